@@ -1,0 +1,110 @@
+package app.ads
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+
+/**
+ * Full-screen callbacks of a custom interstitial. [handled] makes sure that dismissal
+ * and show failure are reported only once.
+ */
+class InterstitialCallback(
+    private val controller: InterstitialController,
+    private val handled: AtomicBoolean,
+    private val onFailure: () -> Unit,
+    private val onShown: () -> Unit
+) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+        // Dismissal and show failure share [handled], so whichever arrives first decides between
+        // onShown and onFailure, and the other is ignored.
+        if (handled.compareAndSet(false, true)) {
+            // Cleared before onShown runs, so the callback already sees loading as false.
+            controller.loading.value = false
+            onShown()
+        }
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        if (handled.compareAndSet(false, true)) {
+            controller.loading.value = false
+            val logger = ca.d_2.a
+            logger.k("CustomInterstitialAd")
+            logger.b("Show failed(%s): %s", adError.code, adError.message)
+            controller.firebaseInstance.report(
+                RuntimeException(
+                    "CustomInterstitialAd show failed: ${adError.code} - ${adError.message}"
+                )
+            )
+            onFailure()
+        }
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        // This class sets it back to false only on the first dismissal or failed show.
+        controller.loading.value = true
+    }
+
+    override fun onAdImpression() {
+        val logger = ca.d_2.a
+        logger.k("CustomInterstitialAd")
+        logger.a("Impression")
+    }
+
+    override fun onAdClicked() {
+        val logger = ca.d_2.a
+        logger.k("CustomInterstitialAd")
+        logger.a("Clicked")
+    }
+}
+
+/**
+ * Full-screen callbacks of the start-app ad. [shown] records whether the ad was displayed
+ * before it was dismissed.
+ */
+class StartAppShowCallback(
+    private val shown: Ref.BooleanRef,
+    private val waiter: Waiter,
+    private val handled: AtomicBoolean,
+    private val onResult: (Boolean) -> Unit
+) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+        val logger = ca.d_2.a
+        logger.k("StartAppAd")
+        logger.a("Ad dismissed")
+        waiter.ad = null
+        // shown.element is true only if onAdShowedFullScreenContent ran before dismissal;
+        // otherwise the result is false.
+        Waiter.finishShow(handled, waiter, onResult, shown.element)
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        val logger = ca.d_2.a
+        logger.k("StartAppAd")
+        logger.b("Show failed(%s): %s", adError.code, adError.message)
+        waiter.errorReporter.report(
+            RuntimeException(
+                "StartAppAd show failed: ${adError.code} - ${adError.message}"
+            )
+        )
+        // Cleared before finishing so the failed ad isn't kept in waiter.
+        waiter.ad = null
+        // A failed show always reports false, even if shown was already set.
+        Waiter.finishShow(handled, waiter, onResult, false)
+    }
+
+    override fun onAdImpression() {
+        val logger = ca.d_2.a
+        logger.k("StartAppAd")
+        logger.a("Ad impression")
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        val logger = ca.d_2.a
+        logger.k("StartAppAd")
+        logger.a("Ad showed")
+        shown.element = true
+    }
+}

@@ -1,0 +1,37 @@
+package app.billing.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.config.ConfigKeys
+import app.config.RemoteSettings
+import app.orders.Order
+
+class ContactSupportAction(val context: Context, val supportInfo: RemoteSettings, val order: Order) : () -> Unit {
+    /**
+     * Does nothing unless context is an Activity.
+     */
+    override fun invoke() {
+        val activity = context as? Activity
+        if (activity != null) {
+            val addresses = arrayOf(supportInfo.config.d(ConfigKeys.SUPPORT_EMAIL))
+            val subject = "Help with order: ${order.id}"
+            val body = context.getString(2131755339)
+            // ACTION_SENDTO with a bare mailto: URI limits handlers to email apps, and the chooser
+            // lets the user pick one. The subject carries order.id.
+            val intent = Intent(Intent.ACTION_SENDTO).apply {
+                data = Uri.parse("mailto:")
+                putExtra(Intent.EXTRA_EMAIL, addresses)
+                putExtra(Intent.EXTRA_SUBJECT, subject)
+                putExtra(Intent.EXTRA_TEXT, body)
+            }
+            activity.startActivity(
+                Intent.createChooser(
+                    intent,
+                    activity.getString(2131755144)
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.catalog.local
+
+import androidx.datastore.core.Serializer
+import kotlinx.serialization.cbor.Cbor
+import java.io.InputStream
+import java.io.OutputStream
+
+object CatalogLocalDataFileSerializer : Serializer<CatalogLocalData> {
+    override val defaultValue = CatalogLocalData()
+
+    override suspend fun readFrom(input: InputStream): CatalogLocalData {
+        // Any read or decode failure, including an empty or corrupt file, returns the empty
+        // default instead of throwing, so callers see an empty catalog.
+        return try {
+            val data = input.readBytes()
+            Cbor.decodeFromByteArray(CatalogLocalData.serializer(), data)
+        } catch (e: Exception) {
+            defaultValue
+        }
+    }
+
+    override suspend fun writeTo(data: CatalogLocalData, output: OutputStream) {
+        val bytes = Cbor.encodeToByteArray(CatalogLocalData.serializer(), data)
+        output.write(bytes)
+    }
+}

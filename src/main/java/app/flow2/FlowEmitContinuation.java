@@ -1,0 +1,27 @@
+package app.flow2;
+
+import D9.x_2;
+
+/**
+ * Coroutine frame for emit on a collector, holding its label and value.
+ */
+public final class FlowEmitContinuation extends i9.c_2 {
+    public x_2 owner;
+    public final x_2 flow;
+    public Object value;
+    public Object result;
+    public int label;
+
+    public FlowEmitContinuation(x_2 collector, g9.d_2 continuation) {
+        super(continuation);
+        this.flow = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // The sign bit flags a resumption, so emit continues here.
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
+    }
+}

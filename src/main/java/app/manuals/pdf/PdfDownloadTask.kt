@@ -1,0 +1,172 @@
+package app.manuals.pdf
+
+import android.os.Environment
+import app.callbacks.CallbackAction
+import app.functions.AuthorizedWithUrl
+import app.core.Logging
+import app.core.ProgressUpdate
+import app.functions.SignedUrlMissing
+import app.flow.DownloadCallbacks
+import app.flow.LambdaDispatcher
+import app.flow.TaskRunner
+import app.manuals.ManualsCoroutine
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import com.pelnelia.manualsapp.R
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.tasks.await
+import okhttp3.Request
+
+/**
+ * Single responsibility: execute one PDF download and fire start/progress/completion/failure callbacks
+ * on the main thread.
+ */
+internal class PdfDownloadTask(
+    private val manager: PdfManager,
+    private val manual: Manual,
+    private val callbacks: ManualsCoroutine,
+    private val lambda: LambdaDispatcher,
+    private val downloadCallbacks: DownloadCallbacks,
+) {
+    /**
+     * Every early exit posts an error callback on the main thread and writes nothing to disk.
+     */
+    suspend fun run() {
+            val base = manager.context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                ?: run {
+                    manager.runOnMain(PdfErrorCallback(callbacks, 0))
+                    return
+                }
+            val dir = File(base, manager.context.getString(R.string.schematic_dir))
+            if (!dir.exists() && !dir.mkdirs()) {
+                manager.runOnMain(PdfErrorCallback(callbacks, 1))
+                return
+            }
+
+            val final = File(dir, "${manual.getFullId()}.pdf")
+            // A non-empty file already on disk is reused without a network call. A zero-length
+            // file counts as missing and is downloaded again.
+            if (final.exists() && final.length() > 0L) {
+                manager.runOnMain(ManualsCoroutine(25, lambda, final))
+                return
+            }
+
+            val urlObj = try {
+                // These two prefixes resolve through Storage with a "/" before the file name.
+                // Other paths go through the functions repository with the file name appended
+                // directly.
+                if (manual.getPath().startsWith("Motorcycles Content/") || manual.getPath().startsWith("Cars Content/")) {
+                    manager.storage.c("${manual.getPath()}/pdf.pdf").downloadUrl.await().toString()
+                } else {
+                    // getOrNull turns a failed result into null, which falls to the else branch
+                    // and yields an empty URL.
+                    when (val r = manager.functionsRepository.getContent("${manual.getPath()}pdf.pdf", asAttachment = true).getOrNull()) {
+                        is AuthorizedWithUrl -> r.signedUrl
+                        is SignedUrlMissing -> throw IllegalStateException("Signed URL expected")
+                        else -> ""
+                    }
+                }
+            } catch (ex: Exception) {
+                manager.logFailure("resolve_url", manual, ex)
+                ""
+            }
+
+            // Every URL resolution failure, thrown or returned, ends up here as an empty string.
+            if (urlObj.isEmpty()) {
+                manager.runOnMain(PdfErrorCallback(callbacks, 2))
+                return
+            }
+
+            // Stream to a temp file first, then replace final.
+            val tmp = File(dir, "${manual.getFullId()}.pdf.part")
+            if (tmp.exists()) tmp.delete()
+
+            try {
+                manager.runOnMain(CallbackAction(downloadCallbacks, 1))
+
+                // Asking for identity encoding keeps the body uncompressed, so contentLength can
+                // match the bytes read and the percentage stays meaningful.
+                val req = Request.Builder()
+                    .url(urlObj)
+                    .addHeader("Accept-Encoding", "identity")
+                    .build()
+
+                val call = manager.httpClient.newCall(req)
+                // Stored in a volatile field so the in-flight call can be reached from outside
+                // this coroutine. It is cleared in finally on every path.
+                manager.activeCall = call
+                FirebasePerfOkHttpClient.execute(manager.activeCall!!).use { resp ->
+                    if (!resp.isSuccessful) error("HTTP ${resp.code}")
+                    val body = resp.body
+                    // An unknown or zero length becomes -1, which turns off progress updates.
+                    val total = body.contentLength().takeIf { it > 0 } ?: -1L
+
+                    val buf = ByteArray(8192)
+                    var readSum = 0L
+                    var lastPct = -1
+                    val stream = body.byteStream()
+
+                    stream.buffered(8192).use { input ->
+                        FileOutputStream(tmp).use { out ->
+                            while (true) {
+                                // Both coroutine cancellation and the manager's flag are checked
+                                // before each read. Both throw CancellationException, which is
+                                // handled below.
+                                coroutineContext.ensureActive()
+                                if (manager.cancelled.get()) {
+                                    throw CancellationException("Cancelled by user")
+                                }
+                                val n = input.read(buf)
+                                if (n == -1) break
+                                out.write(buf, 0, n)
+                                readSum += n
+
+                                if (total > 0) {
+                                    // For example, 512000 of 2048000 bytes gives 25. coerceIn caps
+                                    // the value if the body exceeds its declared length.
+                                    val pct = ((readSum * 100L) / total).toInt().coerceIn(0, 100)
+                                    // Posts only when the whole percent changes, so there are at
+                                    // most 101 hops to the main thread.
+                                    if (pct != lastPct) {
+                                        lastPct = pct
+                                        manager.runOnMain(ProgressUpdate(downloadCallbacks, pct, 1))
+                                    }
+                                }
+                            }
+                            out.flush()
+                        }
+                    }
+                }
+
+                // Swap: tmp -> final
+                if (final.exists()) final.delete()
+                // renameTo reports failure by returning false. Throwing here routes it to the
+                // generic failure branch.
+                if (!tmp.renameTo(final)) {
+                    tmp.delete()
+                    error("Failed to move tmp to ${final.absolutePath}")
+                }
+
+                // Signal completion
+                manager.runOnMain(TaskRunner(downloadCallbacks, lambda, final, 12))
+            } catch (e: CancellationException) {
+                // Cancellation only deletes the part file and logs. It sends no error callback and
+                // no crash report. This catch must stay before the Throwable catch.
+                Logging.logger.apply {
+                    tag("PdfManager")
+                    log("download cancelled for ${manual.getFullId()} : ${e.message}")
+                }
+                tmp.delete()
+            } catch (e: Throwable) {
+                tmp.delete()
+                manager.logFailure("download", manual, e)
+                manager.runOnMain(PdfErrorCallback(callbacks, 3))
+            } finally {
+                manager.activeCall = null
+            }
+        }
+}

@@ -1,0 +1,93 @@
+package app.models
+
+import android.content.Context
+import app.billing2.Product
+import app.store.ProductClickAction
+import app.store.StoreSectionAction
+import app.analytics.AnalyticsLogger
+import app.ui.ItemClickAction
+import app.ui.components.OptionItem
+import app.ui.components.ProgressItem
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.height
+
+/**
+ * Click handler is remembered and rebuilt only when analytics, dialogState or onAction change.
+ */
+fun ProgressItemContent(
+    state: ReaderState,
+    analytics: AnalyticsLogger,
+    dialogState: MutableState<Boolean>,
+    onAction: (Boolean) -> Unit
+): @Composable LazyItemScope.() -> Unit = {
+    val progress = state.progress
+    val onClick = remember(analytics, dialogState, onAction) {
+        ItemClickAction(analytics, onAction, dialogState, 6)
+    }
+    ProgressItem(progress, onClick)
+}
+
+fun SettingsSectionContent(
+    analytics: AnalyticsLogger,
+    firstDialogState: MutableState<Boolean>,
+    settingsState: State<SettingsState>,
+    clearDialogState: MutableState<Boolean>
+): @Composable LazyItemScope.() -> Unit = {
+    Column(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
+        // These remember calls key only on analytics, so a different dialog state passed later is
+        // not picked up until analytics changes.
+        OptionItem(
+            modifier = Modifier.fillMaxWidth(),
+            title = stringResource(2131755413),
+            subtitle = stringResource(2131755410),
+            onClick = remember(analytics) { StoreSectionAction(analytics, firstDialogState, 0) }
+        )
+        Spacer(Modifier.height(8.dp))
+        // Reading settingsState.value here recomposes the row when the items change. With no items
+        // the row is disabled and uses the other subtitle.
+        OptionItem(
+            modifier = Modifier.fillMaxWidth(),
+            title = stringResource(2131755347),
+            subtitle = stringResource(if (settingsState.value.items.isNotEmpty()) 2131755348 else 2131755346),
+            enabled = settingsState.value.items.isNotEmpty(),
+            onClick = remember(analytics) { StoreSectionAction(analytics, clearDialogState, 1) }
+        )
+    }
+}
+
+/**
+ * Any product id not listed gets an empty title. The price is always shown as the subtitle.
+ */
+fun ProductItemContent(
+    product: Product,
+    context: Context,
+    analytics: AnalyticsLogger,
+    onPurchase: (Product) -> Unit
+): @Composable LazyItemScope.() -> Unit = {
+    // Map the store product id to its localized title
+    val title = when (product.details.productId) {
+        "2_paquete_20_monedas" -> context.getString(2131755326)
+        "1_paquete_10_monedas" -> context.getString(2131755324)
+        "5_paquete_200_monedas" -> context.getString(2131755325)
+        "3_paquete_50_monedas" -> context.getString(2131755327)
+        "4_paquete_100_monedas" -> context.getString(2131755323)
+        else -> ""
+    }
+    val price = product.price
+    val onClick = remember(analytics, product, onPurchase) {
+        // Keyed on product, so a different product rebuilds the click action.
+        ProductClickAction(analytics, product, onPurchase, 2)
+    }
+    OptionItem(title = title, subtitle = price, onClick = onClick)
+}

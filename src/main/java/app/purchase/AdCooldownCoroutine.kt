@@ -1,0 +1,25 @@
+package app.purchase
+
+import androidx.compose.runtime.MutableState
+import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class AdCooldownCoroutine(
+    val adVisibleState: MutableState<Boolean>,
+    val adShowingState: MutableState<Boolean>,
+    val messageState: MutableState<String>,
+    val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    // Every kind runs the same delayed reset
+    override suspend fun invoke(scope: CoroutineScope) {
+        // If the first state is still true after 8000 ms, it, the second state and the message are
+        // all cleared. This keeps a stalled show from leaving them stuck.
+        delay(8000L)
+        if (adVisibleState.value) {
+            MainActivity.setBooleanValue(adShowingState, false)
+            messageState.value = ""
+            adVisibleState.value = false
+        }
+    }
+}

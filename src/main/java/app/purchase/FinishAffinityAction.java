@@ -1,0 +1,50 @@
+package app.purchase;
+
+import android.app.Activity;
+
+import app.core.Unit;
+import app.functions.Function0;
+
+import com.pelnelia.manualsapp.ui.activity.main.MainActivity;
+
+/**
+ * Every kind does the same thing. It finishes this activity and all activities below it in the
+ * current task that share its affinity.
+ */
+public final class FinishAffinityAction implements Function0 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public FinishAffinityAction(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        Unit unit = Unit.INSTANCE;
+        Activity activity = this.activity;
+        switch (kind) {
+            case 0:
+                {
+                    int stable = MainActivity.stable;
+                    activity.finishAffinity();
+                    break;
+                }
+            case 1:
+                {
+                    int stable = MainActivity.stable;
+                    activity.finishAffinity();
+                    break;
+                }
+            default:
+                {
+                    int stable = MainActivity.stable;
+                    activity.finishAffinity();
+                    break;
+                }
+        }
+        return unit;
+    }
+}

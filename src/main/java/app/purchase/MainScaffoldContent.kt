@@ -1,0 +1,97 @@
+package app.purchase
+
+import android.content.Context
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import app.actions.LaunchAction
+import app.callbacks.ScopedAction
+import app.components.PlaceholderEffect
+import app.dialogs.StartupDialogs
+import app.footer.ScreenFooter
+import app.overlay.AdOverlay
+import app.prompts.PromptAction
+import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import com.pelnelia.manualsapp.ui.navigation.Host
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Scaffold body with three branches: loading, ready and error. Loading and error both raise the
+ * overlay through the shared ad states.
+ */
+class MainScaffoldContent(
+    val activity: MainActivity,
+    val context: Context,
+    val coroutineScope: CoroutineScope,
+    val billingState: BillingState,
+    val viewModel: MutableState<Boolean>,
+    val purchaseFlowState: MutableState<Boolean>,
+    val navController: NavHostController,
+    val uiStateHolder: MutableState<MainUiState>,
+    val adShowingState: MutableState<Boolean>,
+    val adMessageState: MutableState<String>,
+    val reviewFlowState: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke(paddingValues: PaddingValues) {
+        Box(modifier = Modifier.padding(paddingValues).padding(horizontal = 8.dp, vertical = 8.dp)) {
+            val mainUiState = uiStateHolder.value
+            if (mainUiState.isLoading) {
+                // The message is set here and drawn by the overlay check at the end of the box.
+                MainActivity.setBooleanValue(adShowingState, true)
+                adMessageState.value = stringResource(2131755065)
+            } else if (mainUiState.error == null) {
+                // While the review-flow state is set, only the placeholder is shown. Dialogs,
+                // navigation host and footer are skipped.
+                val showPlaceholder = MainActivity.readBooleanState(reviewFlowState)
+                if (showPlaceholder) {
+                    val onPlaceholderAction = remember(activity) { ActivityAction(activity, 0) }
+                    PlaceholderEffect(onPlaceholderAction)
+                } else {
+                    val details = mainUiState.details
+                    val purchased = mainUiState.purchased == true
+                    val notificationRepository = activity.notificationRepository
+                    // Each remember is keyed on the objects its action captures. Actions are
+                    // rebuilt only when those change, so children get the same instance across
+                    // recompositions.
+                    val onLaunch = remember(coroutineScope, billingState) { LaunchAction(27, coroutineScope, billingState) }
+                    val onPrompt =
+                        remember(viewModel, purchaseFlowState, billingState, activity) {
+                            PromptAction(billingState, activity, adShowingState, adMessageState, viewModel, purchaseFlowState)
+                        }
+                    val onDialogAction = remember(activity) { ActivityAction(activity, 1) }
+                    StartupDialogs(context, details, purchased, notificationRepository, onLaunch, onPrompt, onDialogAction)
+                    val purchaseHandler = remember(billingState, activity) { PurchaseAndReviewHandler(billingState, activity) }
+                    val exitAction = remember(billingState, activity) { ExitOrReviewAction(billingState, activity) }
+                    val scopedAction = remember(coroutineScope, billingState, activity) { ScopedAction(coroutineScope, billingState, activity, 13) }
+                    val hostAction = remember(activity) { ActivityAction(activity, 2) }
+                    Host(
+                        navController,
+                        mainUiState.details,
+                        mainUiState.billing,
+                        purchaseHandler,
+                        exitAction,
+                        scopedAction,
+                        hostAction,
+                    )
+                    ScreenFooter(null)
+                }
+            } else {
+                MainActivity.setBooleanValue(adShowingState, true)
+                adMessageState.value = mainUiState.error ?: "Load error."
+            }
+            // The overlay needs both the flag and a non-empty message. An empty message hides it
+            // even while the flag is true.
+            if (adShowingState.value && adMessageState.value.length > 0) {
+                AdOverlay(adMessageState.value)
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.settings
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.stringResource
+import app.R
+import app.billing.BillingState
+import app.billing.SubscriptionStatus
+import app.coroutines.accountSection
+import app.model.UserProfile
+import app.util.AppUtils
+
+/** Account summary shown as an item of the settings list. */
+@Composable
+fun SettingsContentLambda(
+    user: UserProfile?,
+    context: Context,
+    onCloseSession: () -> Unit,
+    onDeleteAccount: () -> Unit,
+    viewStateHolder: State<SettingsViewState>
+) {
+    // A null user shows as not premium, with zero coins and the placeholder name and email.
+    val isPremium = user?.isPremium == true
+    val name = user?.name ?: stringResource(R.string.user_name_placeholder)
+    val email = user?.email ?: stringResource(R.string.user_email_placeholder)
+    val coins = user?.coins ?: 0
+
+    val planId = user?.membership?.subscription?.subscriptionId
+    val placeholderId = if (planId != null) {
+        // An unrecognised or missing subscription id falls back to the generic plan text.
+        when (planId) {
+            "1_suscripcion" -> R.string.plan_placeholder_36_months
+            "2_suscripcion_3_meses" -> R.string.plan_placeholder_90_days
+            "3_suscripcion_6_meses" -> R.string.plan_placeholder_180_days
+            "4_suscripcion_1_year" -> R.string.plan_placeholder_365_days
+            else -> R.string.plan_placeholder_generic
+        }
+    } else {
+        R.string.plan_placeholder_generic
+    }
+    val plan = stringResource(placeholderId)
+
+    val status = user?.membership?.status
+    // An ACTIVE membership wins, and billing state is checked only otherwise. A null user gives
+    // the inactive text.
+    val statusId =
+        if (status == SubscriptionStatus.ACTIVE) {
+            R.string.status_active
+        } else {
+            if (user?.billingState == BillingState.ACTIVE) R.string.status_purchase_active else R.string.status_inactive
+        }
+    val subsStatus = stringResource(statusId)
+
+    val parts = AppUtils.getVersionParts(context)
+    // This read makes this composable recompose when the view state changes.
+    val state = viewStateHolder.value
+
+    accountSection(
+        isPremium = isPremium,
+        name = name,
+        email = email,
+        coins = coins,
+        plan = plan,
+        status = subsStatus,
+        favoriteManuals = state.favoriteManuals,
+        historyManuals = state.historyManuals,
+        purchasedManuals = state.purchasedManuals,
+        subscriptionName = parts,
+        onLogout = onCloseSession,
+        onDeleteAccount = onDeleteAccount
+    )
+}

@@ -1,0 +1,296 @@
+package app.user
+
+import android.content.Context
+import android.os.Build
+import billing.ActiveResult
+import billing.InvalidResult
+import billing.SubscriptionState
+import billing.SubscriptionStatus
+import billing.ValidationError
+import app.functions.BillingFunctions
+import com.android.billingclient.api.Purchase
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ServerValue
+import com.google.firebase.installations.FirebaseInstallations
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
+import firebaseclient.FirebaseClient
+import keyutils.toDatabaseKey
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.tasks.await
+import subscription.SubscriptionInfo
+import timber.log.Timber
+import java.util.concurrent.atomic.AtomicBoolean
+
+class UserCloudStore(
+    private val context: Context,
+    private val functionsRepository: BillingFunctions,
+    firebaseClient: FirebaseClient
+) {
+
+    private val firebaseClient = firebaseClient.client()
+    private val databaseClient = firebaseClient.database.value
+    private val auth = firebaseClient.auth.value
+    private var installationId: String? = null
+    var database: DatabaseReference? = null
+    var purchaseToken = ""
+    private val scope = MutableStateFlow(emptyList<Any>())
+    private val mainScope = MutableStateFlow(emptyList<Any>())
+    private val inProgress = AtomicBoolean(false)
+    private var subscriptionCache: SubscriptionInfo? = null
+    private var subscriptionStatus: SubscriptionStatus? = null
+    private val validationMutex = Mutex()
+    private val purchaseMutex = Mutex()
+    private val userMutex = Mutex()
+
+
+    private suspend fun saveDeviceInfo(user: FirebaseUser) {
+        val brand = Build.BRAND.toDatabaseKey()
+        val model = Build.MODEL.toDatabaseKey()
+        val name = "$brand-$model"
+        val email = user.email
+        val photoUrl = user.photoUrl?.toString() ?: ""
+        val updates = hashMapOf(
+            "userData/uid" to user.uid,
+            "userData/isAnonymous" to user.isAnonymous,
+            "userData/isEmailVerified" to user.isEmailVerified,
+            "userData/email" to email,
+            "userData/username" to user.displayName,
+            "userData/photoUrl" to photoUrl,
+            "userData/openApp" to ServerValue.increment(1L),
+            "userData/lastConnection" to ServerValue.TIMESTAMP,
+            "devicesInfo/$name/buildType" to "release",
+            "devicesInfo/$name/versionCode" to 148,
+            "devicesInfo/$name/versionName" to c9.z_2.q(context).toString(),
+            "devicesInfo/$name/packageName" to "com.example.manualesmotos",
+            "devicesInfo/$name/device" to Build.DEVICE,
+            "devicesInfo/$name/brand" to Build.BRAND,
+            "devicesInfo/$name/manufacturer" to Build.MANUFACTURER,
+            "devicesInfo/$name/model" to Build.MODEL,
+            "devicesInfo/$name/board" to Build.BOARD,
+            "devicesInfo/$name/sdkInit" to Build.VERSION.SDK_INT,
+            "devicesInfo/$name/versionRelease" to Build.VERSION.RELEASE,
+            "devicesInfo/$name/updated" to ServerValue.TIMESTAMP
+        )
+        database?.updateChildren(updates)?.await()
+    }
+
+    suspend fun validateSubscription(enabled: Boolean, orderId: String): SubscriptionInfo? = validationMutex.withLock {
+        return if (!enabled) {
+            subscriptionCache = null
+            null
+        } else {
+            subscriptionCache?.let {
+                return@let it
+            } ?: run {
+                val params = hashMapOf(
+                    "uid" to orderId,
+                    "packageName" to "com.example.manualesmotos"
+                )
+                val result = functionsRepository.validateSubscription(params).getOrNull()
+                subscriptionCache = when (result) {
+                    is ActiveResult -> SubscriptionInfo(result.token, SubscriptionState.ACTIVE)
+                    is InvalidResult -> SubscriptionInfo(null, result.status)
+                    ValidationError -> SubscriptionInfo(null, SubscriptionState.ERROR)
+                    null -> null
+                }
+                Timber.tag("testt")
+                Timber.d("validateSubscription: $subscriptionCache")
+                subscriptionCache
+            }
+        }
+    }
+
+    suspend fun saveUserAccount(user: FirebaseUser){
+        val database = database ?: return
+        val userPath = database.child("userData")
+        val userData = hashMapOf(
+            "uid" to user.uid,
+            "isAnonymous" to user.isAnonymous,
+            "isEmailVerified" to user.isEmailVerified,
+            "email" to user.getEmail(),
+            "username" to user.getDisplayName(),
+            "photoUrl" to (user.getPhotoUrl()?.toString() ?: ""),
+            "coins" to 10,
+            "openApp" to 0
+        ).apply {
+            put("installationId", getInstallationId())
+            put("createAccount", ServerValue.TIMESTAMP)
+        }
+        userPath.setValue(userData)?.await()
+    }
+
+    suspend fun saveFavoriteManual(
+        brandNameId: String,
+        modelNameOnly: String,
+        modelNameId: String,
+        manualNameOnly: String
+    ): Result<Void?>? = runCatching {
+        val database = database ?: return null
+        val favRef = database.child("userData")
+            .child("userManuals")
+            .child(modelNameId)
+        val favData = hashMapOf(
+            // userData/userManuals/{id}
+            "id" to modelNameId,
+            "brandName" to brandNameId,
+            "modelName" to modelNameOnly,
+            "manualName" to manualNameOnly,
+            "isFavorite" to true
+        )
+        favRef.updateChildren(favData)?.await()
+    }
+
+    suspend fun recordFakePurchase(orderId: String): Result<Void?>? = runCatching {
+        val database = database ?: return null
+        val reference = database.child("userData")
+            .child("isBanned")
+        val data = hashMapOf(
+            "reason" to "Fake Purchase",
+            "orderId" to orderId,
+            "purchaseTime" to ServerValue.TIMESTAMP
+        )
+        reference.setValue(data)?.await()
+    }
+
+    suspend fun deleteAccount(): Result<Void?>? = runCatching {
+        val database = database ?: return null
+        val data = hashMapOf(
+            "deleteAccount" to true,
+            "deleteDate" to ServerValue.TIMESTAMP
+
+        )
+        database.setValue(data)?.await()
+    }
+
+    suspend fun getInstallationId(): String{
+        return installationId ?: (FirebaseInstallations.getInstance().id.await().also {
+            installationId = it
+        })
+    }
+
+    suspend fun savePurchasedManual(
+        modelInfo: Manual,
+        manualNameOnly: String,
+        manualNameOnlyAndExt: String,
+        pricePaid: Int
+    ): Result<Void?>? = runCatching {
+        val database = database ?: return null
+        val favRef = database.child("userData")
+            .child("userManuals")
+            .child(modelInfo.fullId)
+        val favData = hashMapOf(
+            "id" to modelInfo.fullId,
+            "brandName" to manualNameOnly,
+            "modelName" to manualNameOnlyAndExt,
+            "manualName" to modelInfo.name,
+            "isPurchase" to true,
+            "purchaseToken" to purchaseToken,
+            "pricePaid" to pricePaid,
+            "purchaseDate" to ServerValue.TIMESTAMP
+        )
+        favRef.updateChildren(favData)?.await()
+    }
+
+    suspend fun getManualFavorite(modelId: String): Result<Void?>? = runCatching {
+        val database = database ?: return null
+        database.child("userData")
+            .child("userManuals")
+            .child(modelId)
+            .child("isFavorite").setValue(null)?.await()
+    }
+
+    suspend fun savePurchase(it: Purchase): Result<Void?>? = runCatching {
+        val purchaseOrderID = it.orderId?.toDatabaseKey() ?: "Not order id"
+        val productId = it.products.firstOrNull() ?: ""
+        val database = database ?: return null
+        database.child("purchases")
+            .child(purchaseOrderID)
+            .updateChildren(
+                hashMapOf(
+                    "orderId" to purchaseOrderID,
+                    "data" to it.originalJson,
+                    "productId" to productId,
+                    "purchaseTime" to it.purchaseTime
+                )
+            )?.await()
+    }
+
+    suspend fun saveInstallationId() {
+        val user = database ?: return
+        user.child("userData").child("installationId").setValue(getInstallationId())?.await()
+    }
+
+    suspend fun updateCoins(coins: Int): Result<Void?>? = runCatching {
+        val database = database ?: return null
+        database
+            .child("userData")
+            .child("coins")
+            .setValue(coins)?.await()
+    }
+
+    suspend fun resetFreeCoins(isSubscribed: Boolean): Result<Void?>? = runCatching {
+        val database = database ?: return null
+        database.child("userData")
+            .child("freeCoinsData")
+            .updateChildren(
+                hashMapOf(
+                    "count" to (if (isSubscribed) 0 else ServerValue.increment(1L)),
+                    "totalCount" to ServerValue.increment(1L),
+                    "lastUpdate" to ServerValue.TIMESTAMP
+                )
+            )
+            ?.await()
+    }
+
+    suspend fun saveLastPage(
+        brandNameId: String,
+        modelNameOnly: String,
+        modelNameId: String,
+        manualNameOnly: String,
+        lastPage: Int
+    ): Result<Void?>? = runCatching {
+        val database = database ?: return null
+        val favoriteRef = database.child("userData")
+            .child("userManuals")
+            .child(modelNameId)
+
+        favoriteRef.updateChildren(
+            hashMapOf(
+                "id" to modelNameId,
+                "brandName" to brandNameId,
+                "modelName" to modelNameOnly,
+                "manualName" to manualNameOnly,
+                "lastPage" to lastPage,
+                "lastView" to ServerValue.TIMESTAMP
+            )
+        )?.await()
+    }
+
+    suspend fun getSubscriptionStatus(enabled: Boolean, advertisingId: String): SubscriptionStatus? = purchaseMutex.withLock {
+        return if (!enabled) {
+            subscriptionStatus = null
+            null
+        } else {
+            subscriptionStatus?.let {
+                return@let it
+            } ?: run {
+                val params = hashMapOf(
+                    "uid" to advertisingId,
+                    "packageName" to "com.example.manualesmotos"
+                )
+                val result = functionsRepository.validateAdBlock(params).getOrNull()
+                subscriptionStatus = when (result) {
+                    is ActiveResult -> SubscriptionStatus.ACTIVE
+                    is InvalidResult -> SubscriptionStatus.INVALID
+                    ValidationError -> SubscriptionStatus.ERROR
+                    null -> null
+                }
+                subscriptionStatus
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.pelnelia.manualsapp.data.remote.database.catalog.models
+
+import androidx.annotation.Keep
+import V5.i_2
+import V5.j
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property has a default, so Kotlin also generates a no-argument constructor for this class.
+ */
+@Serializable
+@i_2
+@Keep
+data class Model(
+    @get:j("id")
+    @set:j("id")
+    var id: String = "",
+    @get:j("name")
+    @set:j("name")
+    var name: String = "",
+    @get:j("imageUrl")
+    @set:j("imageUrl")
+    var imageUrl: String = "",
+    var brandId: String = "",
+    var brandName: String = "",
+)

@@ -1,0 +1,87 @@
+package com.pelnelia.manualsapp.ui.activity.main
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.getValue
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ads.AdsInitializer
+import app.ads.InterstitialController
+import app.ads.RewardedController
+import app.auth2.AuthRepository
+import app.auth2.FacebookLoginHelper
+import app.auth2.GoogleCredentialProvider
+import app.cache.MessageHost
+import app.config.ConfigRepository
+import app.consent.ConsentInitializer
+import app.core.AnalyticsLogger
+import app.imagecache.ImageManager
+import app.prefs.TextSizePreferences
+import c1.s_2
+import dagger.hilt.android.AndroidEntryPoint
+import g5.e_2
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class MainActivity: ComponentActivity() {
+
+    @Inject lateinit var interstitialController: InterstitialController
+    @Inject lateinit var configRepository: ConfigRepository
+    @Inject lateinit var messageHost: MessageHost
+    @Inject lateinit var rewardedController: RewardedController
+    @Inject lateinit var adsInitializer: AdsInitializer
+    @Inject lateinit var imageManager: ImageManager
+    @Inject lateinit var analyticsLogger: AnalyticsLogger
+    @Inject lateinit var textSizePreferences: TextSizePreferences
+    @Inject lateinit var consentInitializer: ConsentInitializer
+    @Inject lateinit var authRepository: AuthRepository
+    @Inject lateinit var facebookLoginHelper: FacebookLoginHelper
+    @Inject lateinit var googleCredentialProvider: GoogleCredentialProvider
+
+    // Cliente creado en onCreate junto con un Handler del hilo principal
+    lateinit var mainThreadClient: s_2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Both system bars get light icons on a black scrim, whatever the device theme.
+        enableEdgeToEdge(
+            statusBarStyle = SystemBarStyle.dark(Color.BLACK),
+            navigationBarStyle = SystemBarStyle.dark(Color.BLACK)
+        )
+        // The application context is passed so e_2 receives no reference to this activity.
+        val context: Context = applicationContext ?: this
+        val client = e_2(context)
+        // Reading mainThreadClient before onCreate has run throws
+        // UninitializedPropertyAccessException. b is bound to the main looper's Handler.
+        mainThreadClient = s_2().apply {
+            b = Handler(Looper.getMainLooper())
+            a = client
+        }
+        setContent {
+            // The view model is scoped to this activity, so it survives configuration changes
+            // while the activity is recreated.
+            val viewModel: MainViewModel = hiltViewModel()
+
+            // collectAsStateWithLifecycle stops collecting while the activity is below STARTED,
+            // and the values resume when it restarts.
+            val textSizeFactor by viewModel.textSizeFactor.collectAsStateWithLifecycle()
+            val floatingActionButtonText by viewModel.floatingActionButtonText.collectAsStateWithLifecycle()
+            val fabExpanded by viewModel.fabExpanded.collectAsStateWithLifecycle()
+            val fabVisibility by viewModel.fabVisible.collectAsStateWithLifecycle()
+
+            LazyColumnComponent(
+                textSizeFactor = textSizeFactor,
+                visibility = fabVisibility,
+                floatingActionButtonText = floatingActionButtonText,
+                expanded = fabExpanded
+            )
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package imageload;
+
+import layout.ScaleMode;
+
+import core.Unit;
+
+import ui.UiModifier;
+
+import functions.Function2;
+
+import runtime.ComposeContext;
+import runtime.RecomposeFlags;
+
+/*** Invokuje akce ***/
+
+public final class ActionInvoker implements Function2 {
+
+   public final UiModifier modifier;
+   public final UiModifier imageModifier;
+   public final long color;
+   public final ScaleMode contentScale;
+   public final String url;
+   public final String contentDescription;
+   public final int width;
+   public final int height;
+   public final boolean skipLoading;
+   public final boolean loadingEnabled;
+   public final int changed;
+   public final int defaults;
+
+   /**
+    * Holds every argument of one call so that invoke can repeat it with the same values.
+    */
+   public ActionInvoker(UiModifier modifier, UiModifier imageModifier, long color, ScaleMode contentScale, String url, String contentDescription, int width, int height, boolean skipLoading, boolean loadingEnabled, int changed, int defaults) {
+      this.modifier = modifier;
+      this.imageModifier = imageModifier;
+      this.color = color;
+      this.contentScale = contentScale;
+      this.url = url;
+      this.contentDescription = contentDescription;
+      this.width = width;
+      this.height = height;
+      this.skipLoading = skipLoading;
+      this.loadingEnabled = loadingEnabled;
+      this.changed = changed;
+      this.defaults = defaults;
+   }
+
+   @Override
+   public final Object invoke(Object composer, Object flags) {
+      ComposeContext composeContext = (ComposeContext) composer;
+      ((Integer) flags).getClass();
+      // Bit 1 is set on the stored changed mask before it is passed through updateChangedFlags.
+      // The defaults mask is passed unchanged.
+      android.support.v4.media.session.a_2.b(this.modifier, this.imageModifier, this.color, this.contentScale, this.url, this.contentDescription, this.width, this.height, this.skipLoading, this.loadingEnabled, composeContext, RecomposeFlags.updateChangedFlags(this.changed | 1), this.defaults);
+      return Unit.INSTANCE;
+   }
+
+}

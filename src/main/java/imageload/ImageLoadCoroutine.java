@@ -1,0 +1,160 @@
+package imageload;
+
+import coroutines.CoroutineBuilders;
+import app.lambda.CoroutineScope;
+import coroutines.Deferred;
+import app.concurrent.Dispatchers;
+import coroutines.Job;
+import coroutines.JobImpl;
+
+import app.concurrent.ContextScope;
+import scopes.MainDispatcherLoader;
+
+import result.ResultUtils;
+
+import android.graphics.Bitmap;
+
+import core.Unit;
+
+import runtime.MutableState;
+
+import continuations.Continuation;
+
+import images.BitmapCallbackTask;
+import app.imagecache.BitmapFetchTask;
+import images.ImageManager;
+
+import suspendimpl.SuspendLambda;
+
+import java.io.File;
+
+import functions.Function2;
+
+import text.StringUtils;
+
+import app.image.ImageLoadCallback;
+import app.manual.ui.ResetStatesAction;
+
+import hashing.KeyHasher;
+
+import loading.AwaitBitmapTask;
+
+import lorlato.DetectorRegistration;
+
+import schedulers.DefaultIoScheduler;
+import schedulers.DefaultScheduler;
+
+public final class ImageLoadCoroutine extends SuspendLambda implements Function2 {
+   public final boolean skipLoading;
+   public final boolean loadingEnabled;
+   public final String url;
+   public final ImageManager imageManager;
+   public final int width;
+   public final int height;
+   public final MutableState jobState;
+   public final MutableState loadState;
+   public final MutableState bitmapState;
+
+   public ImageLoadCoroutine(boolean skipLoading, boolean loadingEnabled, String url, ImageManager imageManager, int width, int height, MutableState jobState, MutableState loadState, MutableState bitmapState, Continuation continuation) {
+      super(2, continuation);
+      this.skipLoading = skipLoading;
+      this.loadingEnabled = loadingEnabled;
+      this.url = url;
+      this.imageManager = imageManager;
+      this.width = width;
+      this.height = height;
+      this.jobState = jobState;
+      this.loadState = loadState;
+      this.bitmapState = bitmapState;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      MutableState loadState = this.loadState;
+      MutableState bitmapState = this.bitmapState;
+      return new ImageLoadCoroutine(this.skipLoading, this.loadingEnabled, this.url, this.imageManager, this.width, this.height, this.jobState, loadState, bitmapState, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object coroutineScope, Object continuation) {
+      // Each call works on a fresh copy. invokeSuspend never suspends here, because all slow work
+      // is launched, so Unit is always returned.
+      ImageLoadCoroutine coroutine = (ImageLoadCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+      Unit unit = Unit.INSTANCE;
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      ResultUtils.throwOnFailure(result);
+      MutableState jobState = this.jobState;
+      Job previousJob = (Job) jobState.getValue();
+      JobImpl newJob = null;
+      // The earlier job is cancelled first, so at most one job stored in jobState is running a
+      // download.
+      if (previousJob != null) {
+         previousJob.cancel(null);
+      }
+      Unit unit = Unit.INSTANCE;
+      MutableState bitmapState = this.bitmapState;
+      MutableState loadState = this.loadState;
+      // There are three outcomes, and each clears the bitmap. Skipped or disabled loading gives
+      // Idle, a blank URL gives Empty, and anything else gives Loading.
+      if (!this.skipLoading && this.loadingEnabled) {
+         String url = this.url;
+         if (StringUtils.isBlank(url)) {
+            loadState.setValue(EmptyImageState.INSTANCE);
+            bitmapState.setValue(null);
+            return unit;
+         }
+         // Loading is set before the cache lookup, so even a cache hit passes through Loading
+         // before its callback delivers the bitmap.
+         loadState.setValue(LoadingImageState.INSTANCE);
+         bitmapState.setValue(null);
+         ImageLoadCallback imageLoadCallback = new ImageLoadCallback(loadState, bitmapState, 6);
+         ResetStatesAction resetStatesAction = new ResetStatesAction(loadState, bitmapState, 2);
+         ImageManager imageManager = this.imageManager;
+         imageManager.getClass();
+
+         // Cache key is the URL hash plus the requested size
+         String hash = KeyHasher.hash(url);
+         int width = this.width;
+         int height = this.height;
+         // For example, hash "abc" at 200x100 gives "abc-200x100". The same URL at another size is
+         // a separate cache entry.
+         String cacheKey = hash + "-" + width + "x" + height;
+         Bitmap cachedBitmap = imageManager.memoryCache.get(cacheKey);
+         // A recycled bitmap counts as a miss and is fetched again.
+         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+            imageManager.markAccessed(hash);
+            DefaultScheduler dispatcher = Dispatchers.Default;
+            // A cache hit is delivered on the main dispatcher. No job is stored, so jobState
+            // becomes null.
+            CoroutineBuilders.launch(CoroutineBuilders.createScope(MainDispatcherLoader.dispatcher), null, new BitmapCallbackTask(imageLoadCallback, cachedBitmap, null, 0), 3);
+         } else {
+            // This job is the parent of the IO scope. Cancelling it, as the next run does through
+            // jobState, cancels the await task.
+            JobImpl job = CoroutineBuilders.createJob();
+            DefaultScheduler dispatcher = Dispatchers.Default;
+            DefaultIoScheduler ioScheduler = DefaultIoScheduler.INSTANCE;
+            ContextScope scope = CoroutineBuilders.createScope(DetectorRegistration.plusContext(ioScheduler, job));
+            File cacheDir = imageManager.ensureCacheDir();
+            // Without a cache directory the states are reset and no job is stored.
+            if (cacheDir == null) {
+               resetStatesAction.invoke();
+            } else {
+               Deferred download = imageManager.downloadAsync(cacheKey, new BitmapFetchTask(cacheDir, hash, imageManager, cacheKey, url, width, height, null, 1));
+               CoroutineBuilders.launch(scope, null, new AwaitBitmapTask(download, url, imageManager, imageLoadCallback, resetStatesAction, null, 10), 3);
+               newJob = job;
+            }
+         }
+         // jobState holds the new job only when a download was started. Otherwise it is null.
+         jobState.setValue(newJob);
+         return unit;
+      }
+      loadState.setValue(IdleImageState.INSTANCE);
+      bitmapState.setValue(null);
+      return unit;
+   }
+}
