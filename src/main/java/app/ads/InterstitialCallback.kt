@@ -1,5 +1,7 @@
 package app.ads
 
+import timber.log.Timber
+
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import java.util.concurrent.atomic.AtomicBoolean
@@ -29,9 +31,9 @@ class InterstitialCallback(
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         if (handled.compareAndSet(false, true)) {
             controller.loading.value = false
-            val logger = ca.d_2.a
-            logger.k("CustomInterstitialAd")
-            logger.b("Show failed(%s): %s", adError.code, adError.message)
+            val logger = Timber.Forest
+            logger.tag("CustomInterstitialAd")
+            logger.e("Show failed(%s): %s", adError.code, adError.message)
             controller.firebaseInstance.report(
                 RuntimeException(
                     "CustomInterstitialAd show failed: ${adError.code} - ${adError.message}"
@@ -47,15 +49,15 @@ class InterstitialCallback(
     }
 
     override fun onAdImpression() {
-        val logger = ca.d_2.a
-        logger.k("CustomInterstitialAd")
-        logger.a("Impression")
+        val logger = Timber.Forest
+        logger.tag("CustomInterstitialAd")
+        logger.d("Impression")
     }
 
     override fun onAdClicked() {
-        val logger = ca.d_2.a
-        logger.k("CustomInterstitialAd")
-        logger.a("Clicked")
+        val logger = Timber.Forest
+        logger.tag("CustomInterstitialAd")
+        logger.d("Clicked")
     }
 }
 
@@ -71,9 +73,9 @@ class StartAppShowCallback(
 ) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
-        val logger = ca.d_2.a
-        logger.k("StartAppAd")
-        logger.a("Ad dismissed")
+        val logger = Timber.Forest
+        logger.tag("StartAppAd")
+        logger.d("Ad dismissed")
         waiter.ad = null
         // shown.element is true only if onAdShowedFullScreenContent ran before dismissal;
         // otherwise the result is false.
@@ -81,9 +83,9 @@ class StartAppShowCallback(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        val logger = ca.d_2.a
-        logger.k("StartAppAd")
-        logger.b("Show failed(%s): %s", adError.code, adError.message)
+        val logger = Timber.Forest
+        logger.tag("StartAppAd")
+        logger.e("Show failed(%s): %s", adError.code, adError.message)
         waiter.errorReporter.report(
             RuntimeException(
                 "StartAppAd show failed: ${adError.code} - ${adError.message}"
@@ -96,15 +98,15 @@ class StartAppShowCallback(
     }
 
     override fun onAdImpression() {
-        val logger = ca.d_2.a
-        logger.k("StartAppAd")
-        logger.a("Ad impression")
+        val logger = Timber.Forest
+        logger.tag("StartAppAd")
+        logger.d("Ad impression")
     }
 
     override fun onAdShowedFullScreenContent() {
-        val logger = ca.d_2.a
-        logger.k("StartAppAd")
-        logger.a("Ad showed")
+        val logger = Timber.Forest
+        logger.tag("StartAppAd")
+        logger.d("Ad showed")
         shown.element = true
     }
 }

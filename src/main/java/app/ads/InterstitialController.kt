@@ -1,14 +1,17 @@
 package app.ads
 
-import analytics.AnalyticsLogger
-import firebase.FirebaseClient
+import app.analytics.AnalyticsLogger
+import app.firebase.FirebaseClient
+import javax.inject.Inject
+import javax.inject.Singleton
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class InterstitialController(
+@Singleton
+class InterstitialController @Inject constructor(
     val analytics: AnalyticsLogger,
     firebaseClient: FirebaseClient
 ) {

@@ -1,5 +1,7 @@
 package app.ads
 
+import timber.log.Timber
+
 import android.app.Activity
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -30,17 +32,17 @@ class InterstitialLoadCallback(
             // A finishing or destroyed activity can't host the ad; it is dropped unshown and
             // reported as a failure.
             if (activity.isFinishing || activity.isDestroyed) {
-                val logger = ca.d_2.a
-                logger.k("CustomInterstitialAd")
-                logger.i("Activity not valid to show ad")
+                val logger = Timber.Forest
+                logger.tag("CustomInterstitialAd")
+                logger.w("Activity not valid to show ad")
                 onFailure()
             } else {
                 ad.show(activity)
             }
         } catch (t: Throwable) {
-            val logger = ca.d_2.a
-            logger.k("CustomInterstitialAd")
-            logger.j(t, "show threw")
+            val logger = Timber.Forest
+            logger.tag("CustomInterstitialAd")
+            logger.w(t, "show threw")
             controller.firebaseInstance.report(t)
             onFailure()
         }
@@ -48,9 +50,9 @@ class InterstitialLoadCallback(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         controller.loadInProgress.set(false)
-        val logger = ca.d_2.a
-        logger.k("CustomInterstitialAd")
-        logger.b("Load failed(%s): %s", error.code, error.message)
+        val logger = Timber.Forest
+        logger.tag("CustomInterstitialAd")
+        logger.e("Load failed(%s): %s", error.code, error.message)
         controller.firebaseInstance.report(
             RuntimeException(
                 "CustomInterstitialAd load failed: ${error.code} - ${error.message}"

@@ -1,10 +1,12 @@
 package app.ads
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Activity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
-import firebase.FirebaseClient
+import app.firebase.FirebaseClient
+import javax.inject.Inject
+import javax.inject.Singleton
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +14,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class RewardedController(
+@Singleton
+class RewardedController @Inject constructor(
     val analytics: AnalyticsLogger,
     firebaseClient: FirebaseClient
 ) {

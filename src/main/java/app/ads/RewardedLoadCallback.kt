@@ -1,5 +1,7 @@
 package app.ads
 
+import timber.log.Timber
+
 import android.app.Activity
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnUserEarnedRewardListener
@@ -31,18 +33,18 @@ class RewardedLoadCallback(
             // A finishing or destroyed activity can't host the ad; it is dropped unshown and
             // onFailure runs.
             if (activity.isFinishing || activity.isDestroyed) {
-                val logger = ca.d_2.a
-                logger.k("RewardedAd")
-                logger.i("Activity not valid to show ad")
+                val logger = Timber.Forest
+                logger.tag("RewardedAd")
+                logger.w("Activity not valid to show ad")
                 onFailure()
             } else {
                 ad.show(activity, OnUserEarnedRewardListener { rewardEarned.set(true) })
             }
         } catch (t: Throwable) {
             // Any throw from show, Errors included, is reported and turned into onFailure.
-            val logger = ca.d_2.a
-            logger.k("RewardedAd")
-            logger.j(t, "show threw")
+            val logger = Timber.Forest
+            logger.tag("RewardedAd")
+            logger.w(t, "show threw")
             controller.firebaseInstance.report(t)
             onFailure()
         }
@@ -50,9 +52,9 @@ class RewardedLoadCallback(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         controller.loadInProgress.set(false)
-        val logger = ca.d_2.a
-        logger.k("RewardedAd")
-        logger.b("Load failed(%s): %s", error.code, error.message)
+        val logger = Timber.Forest
+        logger.tag("RewardedAd")
+        logger.e("Load failed(%s): %s", error.code, error.message)
         controller.firebaseInstance.report(
             RuntimeException(
                 "RewardedAd load failed: ${error.code} - ${error.message}"

@@ -1,13 +1,16 @@
 package app.ads
 
+import timber.log.Timber
+
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 class StartAppLoadCallback(
     private val waiter: Waiter,
     private val onResult: (Boolean) -> Unit
-) : X3.a_2() {
+) : AppOpenAd.AppOpenAdLoadCallback() {
 
-    override fun onAdLoaded(ad: X3.b_2) {
+    override fun onAdLoaded(ad: AppOpenAd) {
         ad.setOnPaidEventListener { adValue ->
             waiter.analytics.logAdRevenue(adValue)
         }
@@ -22,9 +25,9 @@ class StartAppLoadCallback(
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
-        val logger = ca.d_2.a
-        logger.k("StartAppAd")
-        logger.b("Load failed(%s): %s", error.code, error.message)
+        val logger = Timber.Forest
+        logger.tag("StartAppAd")
+        logger.e("Load failed(%s): %s", error.code, error.message)
         waiter.errorReporter.report(
             RuntimeException("StartAppAd load failed: ${error.code} - ${error.message}")
         )

@@ -1,102 +1,116 @@
 package app.auth2
 
-import D5.k_2
-
-import E5.E_2
-
+import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.session.a_2
-
-import com.google.android.gms.common.internal.J_2
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import app.firebase.FirebaseClient
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthUserCollisionException
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import timber.log.Timber
 
-class AuthRepository(firebaseClient: f8.a_2) {
-    val auth: FirebaseAuth = firebaseClient.e.value
-    val logger: H5.d_2 = firebaseClient.a()
-    val analytics: FirebaseAnalytics = firebaseClient.g.value
+@Singleton
+class AuthRepository @Inject constructor(
+    firebaseClient: FirebaseClient,
+    private val facebookLoginHelper: FacebookLoginHelper,
+    private val googleCredentialProvider: GoogleCredentialProvider,
+) {
+    val auth: FirebaseAuth = firebaseClient.auth.value
+    val firebaseAuth: FirebaseAuth get() = auth
+    val logger: FirebaseCrashlytics = firebaseClient.service
+    val analytics: FirebaseAnalytics = firebaseClient.analytics.value
 
     /**
      * Reuses the current user when it is already anonymous and otherwise requests a new anonymous
      * sign-in. This path never calls setUserId. Every failure is logged and rethrown.
      */
-    suspend fun signInAnonymously2(): E5.e_2 {
+    suspend fun signInAnonymously2(): FirebaseUser {
         return try {
-            val user = auth.f
-            val result: Task<*> = if (user != null && user.y()) {
+            val user = auth.currentUser
+            val result: Task<AuthResult> = if (user != null && user.isAnonymous) {
                 // Already anonymous: reuse the current user instead of creating a new one
-                val anonymousUser = auth.f as E5.e_2
-                anonymousUser.z = false
-                Tasks.forResult(E_2(anonymousUser))
+                val anonymousUser = auth.currentUser as FirebaseUser
+                Tasks.forResult(object : AuthResult { override fun getUser() = anonymousUser })
             } else {
-                auth.e.zza(auth.a, D5.f_2(auth), auth.i)
+                auth.signInAnonymously()
             }
             // A missing user becomes an exception, so the catch below logs it like any other
             // failure.
-            val user2 = (a_2.e(result) as E_2).a ?: throw IllegalArgumentException("User is null after signInAnonymously")
-            ca.d_2.a.k("FirebaseAuth").a("User: ${user2.b.a}")
+            val user2 = result.await().user ?: throw IllegalArgumentException("User is null after signInAnonymously")
+            Timber.tag("FirebaseAuth").d("User: ${user2.uid}")
             user2
         } catch (e: Exception) {
-            ca.d_2.a.k("FirebaseAuth").d(e, "signInAnonymously failed")
-            logger.b(e)
+            Timber.tag("FirebaseAuth").e(e, "signInAnonymously failed")
+            logger.recordException(e)
             throw e
         }
     }
 
-    suspend fun signInWithCredential2(credential: D5.c_2): E5.e_2 {
+    suspend fun signInWithCredential2(credential: AuthCredential): FirebaseUser {
         return try {
-            val task: Task<*> = auth.b(credential)
-            val result = a_2.e(task) as E_2
-            val user = result.a ?: throw IllegalArgumentException("User is null after signInWithCredential")
+            val task: Task<AuthResult> = auth.signInWithCredential(credential)
+            val result = task.await()
+            val user = result.user ?: throw IllegalArgumentException("User is null after signInWithCredential")
             // The provider is recorded on success and failure alike, so crash reports show which
             // method was in use.
-            logger.c("auth_provider", credential.d())
-            setUserId(user.b.a)
+            logger.setCustomKey("auth_provider", credential.provider)
+            setUserId(user.uid)
             val bundle = Bundle().apply {
-                putString("method", credential.d())
+                putString("method", credential.provider)
             }
-            analytics.a.zzh("login", bundle)
-            ca.d_2.a.k("FirebaseAuth").a("User: ${user.b.a}")
+            analytics.logEvent("login", bundle)
+            Timber.tag("FirebaseAuth").d("User: ${user.uid}")
             user
         } catch (e: Exception) {
-            ca.d_2.a.k("FirebaseAuth").d(e, "signInWithCredential failed")
-            logger.c("auth_provider", credential.d())
-            logger.b(e)
+            Timber.tag("FirebaseAuth").e(e, "signInWithCredential failed")
+            logger.setCustomKey("auth_provider", credential.provider)
+            logger.recordException(e)
             throw e
         }
     }
 
-    suspend fun linkAnonymousWithCredential(credential: D5.c_2): E5.e_2 {
+    suspend fun linkAnonymousWithCredential(credential: AuthCredential): FirebaseUser {
         // These checks run before the try, so their exceptions skip the logging in the catch
         // blocks.
-        val currentUser = auth.f ?: throw IllegalStateException("User null")
-        if (!currentUser.y()) throw IllegalArgumentException("Not anonymous")
+        val currentUser = auth.currentUser ?: throw IllegalStateException("User null")
+        if (!currentUser.isAnonymous) throw IllegalArgumentException("Not anonymous")
         return try {
-            J_2.h(credential)
-            val task: Task<*> = FirebaseAuth.getInstance(o5.g_2.f((currentUser as E5.e_2).c)).d(currentUser, credential)
-            val result = a_2.e(task) as E_2
-            val upgraded = result.a ?: throw IllegalArgumentException("User null after linkWithCredential")
-            logger.c("auth_link_provider", credential.d())
-            setUserId(upgraded.b.a)
+            checkNotNull(credential)
+            val task: Task<AuthResult> = currentUser.linkWithCredential(credential)
+            val result = task.await()
+            val upgraded = result.user ?: throw IllegalArgumentException("User null after linkWithCredential")
+            logger.setCustomKey("auth_link_provider", credential.provider)
+            setUserId(upgraded.uid)
             val bundle = Bundle().apply {
-                putString("method", credential.d())
+                putString("method", credential.provider)
                 putString("upgrade", "true")
             }
-            analytics.a.zzh("login", bundle)
-            ca.d_2.a.k("FirebaseAuth").a("Anonymous upgraded → uid=%s (same UID)", upgraded.b.a)
+            analytics.logEvent("login", bundle)
+            Timber.tag("FirebaseAuth").d("Anonymous upgraded → uid=%s (same UID)", upgraded.uid)
             upgraded
-        } catch (e: k_2) {
-            ca.d_2.a.k("FirebaseAuth").j(e, "Collision: credential already in use")
-            val core = logger.a
-            core.o.a.a(D3.a_2(core, "auth_link_collision", true.toString(), 3))
-            logger.b(e)
+        } catch (e: FirebaseAuthUserCollisionException) {
+            Timber.tag("FirebaseAuth").w(e, "Collision: credential already in use")
+            logger.setCustomKey("auth_link_collision", true.toString())
+            logger.recordException(e)
             throw e
         } catch (e: Exception) {
-            ca.d_2.a.k("FirebaseAuth").d(e, "linkAnonymousWithCredential failed")
-            logger.c("auth_link_provider", credential.d())
-            logger.b(e)
+            Timber.tag("FirebaseAuth").e(e, "linkAnonymousWithCredential failed")
+            logger.setCustomKey("auth_link_provider", credential.provider)
+            logger.recordException(e)
             throw e
         }
     }
@@ -105,7 +119,36 @@ class AuthRepository(firebaseClient: f8.a_2) {
      * Sets the same id on both the crash logger and analytics, so their events can be matched.
      */
     fun setUserId(userId: String) {
-        logger.a.o.a.a(B9.d_2(12, logger.a, userId))
-        analytics.a.zzo(userId)
+        logger.setUserId(userId)
+        analytics.setUserId(userId)
+    }
+
+    /**
+     * Facebook sign-in: the login result's token becomes a Firebase credential. [onSuccess] runs
+     * only when Firebase accepts it; a cancelled or failed login leaves the caller's screen up.
+     */
+    fun authenticate(context: Context, onSuccess: () -> Unit) {
+        val activity = context as ComponentActivity
+        facebookLoginHelper.registerLoginCallback(
+            onSuccess = { result: LoginResult ->
+                facebookLoginHelper.unregisterLoginCallback()
+                activity.lifecycleScope.launch {
+                    runCatching { signInWithCredential2(FacebookAuthProvider.getCredential(result.accessToken.token)) }
+                        .onSuccess { onSuccess() }
+                }
+            },
+            onCancel = { facebookLoginHelper.unregisterLoginCallback() },
+            onError = { _: FacebookException -> facebookLoginHelper.unregisterLoginCallback() },
+        )
+        facebookLoginHelper.loginManager.logIn(activity, facebookLoginHelper.callbackManager, facebookLoginHelper.permissions)
+    }
+
+    /** Google sign-in: the Google ID token from the credential manager becomes a Firebase credential. */
+    fun authenticateGoogle(context: Context, onSuccess: () -> Unit) {
+        val activity = context as ComponentActivity
+        activity.lifecycleScope.launch {
+            runCatching { signInWithCredential2(googleCredentialProvider.getCredential(activity)) }
+                .onSuccess { onSuccess() }
+        }
     }
 }

@@ -1,46 +1,42 @@
 package app.auth2
 
-import D3.A_2
-import D3.D_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import javax.inject.Inject
+import javax.inject.Singleton
 
-import c3.p_2
-
-class FacebookLoginHelper {
-    val callbackManager = v3.f_2()
-    val loginManager: D_2
+@Singleton
+class FacebookLoginHelper @Inject constructor() {
+    val callbackManager = CallbackManager.Factory.create()
+    val loginManager: LoginManager
 
     init {
-        // Creates the shared D_2 instance on first use and reuses it afterwards.
-        if (D_2.d == null) {
-            synchronized(D_2.b) {
-                D_2.d = D_2()
-            }
-        }
-        loginManager = D_2.d ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+        // The shared LoginManager instance, created on first use and reused afterwards.
+        loginManager = LoginManager.getInstance()
     }
 
     val permissions: List<String> = listOf("email", "public_profile")
 
     fun registerLoginCallback(
-        onSuccess: p9.c_2,
-        onCancel: p9.a_2,
-        onError: p9.c_2
+        onSuccess: (LoginResult) -> Unit,
+        onCancel: () -> Unit,
+        onError: (FacebookException) -> Unit
     ) {
-        val callback = B1.a_2(onSuccess, onCancel, onError, 16)
-        val manager = loginManager
-        // Only the factory-provided callback manager is accepted
-        if (callbackManager == null) {
-            throw p_2("Unexpected CallbackManager, please use the provided Factory.")
+        val callback = object : FacebookCallback<LoginResult> {
+            override fun onSuccess(result: LoginResult) = onSuccess(result)
+            override fun onCancel() = onCancel()
+            override fun onError(error: FacebookException) = onError(error)
         }
-        // Registering and unregistering use the same key, so a second registration replaces the
-        // first callback.
-        callbackManager.a.put(f6.e_2.b(1), A_2(manager, callback))
+        val manager = loginManager
+        // Registering and unregistering use the same callback manager, so a second registration
+        // replaces the first callback.
+        manager.registerCallback(callbackManager, callback)
     }
 
     fun unregisterLoginCallback() {
-        if (callbackManager == null) {
-            throw p_2("Unexpected CallbackManager, please use the provided Factory.")
-        }
-        callbackManager.a.remove(f6.e_2.b(1))
+        loginManager.unregisterCallback(callbackManager)
     }
 }

@@ -1,6 +1,8 @@
 package app.config
 
-import firebase.FirebaseClient
+import app.firebase.FirebaseClient
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -8,10 +10,11 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import timber.log.Timber
 
-class ConfigRepository(firebaseClient: FirebaseClient) {
+@Singleton
+class ConfigRepository @Inject constructor(firebaseClient: FirebaseClient) {
 
     val remoteConfig = firebaseClient.remoteConfig.value
-    val crashReporter = firebaseClient.crashlytics()
+    val crashReporter = firebaseClient.errorReporter()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun loadChineseBrands(): List<String> {

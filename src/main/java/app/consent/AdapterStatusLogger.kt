@@ -1,13 +1,16 @@
 package app.consent
 
-import app.analytics.Logging
+import timber.log.Timber
 import com.google.android.gms.ads.initialization.AdapterStatus
 import com.google.android.gms.ads.initialization.AdapterStatus.State
 import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 class AdapterStatusLogger(
     private val repo: ConsentState
-) {
+) : OnInitializationCompleteListener {
+
+    override fun onInitializationComplete(status: InitializationStatus) = logAdapterStatuses(status)
 
     fun logAdapterStatuses(status: InitializationStatus) {
         val states: Collection<AdapterStatus> =
@@ -22,9 +25,8 @@ class AdapterStatusLogger(
 
         // Logs every adapter whatever its state; latency is printed in milliseconds.
         status.adapterStatusMap.forEach { (name, s) ->
-            Logging.logger.also { l ->
-                l.TAG("AdsRepo")
-                l.format(
+            Timber.tag("AdsRepo").also { l ->
+                l.d(
                     "Adapter=%s, state=%s, latency=%dms, desc=%s",
                     name,
                     s.getInitializationState(),

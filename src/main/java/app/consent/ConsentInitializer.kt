@@ -1,13 +1,17 @@
 package app.consent
 
 import android.content.Context
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
 import app.firebase.FirebaseClient
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ConsentInitializer(
-    context: Context,
+@Singleton
+class ConsentInitializer @Inject constructor(
+    @ApplicationContext context: Context,
     firebaseClient: FirebaseClient
 ) {
 
@@ -15,8 +19,8 @@ class ConsentInitializer(
      * Both values are resolved once, when the initializer is built, from the constructor
      * arguments.
      */
-    val consentManager: zzj = zza.zza(context).zzb()
-    private val firebaseConfig = firebaseClient.remoteConfig()
+    val consentManager: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
+    private val firebaseConfig = firebaseClient.remoteConfig.value
     private val initialized = AtomicBoolean(false)
 
 

@@ -1,7 +1,7 @@
 package app.consent;
 
-import D9.g0_2;
-import D9.o_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import android.content.Context;
 
@@ -13,10 +13,10 @@ public final class ConsentState {
      * Both the request flag and the loading state start out false.
      */
     public final AtomicBoolean formRequested = new AtomicBoolean(false);
-    public final g0_2 loadingState;
+    public final MutableStateFlow<Boolean> loadingState;
 
     public ConsentState(Context context) {
         this.context = context;
-        this.loadingState = o_2.b(Boolean.FALSE);
+        this.loadingState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 }

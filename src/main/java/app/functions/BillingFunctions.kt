@@ -5,9 +5,13 @@ import app.billing2.Success
 import app.billing2.SubscriptionModel
 import app.billing2.SubscriptionState
 import app.firebase.FirebaseClient
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
 
-class BillingFunctions(firebaseClient: FirebaseClient) {
+@Singleton
+class BillingFunctions @Inject constructor(firebaseClient: FirebaseClient) {
     private val functions = firebaseClient.lazyFunctions.value
     private val logger = firebaseClient.errorReporter()
 
@@ -34,7 +38,7 @@ class BillingFunctions(firebaseClient: FirebaseClient) {
      */
     private suspend fun callFunction(name: String, params: Map<String, Any?>): Any? {
         return withTimeout(CALL_TIMEOUT_MS) {
-            functions.callFunction(name, params)
+            functions.getHttpsCallable(name).call(params).await().data
         }
     }
 
@@ -112,9 +116,9 @@ class BillingFunctions(firebaseClient: FirebaseClient) {
                 val subscriptionId = map["subscriptionId"] as? String ?: throw IllegalStateException("subscriptionId missing/invalid")
                 val model = SubscriptionModel(
                     autoRenewing,
-                    subscriptionId,
                     dateLastCoins,
-                    expiryTime
+                    expiryTime,
+                    subscriptionId
                 )
                 Success(model)
             } else {

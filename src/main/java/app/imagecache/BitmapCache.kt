@@ -5,9 +5,13 @@ import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class BitmapCache(
-    private val context: Context
+@Singleton
+class BitmapCache @Inject constructor(
+    @ApplicationContext private val context: Context
 ) : ComponentCallbacks2 {
     private val cache: BitmapLruCache
 

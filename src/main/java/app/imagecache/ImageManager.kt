@@ -1,11 +1,17 @@
 package app.imagecache
 
+import timber.log.Timber
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import com.google.firebase.storage.FirebaseStorage
-import functions.FunctionsRepository
+import app.firebase.FirebaseClient
+import app.functions.BillingFunctions
+import app.prefs.EncryptedPrefs
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -25,23 +31,24 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okio.buffer
 import okio.sink
-import preferences.SharedPreferencesUtil
-import remote.FirebaseClient
+import javax.inject.Inject
+import javax.inject.Singleton
 import textrecognition.TextRecognizerRepository
 import translation.TranslatorRepository
 
-class ImageManager(
-    private val context: Context,
-    private val sharedPreferencesUtil: SharedPreferencesUtil,
+@Singleton
+class ImageManager @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val sharedPreferencesUtil: EncryptedPrefs,
     private val textRecognizerRepository: TextRecognizerRepository,
     private val bitmapCacheManager: BitmapCache,
     private val translatorRepository: TranslatorRepository,
-    private val functionsRepository: FunctionsRepository,
+    private val functionsRepository: BillingFunctions,
     private val okHttpClient: OkHttpClient,
     firebaseClient: FirebaseClient
 ) {
-  private val storage: FirebaseStorage = firebaseClient.storage
-  private val firebaseService: H5.d_2 = firebaseClient.service
+  private val storage: FirebaseStorage = firebaseClient.storage.value
+  private val firebaseService: FirebaseCrashlytics = firebaseClient.service
   /**
    * SupervisorJob keeps one failed trim, load or touch from cancelling the others on this scope.
    */
@@ -97,11 +104,11 @@ class ImageManager(
       try {
         return BitmapFactory.decodeFile(file.absolutePath, opts)
       } catch (e: OutOfMemoryError) {
-        ca.d_2.a.k("ImageManager")
-        ca.d_2.a.b("BitmapFactory failed: ${e.message}")
+        Timber.tag("ImageManager")
+        Timber.e("BitmapFactory failed: ${e.message}")
       } catch (e: IllegalArgumentException) {
-        ca.d_2.a.k("ImageManager")
-        ca.d_2.a.b("BitmapFactory failed: ${e.message}")
+        Timber.tag("ImageManager")
+        Timber.e("BitmapFactory failed: ${e.message}")
       }
       sample *= 2
     }
@@ -126,8 +133,8 @@ class ImageManager(
       }
       // Records the final byte length under key.
       sharedPreferencesUtil.putString(key, target.length().toString())
-      ca.d_2.a.k("ImageManager")
-      ca.d_2.a.a("Storage downloaded to " + target.absolutePath)
+      Timber.tag("ImageManager")
+      Timber.d("Storage downloaded to " + target.absolutePath)
     } catch (e: Throwable) {
       tmp.delete()
       throw e
@@ -182,8 +189,8 @@ class ImageManager(
       throw IOException("Failed to move tmp to ${target.absolutePath}")
     }
     sharedPreferencesUtil.putString(key, target.length().toString())
-    ca.d_2.a.k("ImageManager")
-    ca.d_2.a.a("HTTP downloaded to ${target.absolutePath}")
+    Timber.tag("ImageManager")
+    Timber.d("HTTP downloaded to ${target.absolutePath}")
   }
 
   // Shares one running load per key

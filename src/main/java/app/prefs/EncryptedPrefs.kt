@@ -5,13 +5,17 @@ import android.content.SharedPreferences
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import androidx.core.content.edit
 import app.core2.AesGcmKeystore
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.security.GeneralSecurityException
 import java.security.InvalidKeyException
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Encrypted preference storage using AEAD with Keystore-backed key.
  */
-class EncryptedPrefs(private val context: Context) {
+@Singleton
+class EncryptedPrefs @Inject constructor(@ApplicationContext private val context: Context) {
     /**
      * Lazy, so the preferences file is not opened until the first read or write.
      */
@@ -48,38 +52,36 @@ class EncryptedPrefs(private val context: Context) {
         // An empty value throws IllegalArgumentException, so empty strings cannot be stored and
         // remove must be used instead.
         require(plain.isNotEmpty()) { "plain must not be empty (workaround OEM bugs)" }
-        // Tries a 24-byte key size first.
+        // Tries the plain encryption first.
         val encrypted = try {
-            cipher.encryptWithKeySize(
-                associatedData = associatedData,
-                plain = plain,
-                keySizeBytes = 24
+            cipher.encrypt(
+                aad = associatedData,
+                plaintext = plain
             )
         } catch (e: GeneralSecurityException) {
-            // On an invalid operation handle, retries with size 16, then non-strong, then strong
-            // encryptWithKey.
-            if (cipher.isInvalidOperationHandle(e)) {
+            // On an invalid operation handle, retries without AAD, then without AAD on a new key,
+            // then with AAD on a new key.
+            if (AesGcmKeystore.isInvalidOperationHandle(e)) {
                 try {
-                    cipher.encryptWithKeySize(
-                        associatedData = associatedData,
-                        plain = plain,
-                        keySizeBytes = 16
+                    cipher.encrypt(
+                        aad = associatedData,
+                        plaintext = plain,
+                        skipAad = true
                     )
                 } catch (e2: GeneralSecurityException) {
-                    if (e2 is KeyPermanentlyInvalidatedException || cipher.isInvalidOperationHandle(e2)) {
+                    if (e2 is KeyPermanentlyInvalidatedException || AesGcmKeystore.isInvalidOperationHandle(e2)) {
                         try {
-                            cipher.encryptWithKey(
-                                alias = associatedData,
-                                plain = plain,
-                                strong = false,
-                                retry = true
+                            cipher.encrypt(
+                                aad = associatedData,
+                                plaintext = plain,
+                                skipAad = true,
+                                resetKey = true
                             )
                         } catch (e3: GeneralSecurityException) {
-                            cipher.encryptWithKey(
-                                alias = associatedData,
-                                plain = plain,
-                                strong = true,
-                                retry = true
+                            cipher.encrypt(
+                                aad = associatedData,
+                                plaintext = plain,
+                                resetKey = true
                             )
                         }
                     } else {
@@ -88,17 +90,16 @@ class EncryptedPrefs(private val context: Context) {
                 }
             } else if (e is KeyPermanentlyInvalidatedException || e is InvalidKeyException) {
                 try {
-                    cipher.encryptWithKeySize(
-                        associatedData = associatedData,
-                        plain = plain,
-                        keySizeBytes = 8
+                    cipher.encrypt(
+                        aad = associatedData,
+                        plaintext = plain,
+                        resetKey = true
                     )
                 } catch (e2: GeneralSecurityException) {
-                    cipher.encryptWithKey(
-                        alias = associatedData,
-                        plain = plain,
-                        strong = true,
-                        retry = true
+                    cipher.encrypt(
+                        aad = associatedData,
+                        plaintext = plain,
+                        resetKey = true
                     )
                 }
             } else {

@@ -1,9 +1,7 @@
 package app.catalog.local
 
-import androidx.navigation.internal.NavBackStackEntryImpl
-import c0.b_2
-import c0.j0_2
-import c0.v_2
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,7 +15,6 @@ import com.google.firebase.storage.FirebaseStorage
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
-import l0.c_2
 
 /**
  * The index picks what invoke returns. Indices 0 to 28 are listed and any other index reaches the
@@ -30,9 +27,9 @@ class ServiceProvider(val index: Int) : () -> Any? {
             // serializers of the map properties of CatalogLocalData
             0 -> MapSerializer(String.serializer(), Manual.serializer())
             1 -> MapSerializer(String.serializer(), Long.serializer())
-            2 -> NavBackStackEntryImpl.c()
-            3 -> NavBackStackEntryImpl.b()
-            4 -> v_2.d("Unexpected call to default provider")
+            // 2 to 4 and 14 are library lambdas merged into this class; the app never asks for them
+            2, 3, 14 -> throw UnsupportedOperationException("kind $index")
+            4 -> error("Unexpected call to default provider")
             5 -> FirebaseApp.getInstance()
             6 -> {
                 val database = FirebaseDatabase.getInstance("https://catalog-db.example/")
@@ -60,18 +57,16 @@ class ServiceProvider(val index: Int) : () -> Any? {
             // This branch, 26 to 28 and else always throw when invoked, so these values have no
             // usable default.
             13 -> throw IllegalStateException("CompositionLocal LocalLifecycleOwner not present")
-            // A new empty map on each call, so separate invocations share no entries.
-            14 -> c_2(LinkedHashMap())
             15 -> null
             16 -> null
             17 -> null
             18 -> null
-            19 -> b_2.t(false)
-            20 -> b_2.t(false)
-            21 -> b_2.t(false)
-            22 -> b_2.t(false)
-            23 -> j0_2(0L)
-            24 -> b_2.t(false)
+            19 -> mutableStateOf(false)
+            20 -> mutableStateOf(false)
+            21 -> mutableStateOf(false)
+            22 -> mutableStateOf(false)
+            23 -> mutableLongStateOf(0L)
+            24 -> mutableStateOf(false)
             25 -> Unit
             26 -> throw IllegalStateException("Connectivity not provided")
             27 -> throw IllegalStateException("WindowSizeClass not provided")

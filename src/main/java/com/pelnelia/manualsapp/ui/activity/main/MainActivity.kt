@@ -3,8 +3,6 @@ package com.pelnelia.manualsapp.ui.activity.main
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
@@ -21,16 +19,16 @@ import app.auth2.GoogleCredentialProvider
 import app.cache.MessageHost
 import app.config.ConfigRepository
 import app.consent.ConsentInitializer
-import app.core.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.imagecache.ImageManager
 import app.prefs.TextSizePreferences
-import c1.s_2
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import dagger.hilt.android.AndroidEntryPoint
-import g5.e_2
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity: ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity: Hilt_MainActivity() {
 
     @Inject lateinit var interstitialController: InterstitialController
     @Inject lateinit var configRepository: ConfigRepository
@@ -45,8 +43,8 @@ class MainActivity: ComponentActivity() {
     @Inject lateinit var facebookLoginHelper: FacebookLoginHelper
     @Inject lateinit var googleCredentialProvider: GoogleCredentialProvider
 
-    // Cliente creado en onCreate junto con un Handler del hilo principal
-    lateinit var mainThreadClient: s_2
+    // Cliente creado en onCreate
+    lateinit var reviewManager: ReviewManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,15 +53,11 @@ class MainActivity: ComponentActivity() {
             statusBarStyle = SystemBarStyle.dark(Color.BLACK),
             navigationBarStyle = SystemBarStyle.dark(Color.BLACK)
         )
-        // The application context is passed so e_2 receives no reference to this activity.
+        // The application context is passed so the review manager receives no reference to this
+        // activity.
         val context: Context = applicationContext ?: this
-        val client = e_2(context)
-        // Reading mainThreadClient before onCreate has run throws
-        // UninitializedPropertyAccessException. b is bound to the main looper's Handler.
-        mainThreadClient = s_2().apply {
-            b = Handler(Looper.getMainLooper())
-            a = client
-        }
+        // Reading reviewManager before onCreate has run throws UninitializedPropertyAccessException.
+        reviewManager = ReviewManagerFactory.create(context)
         setContent {
             // The view model is scoped to this activity, so it survives configuration changes
             // while the activity is recreated.

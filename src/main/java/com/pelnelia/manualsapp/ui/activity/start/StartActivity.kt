@@ -14,8 +14,8 @@ import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class StartActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class StartActivity : Hilt_StartActivity() {
 
     @Inject lateinit var authRepository: AuthRepository
     @Inject lateinit var facebookLoginHelper: FacebookLoginHelper

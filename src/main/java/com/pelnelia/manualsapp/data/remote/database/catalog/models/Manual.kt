@@ -1,7 +1,7 @@
 package com.pelnelia.manualsapp.data.remote.database.catalog.models
 
-import V5.i_2
-import V5.j
+import com.google.firebase.database.IgnoreExtraProperties as i_2
+import com.google.firebase.database.PropertyName as j
 import androidx.annotation.Keep
 import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType
 import kotlinx.serialization.Serializable

@@ -1,8 +1,8 @@
 package com.pelnelia.manualsapp.data.remote.database.catalog.models
 
 import androidx.annotation.Keep
-import V5.i_2
-import V5.j
+import com.google.firebase.database.IgnoreExtraProperties as i_2
+import com.google.firebase.database.PropertyName as j
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,0 +1,30 @@
+package app.analytics
+
+import android.os.Bundle
+import app.firebase.FirebaseClient
+import com.google.android.gms.ads.AdValue
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** The app's analytics events, logged to Firebase Analytics. */
+@Singleton
+class AnalyticsLogger @Inject constructor(firebaseClient: FirebaseClient) {
+    val analytics = firebaseClient.analytics.value
+
+    /** An event with the id of what it concerns and the screen it came from. */
+    fun logEvent(name: String, id: String, screen: String) {
+        analytics.logEvent(name, Bundle().apply {
+            putString("id", id)
+            putString("screen", screen)
+        })
+    }
+
+    /** A paid event of an ad: its value in micros and currency. */
+    fun logAdRevenue(adValue: AdValue) {
+        analytics.logEvent("ad_revenue", Bundle().apply {
+            putLong("value_micros", adValue.valueMicros)
+            putString("currency", adValue.currencyCode)
+            putInt("precision", adValue.precisionType)
+        })
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelnelia.manualsapp.ui.activity.main
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.pelnelia.manualsapp.R
+
+/**
+ * The main screen's root (the source form of app/purchase/MainScreenContent.java): a themed
+ * Scaffold with the app's messages in a snackbar.
+ */
+@Composable
+fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActionButtonText: String, expanded: Boolean) {
+    val activity = LocalContext.current as MainActivity
+    val snackbar = remember { SnackbarHostState() }
+    val message by activity.messageHost.message.collectAsState()
+    LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text) } }
+    MaterialTheme {
+        Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
+            Text(stringResource(R.string.app_name), Modifier.padding(padding))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package display
+
+import android.content.res.Configuration
+
+/** True when the configuration is in landscape. */
+fun isLandscape(configuration: Configuration): Boolean =
+    configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

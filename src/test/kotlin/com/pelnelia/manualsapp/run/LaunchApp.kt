@@ -1,0 +1,158 @@
+package com.pelnelia.manualsapp.run
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlin.system.exitProcess
+
+/**
+ * Starts the app as a user would: the launcher activity under Robolectric, its screen printed
+ * (the semantics tree) and saved as a PNG; then the steps of system property `steps`, separated
+ * by ';', each followed by the screen:
+ *   tap:TEXT          click the node with that text or content description
+ *   type:FIELD=VALUE  type VALUE into the text field showing FIELD (type:VALUE: the first field)
+ *   back              the back key
+ *   wait:SECONDS      let that much time pass
+ *   restart           end the app's activities and start it again from the launcher
+ * It plays the device and the user: an activity the app starts is started, as the system would.
+ * Run: mvn -q test-compile exec:java -Dsteps="tap:Sign in with Google"  (PNGs in target/screenshots/)
+ */
+fun main() {
+    val result = JUnitCore.runClasses(AppLauncher::class.java)
+    result.failures.forEach { System.err.println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppLauncher {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun launch() {
+        val device = Device(compose)
+        device.start()
+        device.show("start")
+        System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            .forEachIndexed { i, step ->
+                println(">>> step ${i + 1}: $step")
+                device.step(step)
+                device.show("step${i + 1}")
+            }
+        device.close()
+    }
+}
+
+/** The device and the user: starts activities, performs the steps, prints and saves screens. */
+class Device(private val compose: ComposeTestRule) {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val scenarios = mutableListOf<ActivityScenario<Activity>>()
+
+    fun start() {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: error("no launcher activity in the manifest")
+        launch(intent)
+    }
+
+    private fun launch(intent: Intent) {
+        println("Launching ${intent.component?.className}")
+        scenarios += ActivityScenario.launch<Activity>(intent)
+    }
+
+    /** Lets the app run, and starts what it asked the system to start. */
+    fun settle() {
+        repeat(20) {
+            compose.waitForIdle()
+            ShadowLooper.idleMainLooper()
+            val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+                ?: return
+            if (next.component?.packageName == context.packageName) launch(next)
+            else println("(the app asked the system for: $next)")
+        }
+    }
+
+    fun step(step: String) {
+        val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (verb) {
+            "tap" -> {
+                val nodes = compose.onAllNodesWithText(arg, substring = true).fetchSemanticsNodes()
+                val matcher = if (nodes.isNotEmpty()) hasText(arg, substring = true) else hasContentDescription(arg, substring = true)
+                val node = compose.onAllNodes(matcher, useUnmergedTree = true)[0]
+                runCatching { node.performScrollTo() }
+                node.performClick()
+            }
+            "type" -> {
+                val field = arg.substringBefore('=', "")
+                val value = arg.substringAfter('=')
+                val matcher = if (field.isEmpty()) hasSetTextAction() else hasSetTextAction().and(hasText(field, substring = true))
+                compose.onAllNodes(matcher)[0].performTextInput(value)
+            }
+            "back" -> top()?.let { scenario -> scenario.onActivity { (it as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() } }
+            "wait" -> {
+                val seconds = arg.toLongOrNull() ?: 1
+                repeat(seconds.toInt() * 10) {
+                    Thread.sleep(100)
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                }
+            }
+            "restart" -> {
+                close()
+                start()
+            }
+            else -> error("unknown step: $step")
+        }
+        settle()
+    }
+
+    private fun top(): ActivityScenario<Activity>? =
+        scenarios.lastOrNull { runCatching { it.state.isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED) }.getOrDefault(false) }
+
+    fun show(name: String) {
+        settle()
+        println("=== screen: $name ===")
+        println(runCatching { compose.onRoot(useUnmergedTree = true).printToString() }
+            .getOrElse { "(no screen: ${it.message})" })
+        val out = File(System.getProperty("screenshots.dir", "target/screenshots"), "$name.png")
+        out.parentFile.mkdirs()
+        top()?.onActivity { activity ->
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot: ${out.absolutePath} (${bitmap.width}x${bitmap.height}) of ${activity.javaClass.simpleName}")
+        }
+    }
+
+    fun close() {
+        scenarios.forEach { runCatching { it.close() } }
+        scenarios.clear()
+    }
+}

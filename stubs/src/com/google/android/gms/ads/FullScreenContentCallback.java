@@ -1,0 +1,11 @@
+/* Stand-in for AdMob's FullScreenContentCallback: full-screen ad events; all do nothing unless
+ * overridden. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {}
+    public void onAdDismissedFullScreenContent() {}
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+    public void onAdImpression() {}
+    public void onAdShowedFullScreenContent() {}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for AdMob's InterstitialAdLoadCallback: told whether an interstitial loaded. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {}

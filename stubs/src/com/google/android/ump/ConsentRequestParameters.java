@@ -1,0 +1,12 @@
+/* Stand-in for Google UMP's ConsentRequestParameters: the request options (none are kept). */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private ConsentRequestParameters() {}
+
+    public static final class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
