@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.firebase.FirebaseClient
+import app.user.UserCloudStore
 import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.google.android.gms.tasks.Task
@@ -28,6 +29,7 @@ class AuthRepository @Inject constructor(
     firebaseClient: FirebaseClient,
     private val facebookLoginHelper: FacebookLoginHelper,
     private val googleCredentialProvider: GoogleCredentialProvider,
+    private val userCloudStore: UserCloudStore,
 ) {
     val auth: FirebaseAuth = firebaseClient.auth.value
     val firebaseAuth: FirebaseAuth get() = auth
@@ -52,6 +54,7 @@ class AuthRepository @Inject constructor(
             // failure.
             val user2 = result.await().user ?: throw IllegalArgumentException("User is null after signInAnonymously")
             Timber.tag("FirebaseAuth").d("User: ${user2.uid}")
+            saveAccount(user2)
             user2
         } catch (e: Exception) {
             Timber.tag("FirebaseAuth").e(e, "signInAnonymously failed")
@@ -74,6 +77,7 @@ class AuthRepository @Inject constructor(
             }
             analytics.logEvent("login", bundle)
             Timber.tag("FirebaseAuth").d("User: ${user.uid}")
+            saveAccount(user)
             user
         } catch (e: Exception) {
             Timber.tag("FirebaseAuth").e(e, "signInWithCredential failed")
@@ -121,6 +125,13 @@ class AuthRepository @Inject constructor(
     fun setUserId(userId: String) {
         logger.setUserId(userId)
         analytics.setUserId(userId)
+    }
+
+    /** A first sign-in creates the user's account record; each sign-in ties this installation to it. */
+    private suspend fun saveAccount(user: FirebaseUser) {
+        val node = userCloudStore.database ?: return
+        if (!node.child("userData").get().await().exists()) userCloudStore.saveUserAccount(user)
+        userCloudStore.saveInstallationId()
     }
 
     /**

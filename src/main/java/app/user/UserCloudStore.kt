@@ -2,11 +2,12 @@ package app.user
 
 import android.content.Context
 import android.os.Build
-import billing.ActiveResult
-import billing.InvalidResult
-import billing.SubscriptionState
-import billing.SubscriptionStatus
-import billing.ValidationError
+import dagger.hilt.android.qualifiers.ApplicationContext
+import app.billing2.Failure
+import app.billing2.Success
+import app.billing2.SubscriptionState
+import app.firebase.FirebaseClient
+import app.util.getVersionParts
 import app.functions.BillingFunctions
 import com.android.billingclient.api.Purchase
 import com.google.firebase.auth.FirebaseUser
@@ -14,7 +15,6 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ServerValue
 import com.google.firebase.installations.FirebaseInstallations
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
-import firebaseclient.FirebaseClient
 import keyutils.toDatabaseKey
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
@@ -23,9 +23,12 @@ import kotlinx.coroutines.tasks.await
 import subscription.SubscriptionInfo
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class UserCloudStore(
-    private val context: Context,
+@Singleton
+class UserCloudStore @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val functionsRepository: BillingFunctions,
     firebaseClient: FirebaseClient
 ) {
@@ -34,25 +37,26 @@ class UserCloudStore(
     private val databaseClient = firebaseClient.database.value
     private val auth = firebaseClient.auth.value
     private var installationId: String? = null
-    var database: DatabaseReference? = null
+    // The signed-in user's node: userData/{uid}
+    val database: DatabaseReference? get() = auth.currentUser?.let { databaseClient.getReference("userData").child(it.uid) }
     var purchaseToken = ""
     private val scope = MutableStateFlow(emptyList<Any>())
     private val mainScope = MutableStateFlow(emptyList<Any>())
     private val inProgress = AtomicBoolean(false)
     private var subscriptionCache: SubscriptionInfo? = null
-    private var subscriptionStatus: SubscriptionStatus? = null
+    private var subscriptionStatus: SubscriptionState? = null
     private val validationMutex = Mutex()
     private val purchaseMutex = Mutex()
     private val userMutex = Mutex()
 
 
-    private suspend fun saveDeviceInfo(user: FirebaseUser) {
+    suspend fun saveDeviceInfo(user: FirebaseUser) {
         val brand = Build.BRAND.toDatabaseKey()
         val model = Build.MODEL.toDatabaseKey()
         val name = "$brand-$model"
         val email = user.email
         val photoUrl = user.photoUrl?.toString() ?: ""
-        val updates = hashMapOf(
+        val updates = hashMapOf<String, Any?>(
             "userData/uid" to user.uid,
             "userData/isAnonymous" to user.isAnonymous,
             "userData/isEmailVerified" to user.isEmailVerified,
@@ -63,7 +67,7 @@ class UserCloudStore(
             "userData/lastConnection" to ServerValue.TIMESTAMP,
             "devicesInfo/$name/buildType" to "release",
             "devicesInfo/$name/versionCode" to 148,
-            "devicesInfo/$name/versionName" to c9.z_2.q(context).toString(),
+            "devicesInfo/$name/versionName" to getVersionParts(context).joinToString("."),
             "devicesInfo/$name/packageName" to "com.example.manualesmotos",
             "devicesInfo/$name/device" to Build.DEVICE,
             "devicesInfo/$name/brand" to Build.BRAND,
@@ -78,23 +82,22 @@ class UserCloudStore(
     }
 
     suspend fun validateSubscription(enabled: Boolean, orderId: String): SubscriptionInfo? = validationMutex.withLock {
-        return if (!enabled) {
+        if (!enabled) {
             subscriptionCache = null
             null
         } else {
             subscriptionCache?.let {
                 return@let it
             } ?: run {
-                val params = hashMapOf(
+                val params = hashMapOf<String, Any?>(
                     "uid" to orderId,
                     "packageName" to "com.example.manualesmotos"
                 )
                 val result = functionsRepository.validateSubscription(params).getOrNull()
                 subscriptionCache = when (result) {
-                    is ActiveResult -> SubscriptionInfo(result.token, SubscriptionState.ACTIVE)
-                    is InvalidResult -> SubscriptionInfo(null, result.status)
-                    ValidationError -> SubscriptionInfo(null, SubscriptionState.ERROR)
-                    null -> null
+                    is Success -> SubscriptionInfo(result.value, SubscriptionState.ACTIVE)
+                    is Failure -> SubscriptionInfo(null, result.state ?: SubscriptionState.INVALID)
+                    else -> null
                 }
                 Timber.tag("testt")
                 Timber.d("validateSubscription: $subscriptionCache")
@@ -106,7 +109,7 @@ class UserCloudStore(
     suspend fun saveUserAccount(user: FirebaseUser){
         val database = database ?: return
         val userPath = database.child("userData")
-        val userData = hashMapOf(
+        val userData = hashMapOf<String, Any?>(
             "uid" to user.uid,
             "isAnonymous" to user.isAnonymous,
             "isEmailVerified" to user.isEmailVerified,
@@ -128,11 +131,11 @@ class UserCloudStore(
         modelNameId: String,
         manualNameOnly: String
     ): Result<Void?>? = runCatching {
-        val database = database ?: return null
+        val database = database ?: return@runCatching null
         val favRef = database.child("userData")
             .child("userManuals")
             .child(modelNameId)
-        val favData = hashMapOf(
+        val favData = hashMapOf<String, Any?>(
             // userData/userManuals/{id}
             "id" to modelNameId,
             "brandName" to brandNameId,
@@ -144,10 +147,10 @@ class UserCloudStore(
     }
 
     suspend fun recordFakePurchase(orderId: String): Result<Void?>? = runCatching {
-        val database = database ?: return null
+        val database = database ?: return@runCatching null
         val reference = database.child("userData")
             .child("isBanned")
-        val data = hashMapOf(
+        val data = hashMapOf<String, Any?>(
             "reason" to "Fake Purchase",
             "orderId" to orderId,
             "purchaseTime" to ServerValue.TIMESTAMP
@@ -156,8 +159,8 @@ class UserCloudStore(
     }
 
     suspend fun deleteAccount(): Result<Void?>? = runCatching {
-        val database = database ?: return null
-        val data = hashMapOf(
+        val database = database ?: return@runCatching null
+        val data = hashMapOf<String, Any?>(
             "deleteAccount" to true,
             "deleteDate" to ServerValue.TIMESTAMP
 
@@ -177,11 +180,11 @@ class UserCloudStore(
         manualNameOnlyAndExt: String,
         pricePaid: Int
     ): Result<Void?>? = runCatching {
-        val database = database ?: return null
+        val database = database ?: return@runCatching null
         val favRef = database.child("userData")
             .child("userManuals")
             .child(modelInfo.fullId)
-        val favData = hashMapOf(
+        val favData = hashMapOf<String, Any?>(
             "id" to modelInfo.fullId,
             "brandName" to manualNameOnly,
             "modelName" to manualNameOnlyAndExt,
@@ -195,7 +198,7 @@ class UserCloudStore(
     }
 
     suspend fun getManualFavorite(modelId: String): Result<Void?>? = runCatching {
-        val database = database ?: return null
+        val database = database ?: return@runCatching null
         database.child("userData")
             .child("userManuals")
             .child(modelId)
@@ -205,11 +208,11 @@ class UserCloudStore(
     suspend fun savePurchase(it: Purchase): Result<Void?>? = runCatching {
         val purchaseOrderID = it.orderId?.toDatabaseKey() ?: "Not order id"
         val productId = it.products.firstOrNull() ?: ""
-        val database = database ?: return null
+        val database = database ?: return@runCatching null
         database.child("purchases")
             .child(purchaseOrderID)
             .updateChildren(
-                hashMapOf(
+                hashMapOf<String, Any?>(
                     "orderId" to purchaseOrderID,
                     "data" to it.originalJson,
                     "productId" to productId,
@@ -224,7 +227,7 @@ class UserCloudStore(
     }
 
     suspend fun updateCoins(coins: Int): Result<Void?>? = runCatching {
-        val database = database ?: return null
+        val database = database ?: return@runCatching null
         database
             .child("userData")
             .child("coins")
@@ -232,11 +235,11 @@ class UserCloudStore(
     }
 
     suspend fun resetFreeCoins(isSubscribed: Boolean): Result<Void?>? = runCatching {
-        val database = database ?: return null
+        val database = database ?: return@runCatching null
         database.child("userData")
             .child("freeCoinsData")
             .updateChildren(
-                hashMapOf(
+                hashMapOf<String, Any?>(
                     "count" to (if (isSubscribed) 0 else ServerValue.increment(1L)),
                     "totalCount" to ServerValue.increment(1L),
                     "lastUpdate" to ServerValue.TIMESTAMP
@@ -252,13 +255,13 @@ class UserCloudStore(
         manualNameOnly: String,
         lastPage: Int
     ): Result<Void?>? = runCatching {
-        val database = database ?: return null
+        val database = database ?: return@runCatching null
         val favoriteRef = database.child("userData")
             .child("userManuals")
             .child(modelNameId)
 
         favoriteRef.updateChildren(
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "id" to modelNameId,
                 "brandName" to brandNameId,
                 "modelName" to modelNameOnly,
@@ -269,24 +272,23 @@ class UserCloudStore(
         )?.await()
     }
 
-    suspend fun getSubscriptionStatus(enabled: Boolean, advertisingId: String): SubscriptionStatus? = purchaseMutex.withLock {
-        return if (!enabled) {
+    suspend fun getSubscriptionStatus(enabled: Boolean, advertisingId: String): SubscriptionState? = purchaseMutex.withLock {
+        if (!enabled) {
             subscriptionStatus = null
             null
         } else {
             subscriptionStatus?.let {
                 return@let it
             } ?: run {
-                val params = hashMapOf(
+                val params = hashMapOf<String, Any?>(
                     "uid" to advertisingId,
                     "packageName" to "com.example.manualesmotos"
                 )
                 val result = functionsRepository.validateAdBlock(params).getOrNull()
                 subscriptionStatus = when (result) {
-                    is ActiveResult -> SubscriptionStatus.ACTIVE
-                    is InvalidResult -> SubscriptionStatus.INVALID
-                    ValidationError -> SubscriptionStatus.ERROR
-                    null -> null
+                    is Success -> SubscriptionState.ACTIVE
+                    is Failure -> SubscriptionState.INVALID
+                    else -> null
                 }
                 subscriptionStatus
             }

@@ -898,27 +898,6 @@ fun computeTreeSize(tree: SnapshotNode): Long {
     }
 }
 
-fun getVersionParts(context: Context): List<Int> {
-    val defaultResult = listOf(0, 0, 0)
-    return try {
-        val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-        if (versionName != null) {
-            // The list has one entry per dot-separated part, not always three. A non-numeric part
-            // such as "1.2-beta" throws NumberFormatException, which is caught here and gives {0,
-            // 0, 0}.
-            val parts = versionName.split(".")
-            parts.map { it.toInt() }
-        } else {
-            defaultResult
-        }
-    } catch (e: Exception) {
-        e.printStackTrace()
-        Timber.Forest.tag("Utils")
-        Timber.Forest.c(e)
-        defaultResult
-    }
-}
-
 fun Bundle.getRequiredDouble(key: String): Double {
     // A stored value cannot equal both defaults. The key counts as missing only when the MIN_VALUE
     // read and the MAX_VALUE read each return their own default. Note that Double.MIN_VALUE is the

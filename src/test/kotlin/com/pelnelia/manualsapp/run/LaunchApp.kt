@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowServiceManager
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
@@ -58,6 +59,8 @@ class AppLauncher {
 
     @Test
     fun launch() {
+        // the device has no framework credential service: androidx.credentials uses its provider
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         val device = Device(compose)
         device.start()
         device.show("start")
@@ -87,11 +90,17 @@ class Device(private val compose: ComposeTestRule) {
         scenarios += ActivityScenario.launch<Activity>(intent)
     }
 
-    /** Lets the app run, and starts what it asked the system to start. */
+    /** Lets the app run, starts what it asked the system to start, and ends finished activities. */
     fun settle() {
         repeat(20) {
             compose.waitForIdle()
             ShadowLooper.idleMainLooper()
+            scenarios.removeAll { scenario ->
+                var finishing = true
+                runCatching { scenario.onActivity { finishing = it.isFinishing } }
+                if (finishing) runCatching { scenario.close() }
+                finishing
+            }
             val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
                 ?: return
             if (next.component?.packageName == context.packageName) launch(next)
