@@ -7,6 +7,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -14,6 +15,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import app.locals.LocalAnalyticsLogger
+import app.locals.LocalAuthRepository
+import app.locals.LocalFacebookLoginHelper
+import app.locals.LocalGoogleCredentialProvider
+import app.locals.LocalInterstitial
+import app.locals.LocalMessageHost
+import app.locals.LocalRewardedController
 import com.pelnelia.manualsapp.R
 
 /**
@@ -26,9 +34,19 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
     val snackbar = remember { SnackbarHostState() }
     val message by activity.messageHost.message.collectAsState()
     LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text) } }
-    MaterialTheme {
-        Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
-            Text(stringResource(R.string.app_name), Modifier.padding(padding))
+    CompositionLocalProvider(
+        LocalMessageHost provides activity.messageHost,
+        LocalAnalyticsLogger provides activity.analyticsLogger,
+        LocalAuthRepository provides activity.authRepository,
+        LocalFacebookLoginHelper provides activity.facebookLoginHelper,
+        LocalGoogleCredentialProvider provides activity.googleCredentialProvider,
+        LocalRewardedController provides activity.rewardedController,
+        LocalInterstitial provides activity.interstitialController,
+    ) {
+        MaterialTheme {
+            Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
+                Text(stringResource(R.string.app_name), Modifier.padding(padding))
+            }
         }
     }
 }
