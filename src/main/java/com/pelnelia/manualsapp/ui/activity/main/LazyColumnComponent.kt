@@ -34,6 +34,18 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
     val snackbar = remember { SnackbarHostState() }
     val message by activity.messageHost.message.collectAsState()
     LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text) } }
+    ProvideAppLocals(activity) {
+        MaterialTheme {
+            Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
+                Text(stringResource(R.string.app_name), Modifier.padding(padding))
+            }
+        }
+    }
+}
+
+/** Gives the screens the app's objects that they read from the composition. */
+@Composable
+fun ProvideAppLocals(activity: MainActivity, content: @Composable () -> Unit) {
     CompositionLocalProvider(
         LocalMessageHost provides activity.messageHost,
         LocalAnalyticsLogger provides activity.analyticsLogger,
@@ -42,11 +54,6 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
         LocalGoogleCredentialProvider provides activity.googleCredentialProvider,
         LocalRewardedController provides activity.rewardedController,
         LocalInterstitial provides activity.interstitialController,
-    ) {
-        MaterialTheme {
-            Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
-                Text(stringResource(R.string.app_name), Modifier.padding(padding))
-            }
-        }
-    }
+        content = content,
+    )
 }
