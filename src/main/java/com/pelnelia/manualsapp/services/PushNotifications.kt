@@ -11,13 +11,13 @@ import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import ca.d_2
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.ui.activity.start.StartActivity
 import java.net.HttpURLConnection
 import java.net.URL
+import timber.log.Timber
 
 class PushNotifications : FirebaseMessagingService() {
 
@@ -44,9 +44,9 @@ class PushNotifications : FirebaseMessagingService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
-            val log = d_2.a
-            log.k("MessagingService")
-            log.i("POST_NOTIFICATIONS not granted")
+            val log = Timber.Forest
+            log.tag("MessagingService")
+            log.w("POST_NOTIFICATIONS not granted")
             // Without the permission the message is dropped and only logged. Nothing is queued to
             // post later.
             return
@@ -89,9 +89,9 @@ class PushNotifications : FirebaseMessagingService() {
         } catch (t: Throwable) {
             // Catching Throwable means a bad URL, an I/O error or an out-of-memory decode all fall
             // back to the text-only notification.
-            val log = d_2.a
-            log.k("MessagingService")
-            log.j(t, "fetchBitmap falló")
+            val log = Timber.Forest
+            log.tag("MessagingService")
+            log.w(t, "fetchBitmap falló")
             null
         }
 
@@ -123,8 +123,8 @@ class PushNotifications : FirebaseMessagingService() {
      * The refreshed token is only logged here and is not stored or sent anywhere.
      */
     override fun onNewToken(token: String) {
-        val log = d_2.a
-        log.k("MessagingService")
-        log.a("Refreshed token: %s", token)
+        val log = Timber.Forest
+        log.tag("MessagingService")
+        log.d("Refreshed token: %s", token)
     }
 }

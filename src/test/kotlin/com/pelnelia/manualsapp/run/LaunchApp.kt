@@ -1,6 +1,8 @@
 package com.pelnelia.manualsapp.run
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -18,10 +20,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.storage.FirebaseStorage
+import com.pelnelia.manualsapp.services.PushNotifications
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,8 +47,12 @@ import kotlin.system.exitProcess
  *   back              the back key
  *   wait:SECONDS      let that much time pass
  *   restart           end the app's activities and start it again from the launcher
+ *   grant:PERMISSION  the user grants a permission (e.g. grant:android.permission.POST_NOTIFICATIONS)
+ *   push:TITLE|BODY[|IMAGE]  a push message with a notification payload; IMAGE an https URL or
+ *                     storage:PATH (the Storage stand-in's URL of that file)
+ *   pushdata:TITLE|BODY  a push message with only data keys title and body
  * It plays the device and the user: an activity the app starts is started, as the system would.
- * Run: mvn -q test-compile exec:java -Dsteps="tap:Sign in with Google"  (PNGs in target/screenshots/)
+ * Run: mvn -q test-compile exec:exec -Dsteps="tap:Sign in with Google"  (PNGs in target/screenshots/)
  */
 fun main() {
     val result = JUnitCore.runClasses(AppLauncher::class.java)
@@ -132,6 +142,8 @@ class Device(private val compose: ComposeTestRule) {
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
                 }
             }
+            "grant" -> shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(arg)
+            "push", "pushdata" -> deliverPush(verb == "push", arg.split('|'))
             "restart" -> {
                 close()
                 start()
@@ -139,6 +151,30 @@ class Device(private val compose: ComposeTestRule) {
             else -> error("unknown step: $step")
         }
         settle()
+    }
+
+    /** Hands a message to the app's messaging service as the platform would, then lists the notifications. */
+    private fun deliverPush(notification: Boolean, parts: List<String>) {
+        val builder = RemoteMessage.Builder("device").setMessageId("m" + System.nanoTime())
+        if (notification) {
+            val image = parts.getOrNull(2)?.let { image ->
+                if (image.startsWith("storage:")) FirebaseStorage.getInstance().getReference(image.removePrefix("storage:")).downloadUrl.result.toString()
+                else image
+            }
+            builder.setNotification(parts[0], parts.getOrElse(1) { "" }, image)
+        } else {
+            builder.addData("title", parts[0]).addData("body", parts.getOrElse(1) { "" })
+        }
+        val service = Robolectric.buildService(PushNotifications::class.java).create().get()
+        val worker = Thread { service.onMessageReceived(builder.build()) }
+        worker.start(); worker.join()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        shadowOf(manager).allNotifications.forEach { n ->
+            val extras = n.extras
+            println("notification on ${n.channelId}: '${extras.getCharSequence(Notification.EXTRA_TITLE)}' / " +
+                "'${extras.getCharSequence(Notification.EXTRA_TEXT)}', picture=${extras.containsKey(Notification.EXTRA_PICTURE)}, " +
+                "tap -> ${shadowOf(n.contentIntent).savedIntent.component?.className}")
+        }
     }
 
     private fun top(): ActivityScenario<Activity>? =
