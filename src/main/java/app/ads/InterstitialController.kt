@@ -1,6 +1,10 @@
 package app.ads
 
+import android.app.Activity
+import android.content.Context
 import app.analytics.AnalyticsLogger
+import app.cache.MessageHost
+import app.ui.SuspendBlockRunner
 import app.firebase.FirebaseClient
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -9,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 @Singleton
 class InterstitialController @Inject constructor(
@@ -23,4 +28,15 @@ class InterstitialController @Inject constructor(
     val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
     val loading = MutableStateFlow(false)
     val loadInProgress = AtomicBoolean(false)
+
+    /**
+     * Loads an interstitial and shows it on [context]'s activity; [onDone] runs once it is
+     * dismissed or could not be shown. Does nothing while a load is running.
+     */
+    fun show(context: Context, messageHost: MessageHost, onDone: () -> Unit) {
+        val activity = context as? Activity ?: return
+        if (loadInProgress.compareAndSet(false, true)) {
+            scope.launch(block = SuspendBlockRunner(activity, this, onDone, onDone, null, 1))
+        }
+    }
 }

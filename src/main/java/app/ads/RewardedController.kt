@@ -25,7 +25,7 @@ class RewardedController @Inject constructor(
     val loadInProgress = AtomicBoolean(false)
 
     /** Loads a rewarded ad and shows it on [activity]; does nothing while a load is running. */
-    fun show(activity: Activity, onFailure: () -> Unit, onShown: (Boolean) -> Unit) {
+    fun showAd(activity: Activity, onFailure: () -> Unit, onShown: (Boolean) -> Unit) {
         // Only one load at a time; a call made while one runs returns without invoking onFailure
         // or onShown.
         if (!loadInProgress.compareAndSet(false, true)) {

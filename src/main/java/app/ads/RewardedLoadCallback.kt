@@ -18,7 +18,7 @@ class RewardedLoadCallback(
 
     override fun onAdLoaded(ad: RewardedAd) {
         // Released on both load outcomes, before showing, so an exception from show can't leave
-        // RewardedController.show blocked.
+        // RewardedController.showAd blocked.
         controller.loadInProgress.set(false)
         val wasShown = AtomicBoolean(false)
         // Set only from the reward listener passed to show, and shared with RewardedCallback.
