@@ -1,6 +1,7 @@
 package app.purchase
 
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import com.pelnelia.manualsapp.ui.activity.main.MainViewModel
 
 /**
  * Constructor argument order picks the kind. Kind 0 finishes the billing state, then closes every
@@ -9,11 +10,11 @@ import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 class ExitOrReviewAction private constructor(
     val kind: Int,
     val activity: MainActivity,
-    val viewModel: BillingState,
+    val viewModel: MainViewModel,
 ) : () -> Unit {
-    constructor(activity: MainActivity, viewModel: BillingState) : this(1, activity, viewModel)
+    constructor(activity: MainActivity, viewModel: MainViewModel) : this(1, activity, viewModel)
 
-    constructor(viewModel: BillingState, activity: MainActivity) : this(0, activity, viewModel)
+    constructor(viewModel: MainViewModel, activity: MainActivity) : this(0, activity, viewModel)
 
     override fun invoke() {
         when (kind) {
@@ -22,8 +23,8 @@ class ExitOrReviewAction private constructor(
                 activity.finishAffinity()
             }
             else -> {
-                activity.analyticsManager.logEventWithSource("in_app_review", "", "home_screen")
-                viewModel.preferences.set("key_qualify_app", "1")
+                activity.analyticsLogger.logEvent("in_app_review", "", "home_screen")
+                viewModel.prefs.putString("key_qualify_app", "1")
             }
         }
     }

@@ -2,8 +2,8 @@ package app.purchase;
 
 import android.app.Activity;
 
-import app.core.Unit;
-import app.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity;
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -19,6 +20,7 @@ import app.footer.ScreenFooter
 import app.overlay.AdOverlay
 import app.prompts.PromptAction
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import com.pelnelia.manualsapp.ui.activity.main.MainViewModel
 import com.pelnelia.manualsapp.ui.navigation.Host
 import kotlinx.coroutines.CoroutineScope
 
@@ -30,11 +32,11 @@ class MainScaffoldContent(
     val activity: MainActivity,
     val context: Context,
     val coroutineScope: CoroutineScope,
-    val billingState: BillingState,
+    val billingState: MainViewModel,
     val viewModel: MutableState<Boolean>,
     val purchaseFlowState: MutableState<Boolean>,
     val navController: NavHostController,
-    val uiStateHolder: MutableState<MainUiState>,
+    val uiStateHolder: State<MainUiState>,
     val adShowingState: MutableState<Boolean>,
     val adMessageState: MutableState<String>,
     val reviewFlowState: MutableState<Boolean>,

@@ -40,8 +40,8 @@ class UserCloudStore @Inject constructor(
     // The signed-in user's node: userData/{uid}
     val database: DatabaseReference? get() = auth.currentUser?.let { databaseClient.getReference("userData").child(it.uid) }
     var purchaseToken = ""
-    private val scope = MutableStateFlow(emptyList<Any>())
-    private val mainScope = MutableStateFlow(emptyList<Any>())
+    val scope = MutableStateFlow(emptyList<UserManual>())
+    val mainScope = MutableStateFlow(emptyList<UserPurchase>())
     private val inProgress = AtomicBoolean(false)
     private var subscriptionCache: SubscriptionInfo? = null
     private var subscriptionStatus: SubscriptionState? = null

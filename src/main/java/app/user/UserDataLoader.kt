@@ -1,8 +1,8 @@
 package app.user
 
 import android.net.Uri
-import app.auth.AuthUser
-import app.events.QuerySnapshot
+import com.google.firebase.auth.FirebaseUser as AuthUser
+import com.google.firebase.database.DataSnapshot as QuerySnapshot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -82,17 +82,17 @@ class UserDataLoader(private val userDataNode: QuerySnapshot, private val reposi
 
         // Has Subscription
         val hasSubscriptionDef = scope.async {
-            repository.subscriptionStatus(
-                hasSubscriptionDB = savedSubscription,
-                user = user
+            repository.validateSubscription(
+                enabled = savedSubscription,
+                orderId = user.uid
             )
         }
 
         // AdBlock
         val hasAdBlockDef = scope.async {
-            repository.adBlockStatus(
-                hasAdBlockDB = savedAdBlock,
-                user = user
+            repository.getSubscriptionStatus(
+                enabled = savedAdBlock,
+                advertisingId = user.uid
             )
         }
 

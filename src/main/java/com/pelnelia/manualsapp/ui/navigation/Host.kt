@@ -13,7 +13,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.billing2.BillingInfo
 import billing.MembershipStatus
-import billing.SubscriptionStatus
+import app.billing2.SubscriptionState as SubscriptionStatus
 import home.HomeScreen
 import listing.ListingType
 import manuals.ManualsScreen

@@ -7,12 +7,16 @@ import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.AdsInitializer
 import app.ads.InterstitialController
 import app.ads.RewardedController
+import app.ads.Waiter
 import app.auth2.AuthRepository
 import app.auth2.FacebookLoginHelper
 import app.auth2.GoogleCredentialProvider
@@ -42,6 +46,10 @@ class MainActivity: Hilt_MainActivity() {
     @Inject lateinit var authRepository: AuthRepository
     @Inject lateinit var facebookLoginHelper: FacebookLoginHelper
     @Inject lateinit var googleCredentialProvider: GoogleCredentialProvider
+    @Inject lateinit var startAppAd: Waiter
+
+    // Asks the user for a permission (the notification permission at start)
+    val notificationRepository = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
     // Cliente creado en onCreate
     lateinit var reviewManager: ReviewManager
@@ -77,5 +85,19 @@ class MainActivity: Hilt_MainActivity() {
                 expanded = fabExpanded
             )
         }
+    }
+
+    companion object {
+        // read by the Java lambdas of the main screen
+        @JvmField
+        val stable = 0
+
+        @JvmStatic
+        fun setBooleanValue(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        @JvmStatic
+        fun readBooleanState(state: State<Boolean>): Boolean = state.value
     }
 }

@@ -1,15 +1,82 @@
 package com.pelnelia.manualsapp.ui.activity.main
 
+import account.AccountInfo
+import account.Membership
+import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth2.AuthRepository
+import app.billing2.SubscriptionModel
+import app.billing2.SubscriptionState
+import app.prefs.EncryptedPrefs
+import app.purchase.MainUiState
+import app.user.UserCloudStore
+import app.user.UserDataLoader
+import billing.MembershipStatus
+import com.pelnelia.manualsapp.ui.activity.start.StartActivity
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 
-/** The main screen's state. */
+/** The main screen's state and the account shown across the app. */
 @HiltViewModel
-class MainViewModel @Inject constructor() : ViewModel() {
+class MainViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
+    val prefs: EncryptedPrefs,
+    val userCloudStore: UserCloudStore,
+    val authRepository: AuthRepository,
+) : ViewModel() {
     val textSizeFactor = MutableStateFlow(1f)
     val floatingActionButtonText = MutableStateFlow("")
     val fabExpanded = MutableStateFlow(false)
     val fabVisible = MutableStateFlow(false)
+
+    val uiState = MutableStateFlow(MainUiState())
+    var openAppJob: Job? = null
+    var openAppCounted = false
+
+    /** The app was opened for the [launchCount]th time: the account loads into the state. */
+    fun openApp(launchCount: Int): Job = viewModelScope.launch {
+        uiState.update { it.copy(isLoading = true, launchCount = launchCount) }
+        authRepository.auth.currentUser?.let { runCatching { userCloudStore.saveDeviceInfo(it) } }
+        refresh()
+    }
+
+    /** Reads the user's node into the account shown across the app. */
+    suspend fun refresh() {
+        runCatching {
+            val user = authRepository.auth.currentUser ?: error("Not signed in")
+            val node = userCloudStore.database!!.get().await()
+            val info = UserDataLoader(node, userCloudStore, userCloudStore.purchaseToken, userCloudStore.getInstallationId(), user)(viewModelScope)
+            AccountInfo(
+                uid = info.userId,
+                name = info.userName,
+                email = info.email,
+                photoUrl = info.userImg.toString(),
+                isAnonymous = user.isAnonymous,
+                credits = info.userCoins,
+                extraCredits = info.freeCoinsCount,
+                subscriptionStatus = info.hasSubscription?.status,
+                membership = Membership(
+                    info.hasSubscription?.value as? SubscriptionModel,
+                    if (info.hasAdBlock == SubscriptionState.ACTIVE) MembershipStatus.ACTIVE else MembershipStatus.INACTIVE,
+                ),
+                startTime = info.lastConnection,
+                endTime = info.freeCoinsLastUpdate,
+            )
+        }.onSuccess { details -> uiState.update { it.copy(isLoading = false, error = null, details = details) } }
+            .onFailure { e -> uiState.update { it.copy(isLoading = false, error = e.message) } }
+    }
+
+    /** Closes the session: the user is signed out and the start screen comes back. */
+    fun finish() {
+        authRepository.auth.signOut()
+        context.startActivity(Intent(context, StartActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }
