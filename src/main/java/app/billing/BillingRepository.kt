@@ -1,11 +1,14 @@
 package app.billing
 
+import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.billing2.BillingState
 import app.billing2.Product
 import app.firebase.FirebaseClient
+import app.user.UserCloudStore
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -22,18 +25,26 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import timber.log.Timber
 
-class BillingRepository(
-    private val context: Context,
-    firebaseClient: FirebaseClient
+@Singleton
+class BillingRepository @Inject constructor(
+    @ApplicationContext private val context: Context,
+    firebaseClient: FirebaseClient,
+    private val userCloudStore: UserCloudStore
 ) : DefaultLifecycleObserver, BillingClientStateListener {
 
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
 
-    private val errorReporter = firebaseClient.errorReporter()
+    val errorReporter = firebaseClient.errorReporter()
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the other launches in this scope.
      */
@@ -69,7 +80,7 @@ class BillingRepository(
         scope.launch { refreshAll() }
     }
 
-    @Volatile private var connected = false
+    @Volatile var connected = false
 
     private fun ensureClient() {
         if (billingClient != null) return
@@ -174,7 +185,7 @@ class BillingRepository(
             }
         }
 
-    private suspend fun refreshAll() {
+    suspend fun refreshAll() {
         val bc = billingClient ?: return
         // Either the flag or the client's own readiness is enough to query.
         if (!connected && !bc.isReady) return
@@ -218,17 +229,82 @@ class BillingRepository(
                 Product("$price $period", pd)
             }
 
-            // Replaces the whole state with a new BillingState, so fields not passed here take
-            // their defaults.
-            state.value = BillingState(
-                inAppProducts = oneTimeUi,
-                subsProducts = subsUi,
-                inAppPurchases = inAppPurchases,
-                subsPurchases = subsPurchases
-            )
+            state.update {
+                it.copy(
+                    oneTimeProducts = oneTimeUi,
+                    subscriptions = subsUi,
+                    inAppPurchases = inAppPurchases,
+                    subsPurchases = subsPurchases
+                )
+            }
+            processPurchases(inAppPurchases + subsPurchases)
         } catch (t: Throwable) {
             Timber.tag("BillingRepo").e(t, "refreshAllSafely failed")
             errorReporter.report(t)
         }
+    }
+
+    private val purchaseMutex = Mutex()
+
+    /**
+     * A bought product: a coin pack ("N_paquete_C_monedas") is consumed and its C coins credited to
+     * the user's node, any other product acknowledged; each is saved under the user's purchases.
+     */
+    private suspend fun processPurchases(purchases: List<Purchase>) = purchaseMutex.withLock {
+        for (purchase in purchases) {
+            if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged) continue
+            val productId = purchase.products.firstOrNull() ?: continue
+            val coins = if (productId.endsWith("_monedas")) productId.split("_")[2].toInt() else 0
+            if (handlePurchase(purchase, coins == 0, 15_000L).getOrNull() != true) continue
+            if (coins > 0) {
+                val coinsRef = userCloudStore.database?.child("userData")?.child("coins") ?: continue
+                val current = coinsRef.get().await().getValue(Int::class.java) ?: 0
+                userCloudStore.updateCoins(current + coins)
+            }
+            userCloudStore.savePurchase(purchase)
+        }
+    }
+
+    /** The billing flow for the store's product [productId] (the product's ProductDetails, a subscription's first offer). */
+    fun launchBillingFlow(activity: Activity, productId: String) {
+        val billing = state.value
+        val productDetails = (billing.oneTimeProducts.orEmpty() + billing.subscriptions.orEmpty())
+            .firstOrNull { it.productDetails.productId == productId }?.productDetails ?: return
+        val billingClient = billingClient
+        // Launch needs a client plus either the repository's connected flag or the client's own
+        // ready check.
+        if (billingClient != null && (connected || billingClient.isReady)) {
+            val productDetailsParamsList =
+                buildList {
+                    if (productDetails.productType == "inapp") {
+                        add(
+                            BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(productDetails)
+                                .build(),
+                        )
+                    } else {
+                        // Subscriptions use the first offer's token. With no offers, the
+                        // token is empty and is left unset rather than set to "".
+                        val offerToken = productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: ""
+                        val paramsBuilder =
+                            BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(productDetails)
+                        if (offerToken.length > 0) {
+                            paramsBuilder.setOfferToken(offerToken)
+                        }
+                        add(paramsBuilder.build())
+                    }
+                }
+            val billingFlowParams =
+                BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList)
+                    .build()
+            billingClient.launchBillingFlow(activity, billingFlowParams)
+            return
+        }
+        Timber.tag("BillingRepo").e("Billing client is not ready")
+        errorReporter.reportMessage("Billing client is not ready")
+        // The purchase is not retried after the refresh; the user must start it again.
+        scope.launch { refreshAll() }
     }
 }

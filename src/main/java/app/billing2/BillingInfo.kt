@@ -6,5 +6,5 @@ package app.billing2
 data class BillingInfo(
     val isBillingReady: Boolean,
     val oneTimeProducts: List<Product>?,
-    val subscriptions: List<SubscriptionModel>?
+    val subscriptions: List<Product>?
 )

@@ -1,16 +1,18 @@
 package app.store;
 
-import A9.I_2;
-
 import android.content.Context;
 
-import androidx.lifecycle.T_2;
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.ViewModelKt;
 
 import app.analytics.AnalyticsLogger;
 import app.cache.MessageHost;
 import app.flow.AdCallbackLambda;
 
-import c0.d0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,10 +29,10 @@ public final class FreeCoinsAdAction implements Function0 {
     public final long $endTime;
     public final MessageHost $messageHost;
     public final Context $context;
-    public final d0_2 $visibleState;
-    public final d0_2 $pendingState;
+    public final MutableState $visibleState;
+    public final MutableState $pendingState;
 
-    public FreeCoinsAdAction(int i, long j, long j2, MessageHost messageHost, StoreViewModel storeViewModel, AnalyticsLogger analyticsLogger, Context context, d0_2 state, d0_2 state2) {
+    public FreeCoinsAdAction(int i, long j, long j2, MessageHost messageHost, StoreViewModel storeViewModel, AnalyticsLogger analyticsLogger, Context context, MutableState state, MutableState state2) {
         this.$analytics = analyticsLogger;
         this.$viewModel = storeViewModel;
         this.$adCount = i;
@@ -47,10 +49,10 @@ public final class FreeCoinsAdAction implements Function0 {
         this.$analytics.logEvent("view_ad_for_free_coins", "", "store_screen");
         AdCallbackLambda adCallbackLambda = new AdCallbackLambda(this.$messageHost, this.$context, this.$visibleState, this.$pendingState, 6);
         StoreViewModel storeViewModel = this.$viewModel;
-        m2.a_2 scope = T_2.h(storeViewModel);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(storeViewModel);
         // The ad count and time window reach FreeCoinsSuspend unchanged, and adCallbackLambda is
         // handed to it as its callback.
-        I_2.x(scope, H9.d_2.c, new FreeCoinsSuspend(storeViewModel, this.$adCount, this.$startTime, this.$endTime, adCallbackLambda, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new FreeCoinsSuspend(storeViewModel, this.$adCount, this.$startTime, this.$endTime, adCallbackLambda, null));
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package app.store
 
 import java.util.Calendar
 import java.util.TimeZone
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -45,4 +47,16 @@ suspend fun freeCoins(viewModel: StoreViewModel, count: Int, startTime: Long, en
 
 internal suspend fun resetFreeCoinsSuspend(viewModel: StoreViewModel) {
     viewModel.userRepository.resetFreeCoins(false)
+}
+
+/** freeCoins as the suspend block FreeCoinsAdAction launches. */
+class FreeCoinsSuspend(
+    val viewModel: StoreViewModel,
+    val count: Int,
+    val startTime: Long,
+    val endTime: Long,
+    val callback: (Int) -> Unit,
+    completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = freeCoins(viewModel, count, startTime, endTime, callback)
 }

@@ -1,20 +1,20 @@
 package app.store
 
 import app.billing2.Product
-import app.core.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 
 // Logs the purchase click and starts the billing flow; kind 0 is a subscription, 1 ad removal, else coins
-class ProductClickActionKt(
+class ProductClickAction(
     val analytics: AnalyticsLogger,
     val product: Product,
-    val launchBillingFlow: (Z2.i_2) -> Unit,
+    val launchBillingFlow: (String) -> Unit,
     val kind: Int
 ) : Function0<Unit> {
 
     /**
      * This constructor fixes kind 1 and takes the callback before the product.
      */
-    constructor(analytics: AnalyticsLogger, launchBillingFlow: (Z2.i_2) -> Unit, product: Product) :
+    constructor(analytics: AnalyticsLogger, launchBillingFlow: (String) -> Unit, product: Product) :
         this(analytics, product, launchBillingFlow, 1)
 
     override fun invoke() {
@@ -23,23 +23,23 @@ class ProductClickActionKt(
         when (kind) {
             0 -> {
                 val selected = product
-                val productId = selected.productDetails.c
-                analytics.log("buy_sub", productId, "store_screen")
+                val productId = selected.productDetails.productId
+                analytics.logEvent("buy_sub", productId, "store_screen")
                 val details = selected.productDetails
-                launchBillingFlow.invoke(details)
+                launchBillingFlow.invoke(details.productId)
             }
             1 -> {
-                analytics.log("buy_adblock", "", "store_screen")
+                analytics.logEvent("buy_adblock", "", "store_screen")
                 val details = product.productDetails
-                launchBillingFlow.invoke(details)
+                launchBillingFlow.invoke(details.productId)
             }
             else -> {
                 // Every kind other than 0 and 1 takes this path.
                 val selected = product
-                val productId = selected.productDetails.c
-                analytics.log("buy_coins", productId, "store_screen")
+                val productId = selected.productDetails.productId
+                analytics.logEvent("buy_coins", productId, "store_screen")
                 val details = selected.productDetails
-                launchBillingFlow.invoke(details)
+                launchBillingFlow.invoke(details.productId)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.store
 
 import android.content.Context
 import app.billing2.SubscriptionModel
+import androidx.compose.runtime.MutableState
 import app.cache.MessageHost
 import app.flow.MultiCaseSuspendLambda
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +15,7 @@ class PurchaseCallback(
     val loading: MutableState<Boolean>,
     val viewModel: StoreViewModel,
     val coins: Int,
-    val purchase: SubscriptionModel,
+    val purchase: SubscriptionModel?,
 ) : (Any?) -> Unit {
     /**
      * loading is cleared on both outcomes; a non-Boolean argument throws ClassCastException first.
@@ -25,7 +26,7 @@ class PurchaseCallback(
         if (success) {
             scope.launch(block = MultiCaseSuspendLambda(viewModel, coins, purchase, null))
         } else {
-            messenger.showMessage(context.getString(2131755046))
+            messenger.show(context.getString(2131755046))
         }
     }
 }

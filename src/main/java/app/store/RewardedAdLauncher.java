@@ -1,16 +1,17 @@
 package app.store;
 
-import A9.F_2;
-
 import android.app.Activity;
 import android.content.Context;
 
 import app.ads.RewardedController;
 import app.billing2.SubscriptionModel;
 import app.cache.MessageHost;
-import app.flow.TaskRunner;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
-import c0.d0_2;
+import com.pelnelia.manualsapp.R;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,16 +21,16 @@ import kotlin.jvm.functions.Function0;
  */
 public final class RewardedAdLauncher implements Function0 {
     public final Context $context;
-    public final d0_2 $viewState;
+    public final State $viewState;
     public final RewardedController $adManager;
-    public final d0_2 $loadingState;
-    public final F_2 $scope;
+    public final MutableState $loadingState;
+    public final CoroutineScope $scope;
     public final MessageHost $messageHost;
     public final StoreViewModel $viewModel;
     public final int $rewardAmount;
     public final SubscriptionModel $subscription;
 
-    public RewardedAdLauncher(Context context, d0_2 viewState, RewardedController rewardedController, d0_2 loadingState, F_2 scope, MessageHost messageHost, StoreViewModel storeViewModel, int i, SubscriptionModel subscriptionModel) {
+    public RewardedAdLauncher(Context context, State viewState, RewardedController rewardedController, MutableState loadingState, CoroutineScope scope, MessageHost messageHost, StoreViewModel storeViewModel, int i, SubscriptionModel subscriptionModel) {
         this.$context = context;
         this.$viewState = viewState;
         this.$adManager = rewardedController;
@@ -46,7 +47,7 @@ public final class RewardedAdLauncher implements Function0 {
         StoreViewState viewState = (StoreViewState) this.$viewState.getValue();
         // Zero or a negative count means the limit is reached, so no ad is shown and the loading
         // flag is not touched.
-        if (viewState.remainingAds <= 0) return Unit.INSTANCE;
+        if (viewState.getRemainingAds() <= 0) return Unit.INSTANCE;
         Context context = this.$context;
         Activity activity;
         // Showing an ad needs an Activity. Any other Context skips the ad silently and leaves
@@ -58,14 +59,19 @@ public final class RewardedAdLauncher implements Function0 {
         }
         if (activity != null) {
             Boolean value = Boolean.TRUE;
-            d0_2 loadingState = this.$loadingState;
+            MutableState loadingState = this.$loadingState;
             // Loading is set before showAd is called, and both callbacks receive this same loading
             // state object.
             loadingState.setValue(value);
             MessageHost messageHost;
             PurchaseCallback purchaseCallback = new PurchaseCallback(this.$scope, messageHost = this.$messageHost, context, loadingState, this.$viewModel, this.$rewardAmount, this.$subscription);
-            TaskRunner taskRunner = new TaskRunner(messageHost, context, loadingState, 8);
-            this.$adManager.showAd(activity, taskRunner, purchaseCallback);
+            MessageHost messages = messageHost;
+            Function0<Unit> onFailure = () -> {
+                loadingState.setValue(false);
+                messages.show(context.getString(R.string.unable_to_send_ota_files_shutting_down), 0L);
+                return Unit.INSTANCE;
+            };
+            this.$adManager.show(activity, onFailure, purchaseCallback);
         }
         return Unit.INSTANCE;
     }

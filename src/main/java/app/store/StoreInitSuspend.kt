@@ -1,10 +1,10 @@
 package app.store
 
-import app.manuals.ui.UserStateCollector
+import kotlinx.coroutines.flow.update
 
 /**
  * Suspends while mainScope is collected, for as long as that flow keeps emitting.
  */
 internal suspend fun initStore(viewModel: StoreViewModel) {
-    viewModel.userRepository.mainScope.collect(UserStateCollector(viewModel, 3))
+    viewModel.userRepository.mainScope.collect { purchases -> viewModel.uiState.update { it.copy(purchases = purchases) } }
 }

@@ -1,13 +1,17 @@
 package app.store
 
 import android.content.Context
-import app.billing.ui.ScreenLambda
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.analytics.AnalyticsLogger
+import app.billing.ui.SubscriptionInfoItem
 import app.billing2.BillingInfo
 import app.billing2.Product
 import app.billing2.SubscriptionModel
 import app.cache.MessageHost
-import app.models.ContentItemRenderer
-import k0.c_2
+import app.models.ProductItemContent
+import app.models.SettingsSectionContent
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,29 +21,29 @@ import kotlin.jvm.internal.Ref
 class StoreListContent(
     val layout: BillingInfo,
     val resources: AnalyticsLogger,
-    val sectionState: MutableState<Any?>,
-    val navigator: MutableStateHolder<Any?>,
-    val cartState: MutableState<Any?>,
+    val sectionState: MutableState<Boolean>,
+    val navigator: State<StoreViewState>,
+    val cartState: MutableState<Boolean>,
     val context: Context,
-    val viewModelScope: (Any?) -> Unit,
+    val viewModelScope: (String) -> Unit,
     val viewModel: StoreViewModel,
     val position: Int,
     val price: Long,
     val discountPrice: Long,
-    val selectedState: MutableState<Any?>,
+    val selectedState: MutableState<Boolean>,
     val messageHost: MessageHost,
-    val subscribed: MutableState<Any?>,
+    val subscribed: MutableState<Boolean>,
     val hasSubscription: Boolean,
     val subscription: SubscriptionModel?,
-) : (UiState) -> Unit {
-    override fun invoke(uiState: UiState) {
-        gridItem(uiState, null, c_2(-368749111, ContentItemRenderer(resources, sectionState, navigator, cartState), true), 3)
+) : (LazyListScope) -> Unit {
+    override fun invoke(uiState: LazyListScope) {
+        uiState.item(content = SettingsSectionContent(resources, sectionState, navigator, cartState))
         val oneTimeProducts = layout.oneTimeProducts
         if (oneTimeProducts != null) {
             // A null or empty list skips the header, items and the two items that follow;
             // subscriptions are still checked when the list is empty.
             if (!oneTimeProducts.isEmpty()) {
-                gridItem(uiState, null, StoreComposables.oneTimeProductsHeader, 3)
+                uiState.item(content = oneTimeProductsHeader)
                 // The ad_block product is not listed; it is handed to the header item instead.
                 val secretProduct = Ref.ObjectRef<Product?>()
                 // If several items have the ad_block id the last one wins; if none has it, the
@@ -50,39 +54,29 @@ class StoreListContent(
                     } else {
                         // The product id serves as the item key, so ids must be unique within the
                         // grid.
-                        gridItem(uiState, item.productDetails.productId, c_2(1666700624, ContentItemRenderer(item, context, resources, viewModelScope), true), 6)
+                        uiState.item(item.productDetails.productId, content = ProductItemContent(item, context, resources, viewModelScope))
                     }
                 }
 
-                gridItem(
-                    uiState,
-                    null,
-                    c_2(-1014602860, StoreItemContent(position, price, discountPrice, messageHost, viewModel, resources, context, selectedState, subscribed), true),
-                    7
-                )
+                uiState.item(content = StoreItemContent(position, price, discountPrice, messageHost, viewModel, resources, context, selectedState, subscribed))
                 // Built after the loop, so secretProduct already holds the ad_block item or null.
-                gridItem(
-                    uiState,
-                    null,
-                    c_2(567749205, StoreHeaderItem(hasSubscription, secretProduct, resources, viewModelScope), true),
-                    3
-                )
+                uiState.item(content = StoreHeaderItem(hasSubscription, secretProduct, resources, viewModelScope))
             }
             // Nested under the oneTimeProducts null check, so a null oneTimeProducts also hides
             // every subscription item.
             val subscriptions = layout.subscriptions
             if (subscriptions != null) {
                 if (!subscriptions.isEmpty()) {
-                    gridItem(uiState, null, c_2(-1364785234, ScreenLambda(subscription, context, resources, 2), true), 3)
+                    uiState.item(content = SubscriptionInfoItem(subscription, context, resources))
                     // The subscriptions header is always shown for a non-empty list; the
                     // individual plans appear only when no subscription is held.
                     if (subscription == null) {
                         subscriptions.forEachIndexed { _, item ->
-                            val title = Ref.ObjectRef<Any?>()
+                            val title = Ref.ObjectRef<String>()
                             title.element = ""
-                            val description = Ref.ObjectRef<Any?>()
+                            val description = Ref.ObjectRef<String>()
                             description.element = ""
-                            val value = Ref.ObjectRef<Any?>()
+                            val value = Ref.ObjectRef<String>()
                             value.element = ""
                             when (item.productDetails.productId) {
                                 "1_suscripcion" -> {
@@ -106,12 +100,7 @@ class StoreListContent(
                                     value.element = context.getString(2131755433)
                                 }
                             }
-                            gridItem(
-                                uiState,
-                                item.productDetails.productId,
-                                c_2(733629787, StoreSubscriptionItem(title, description, value, item, resources, viewModelScope), true),
-                                6
-                            )
+                            uiState.item(item.productDetails.productId, content = StoreSubscriptionItem(title, description, value, item, resources, viewModelScope))
                         }
                     }
                 }

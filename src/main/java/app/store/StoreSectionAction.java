@@ -2,7 +2,7 @@ package app.store;
 
 import app.analytics.AnalyticsLogger;
 
-import c0.d0_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,19 +11,19 @@ import kotlin.jvm.functions.Function0;
  * One class serves two store buttons, picked by $childCount. Both set the same visible flag to
  * true, so only the logged event tells them apart.
  */
-public final class StoreSectionAction implements Function0 {
+public final class StoreSectionAction implements Function0<Unit> {
     public final int $childCount;
     public final AnalyticsLogger $analytics;
-    public final d0_2 $visibleState;
+    public final MutableState $visibleState;
 
-    public StoreSectionAction(AnalyticsLogger analyticsLogger, d0_2 state, int i) {
+    public StoreSectionAction(AnalyticsLogger analyticsLogger, MutableState state, int i) {
         this.$childCount = i;
         this.$analytics = analyticsLogger;
         this.$visibleState = state;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // 0 is store info, and any other value, including negative ones, is purchase history.
         switch (this.$childCount) {
             case 0: {

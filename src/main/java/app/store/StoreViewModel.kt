@@ -1,14 +1,17 @@
 package app.store
 
-import A9.T_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.ConfigRepository
 import app.user.UserCloudStore
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class StoreViewModel(
+@HiltViewModel
+class StoreViewModel @Inject constructor(
     val configRepository: ConfigRepository,
     val userRepository: UserCloudStore,
 ) : ViewModel() {
@@ -17,6 +20,6 @@ class StoreViewModel(
     init {
         // Assigned before the launch below, so initStore always finds uiState set.
         uiState = MutableStateFlow(StoreViewState(emptyList(), 0))
-        viewModelScope.launch(T_2.a) { initStore(this@StoreViewModel) }
+        viewModelScope.launch(Dispatchers.Default) { initStore(this@StoreViewModel) }
     }
 }

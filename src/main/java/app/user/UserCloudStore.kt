@@ -41,7 +41,7 @@ class UserCloudStore @Inject constructor(
     val database: DatabaseReference? get() = auth.currentUser?.let { databaseClient.getReference("userData").child(it.uid) }
     var purchaseToken = ""
     private val scope = MutableStateFlow(emptyList<Any>())
-    private val mainScope = MutableStateFlow(emptyList<Any>())
+    val mainScope = MutableStateFlow(emptyList<Any>())
     private val inProgress = AtomicBoolean(false)
     private var subscriptionCache: SubscriptionInfo? = null
     private var subscriptionStatus: SubscriptionState? = null

@@ -3,6 +3,24 @@
 package app.util
 
 import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import common.LabelText
+import theme.AppColors
 import timber.log.Timber
 
 fun getVersionParts(context: Context): List<Int> {
@@ -23,5 +41,61 @@ fun getVersionParts(context: Context): List<Int> {
         Timber.Forest.tag("Utils")
         Timber.Forest.e(e)
         defaultResult
+    }
+}
+
+@Composable
+fun ClickableListItem(
+    modifier: Modifier = Modifier,
+    text: String,
+    textAlign: TextAlign = TextAlign.Center,
+    subTitle: String = "",
+    label: String = "",
+    shortcut: String = "",
+    backgroundColor: Color = AppColors.ItemBackground,
+    isEnabled: Boolean = true,
+    onClick: () -> Unit,
+) {
+    Column(
+        modifier = modifier
+            .alpha(if (isEnabled) 1f else 0.5f)
+            .clickable(enabled = isEnabled, onClick = { onClick() })
+            .clip(RoundedCornerShape(8.dp))
+            .background(backgroundColor, RectangleShape)
+            .padding(8.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        LabelText(
+            text = text,
+            modifier = Modifier.fillMaxWidth(),
+            color = AppColors.Text,
+            textAlign = textAlign,
+            isTitle = true,
+        )
+
+        // Empty optional texts add no row.
+        if (subTitle.isNotEmpty()) {
+            LabelText(
+                text = subTitle,
+                modifier = Modifier.fillMaxWidth(),
+                maxLines = 1,
+                textAlign = textAlign,
+            )
+        }
+
+        if (label.isNotEmpty()) {
+            LabelText(
+                text = label,
+                maxLines = 1,
+            )
+        }
+
+        if (shortcut.isNotEmpty()) {
+            LabelText(
+                text = shortcut,
+                maxLines = 1,
+            )
+        }
     }
 }

@@ -5,18 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.config.ConfigKeys
-import app.config.RemoteSettings
-import app.orders.Order
+import app.config.ConfigRepository
+import app.user.UserPurchase
 
-class ContactSupportAction(val context: Context, val supportInfo: RemoteSettings, val order: Order) : () -> Unit {
+class ContactSupportAction(val context: Context, val supportInfo: ConfigRepository, val order: UserPurchase) : () -> Unit {
     /**
      * Does nothing unless context is an Activity.
      */
     override fun invoke() {
         val activity = context as? Activity
         if (activity != null) {
-            val addresses = arrayOf(supportInfo.config.d(ConfigKeys.SUPPORT_EMAIL))
-            val subject = "Help with order: ${order.id}"
+            val addresses = arrayOf(supportInfo.remoteConfig.getString(ConfigKeys.SUPPORT_EMAIL))
+            val subject = "Help with order: ${order.orderId}"
             val body = context.getString(2131755339)
             // ACTION_SENDTO with a bare mailto: URI limits handlers to email apps, and the chooser
             // lets the user pick one. The subject carries order.id.

@@ -1,0 +1,78 @@
+package app.models
+
+import android.content.Context
+import app.billing2.Product
+import app.store.ProductClickAction
+import app.store.StoreSectionAction
+import app.store.StoreViewState
+import app.analytics.AnalyticsLogger
+import app.util.ClickableListItem
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.height
+
+// The store's item bodies, moved from ContentItemRenderer.kt.
+
+fun SettingsSectionContent(
+    analytics: AnalyticsLogger,
+    firstDialogState: MutableState<Boolean>,
+    settingsState: State<StoreViewState>,
+    clearDialogState: MutableState<Boolean>
+): @Composable LazyItemScope.() -> Unit = {
+    Column(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
+        // These remember calls key only on analytics, so a different dialog state passed later is
+        // not picked up until analytics changes.
+        ClickableListItem(
+            modifier = Modifier.fillMaxWidth(),
+            text = stringResource(2131755413),
+            subTitle = stringResource(2131755410),
+            onClick = remember(analytics) { StoreSectionAction(analytics, firstDialogState, 0) }
+        )
+        Spacer(Modifier.height(8.dp))
+        // Reading settingsState.value here recomposes the row when the items change. With no items
+        // the row is disabled and uses the other subtitle.
+        ClickableListItem(
+            modifier = Modifier.fillMaxWidth(),
+            text = stringResource(2131755347),
+            subTitle = stringResource(if (settingsState.value.purchases.isNotEmpty()) 2131755348 else 2131755346),
+            isEnabled = settingsState.value.purchases.isNotEmpty(),
+            onClick = remember(analytics) { StoreSectionAction(analytics, clearDialogState, 1) }
+        )
+    }
+}
+
+/**
+ * Any product id not listed gets an empty title. The price is always shown as the subtitle.
+ */
+fun ProductItemContent(
+    product: Product,
+    context: Context,
+    analytics: AnalyticsLogger,
+    onPurchase: (String) -> Unit
+): @Composable LazyItemScope.() -> Unit = {
+    // Map the store product id to its localized title
+    val title = when (product.productDetails.productId) {
+        "2_paquete_20_monedas" -> context.getString(2131755326)
+        "1_paquete_10_monedas" -> context.getString(2131755324)
+        "5_paquete_200_monedas" -> context.getString(2131755325)
+        "3_paquete_50_monedas" -> context.getString(2131755327)
+        "4_paquete_100_monedas" -> context.getString(2131755323)
+        else -> ""
+    }
+    val price = product.price
+    val onClick = remember(analytics, product, onPurchase) {
+        // Keyed on product, so a different product rebuilds the click action.
+        ProductClickAction(analytics, product, onPurchase, 2)
+    }
+    ClickableListItem(text = title, subTitle = price, onClick = onClick)
+}
