@@ -1,0 +1,151 @@
+package com.pelnelia.manualsapp.store
+
+import android.content.Context
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.activity.compose.setContent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.billing.BillingRepository
+import app.billing2.BillingInfo
+import app.firebase.FirebaseClient
+import app.functions.BillingFunctions
+import app.store.StoreScreen
+import app.user.UserCloudStore
+import com.android.billingclient.api.BillingClient
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.FirebaseDatabase
+import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import com.pelnelia.manualsapp.ui.activity.main.ProvideAppLocals
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class StoreTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var billing: BillingRepository
+    private lateinit var uid: String
+
+    @Before
+    fun setUp() {
+        FirebaseDatabase.resetStub()
+        BillingClient.resetStub()
+        uid = FirebaseAuth.getInstance().signInAnonymously().result.user!!.uid
+        userNode().child("coins").setValue(10)
+        val firebase = FirebaseClient()
+        billing = BillingRepository(context, firebase, UserCloudStore(context, BillingFunctions(firebase), firebase))
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { billing.onStart(it) }
+        settle { billing.state.value.oneTimeProducts != null }
+    }
+
+    @After
+    fun tearDown() {
+        scenario.onActivity { billing.onDestroy(it) }
+        scenario.close()
+    }
+
+    private fun userNode() = FirebaseDatabase.getInstance().getReference("userData/$uid/userData")
+
+    private fun read(path: String): DataSnapshot = userNode().child(path).get().result
+
+    /** Runs the main looper (the stand-ins answer there) until [done] or a few rounds have passed. */
+    private fun settle(done: () -> Boolean = { false }) {
+        repeat(50) {
+            if (done()) return
+            compose.waitForIdle()
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun showStore(freeAdsWatched: () -> Int = { 0 }, lastFreeCoins: Long = System.currentTimeMillis()) {
+        scenario.onActivity { activity ->
+            activity.setContent {
+                ProvideAppLocals(activity) {
+                    val state = billing.state.value
+                    StoreScreen(
+                        BillingInfo(state.isBillingReady, state.oneTimeProducts, state.subscriptions),
+                        false, null, read("coins").getValue(Int::class.java) ?: 0, freeAdsWatched(),
+                        lastFreeCoins, System.currentTimeMillis(),
+                        { billing.launchBillingFlow(activity, it) }, {}, {}
+                    )
+                }
+            }
+        }
+        settle()
+    }
+
+    private fun scrollTo(text: String) {
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
+    }
+
+    @Test
+    fun theStoreListsTheProductsWithTheirPrices() {
+        showStore()
+        compose.onNodeWithText("10 coins").assertExists()
+        compose.onNodeWithText("€0.99 EUR").assertExists()
+        scrollTo("€2.99 EUR")
+        scrollTo("€24.99 P1Y")
+    }
+
+    @Test
+    fun anUnpaidCoinPackLeavesTheCoinsAsTheyWere() {
+        showStore()
+        scrollTo("50 coins")
+        compose.onNodeWithText("50 coins").performClick()
+        settle()
+        assertEquals(listOf("3_paquete_50_monedas"), BillingClient.getStubLaunchedProductIds())
+        assertEquals(10, read("coins").getValue(Int::class.java))
+    }
+
+    @Test
+    fun aDeliveredCoinPackIsConsumedAndCredited() {
+        val purchase = BillingClient.deliverStubPurchase("3_paquete_50_monedas")
+        settle { read("coins").getValue(Int::class.java) == 60 }
+        assertEquals(60, read("coins").getValue(Int::class.java))
+        val saved = FirebaseDatabase.getInstance().getReference("userData/$uid/purchases/${purchase.orderId!!.replace('.', '_')}").get().result
+        assertEquals("3_paquete_50_monedas", saved.child("productId").getValue(String::class.java))
+        settle()
+        assertEquals(60, read("coins").getValue(Int::class.java))
+    }
+
+    @Test
+    fun freeCoinsAreGivenUntilTheDaysAdsAreUsedUp() {
+        val watched = mutableIntStateOf(4)
+        showStore({ watched.intValue })
+        scrollTo("Free coins")
+        compose.onNodeWithText("Free coins").performClick()
+        settle()
+        compose.onNodeWithText("Each ad you watch gives you 1 coins. Ads left today: 1.").assertExists()
+        compose.onNode(hasText("Watch an ad") and hasText("Free coins").not()).performClick()
+        settle { read("coins").getValue(Int::class.java) == 11 }
+        assertEquals(11, read("coins").getValue(Int::class.java))
+        assertEquals(1, read("freeCoinsData/count").getValue(Int::class.java))
+        watched.intValue = 5
+        settle()
+        scrollTo("Free coins")
+        compose.onNodeWithText("Free coins").performClick()
+        settle()
+        compose.onNodeWithText("No more free coins today. Come back tomorrow.").assertExists()
+        compose.onNodeWithText("Free coins").assertIsNotEnabled()
+        assertEquals(11, read("coins").getValue(Int::class.java))
+    }
+}
