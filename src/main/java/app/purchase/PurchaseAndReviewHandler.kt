@@ -1,10 +1,12 @@
 package app.purchase
 
-import app.core.Logging
 import com.android.billingclient.api.BillingFlowParams
-import com.android.billingclient.api.ProductDetails
 import com.google.android.play.core.review.ReviewInfo
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import com.pelnelia.manualsapp.ui.activity.main.MainViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Constructor argument order picks the kind. Kind 0 launches a purchase for a ProductDetails. Kind
@@ -13,18 +15,20 @@ import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 class PurchaseAndReviewHandler private constructor(
     val kind: Int,
     val activity: MainActivity,
-    val viewModel: BillingState,
+    val viewModel: MainViewModel,
 ) : (Any?) -> Unit {
-    constructor(activity: MainActivity, viewModel: BillingState) : this(1, activity, viewModel)
+    constructor(activity: MainActivity, viewModel: MainViewModel) : this(1, activity, viewModel)
 
-    constructor(viewModel: BillingState, activity: MainActivity) : this(0, activity, viewModel)
+    constructor(viewModel: MainViewModel, activity: MainActivity) : this(0, activity, viewModel)
 
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                // Kind 0 requires a non-null ProductDetails; any other value fails the cast.
-                val productDetails = value as ProductDetails
+                // Host hands over the product's id; its ProductDetails come from the billing state.
                 val billingRepository = viewModel.billingRepository
+                val billing = billingRepository.state.value
+                val productDetails = (billing.oneTimeProducts.orEmpty() + billing.subscriptions.orEmpty())
+                    .firstOrNull { it.productDetails.productId == value as String }?.productDetails ?: return
                 // An uninitialized billing client counts as not ready
                 val billingClient =
                     try {
@@ -64,12 +68,10 @@ class PurchaseAndReviewHandler private constructor(
                     // Returning here skips the not-ready logging and refresh below.
                     return
                 }
-                val logger = Logging.instance
-                logger.log("BillingRepo")
-                logger.error("Billing client is not ready")
-                billingRepository.errorReporter.report("Billing client is not ready")
+                Timber.tag("BillingRepo").e("Billing client is not ready")
+                billingRepository.errorReporter.reportMessage("Billing client is not ready")
                 // The purchase is not retried after the refresh; the user must start it again.
-                billingRepository.refreshAll()
+                viewModel.viewModelScope.launch { billingRepository.refreshAll() }
             }
             else -> {
                 // A null ReviewInfo does nothing.

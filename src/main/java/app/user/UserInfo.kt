@@ -33,6 +33,3 @@ data class UserManual(
     val isFavorite: Boolean,
     val isPurchase: Boolean,
 )
-
-/** A purchase in the user's node. */
-data class UserPurchase(val orderId: String, val productId: String, val purchaseTime: Long)

@@ -18,6 +18,7 @@ import app.ads.InterstitialController
 import app.ads.RewardedController
 import app.ads.Waiter
 import app.auth2.AuthRepository
+import app.billing.BillingRepository
 import app.auth2.FacebookLoginHelper
 import app.auth2.GoogleCredentialProvider
 import app.cache.MessageHost
@@ -47,6 +48,7 @@ class MainActivity: Hilt_MainActivity() {
     @Inject lateinit var facebookLoginHelper: FacebookLoginHelper
     @Inject lateinit var googleCredentialProvider: GoogleCredentialProvider
     @Inject lateinit var startAppAd: Waiter
+    @Inject lateinit var billingRepository: BillingRepository
 
     // Asks the user for a permission (the notification permission at start)
     val notificationRepository = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
@@ -66,6 +68,8 @@ class MainActivity: Hilt_MainActivity() {
         val context: Context = applicationContext ?: this
         // Reading reviewManager before onCreate has run throws UninitializedPropertyAccessException.
         reviewManager = ReviewManagerFactory.create(context)
+        // The billing connection follows this activity's lifecycle.
+        lifecycle.addObserver(billingRepository)
         setContent {
             // The view model is scoped to this activity, so it survives configuration changes
             // while the activity is recreated.

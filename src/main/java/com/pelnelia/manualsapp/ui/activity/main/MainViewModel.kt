@@ -7,6 +7,8 @@ import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
+import app.billing.BillingRepository
+import app.billing2.BillingInfo
 import app.billing2.SubscriptionModel
 import app.billing2.SubscriptionState
 import app.prefs.EncryptedPrefs
@@ -31,6 +33,7 @@ class MainViewModel @Inject constructor(
     val prefs: EncryptedPrefs,
     val userCloudStore: UserCloudStore,
     val authRepository: AuthRepository,
+    val billingRepository: BillingRepository,
 ) : ViewModel() {
     val textSizeFactor = MutableStateFlow(1f)
     val floatingActionButtonText = MutableStateFlow("")
@@ -40,6 +43,15 @@ class MainViewModel @Inject constructor(
     val uiState = MutableStateFlow(MainUiState())
     var openAppJob: Job? = null
     var openAppCounted = false
+
+    init {
+        // The store's products and the billing state reach the screens through the state.
+        viewModelScope.launch {
+            billingRepository.state.collect { billing ->
+                uiState.update { it.copy(billing = BillingInfo(billing.isBillingReady, billing.oneTimeProducts, billing.subscriptions)) }
+            }
+        }
+    }
 
     /** The app was opened for the [launchCount]th time: the account loads into the state. */
     fun openApp(launchCount: Int): Job = viewModelScope.launch {
