@@ -1,50 +1,40 @@
 package imageload;
 
-import coroutines.CoroutineBuilders;
-import app.lambda.CoroutineScope;
-import coroutines.Deferred;
-import app.concurrent.Dispatchers;
-import coroutines.Job;
-import coroutines.JobImpl;
-
-import app.concurrent.ContextScope;
-import scopes.MainDispatcherLoader;
-
-import result.ResultUtils;
-
 import android.graphics.Bitmap;
 
-import core.Unit;
+import androidx.compose.runtime.MutableState;
 
-import runtime.MutableState;
-
-import continuations.Continuation;
-
-import images.BitmapCallbackTask;
+import app.flow.ResultTask;
+import app.image.ImageLoadCallback;
+import app.imagecache.BitmapDeliveryTask;
 import app.imagecache.BitmapFetchTask;
-import images.ImageManager;
-
-import suspendimpl.SuspendLambda;
+import app.imagecache.ImageManager;
+import app.manual.ui.ResetStatesAction;
 
 import java.io.File;
 
-import functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-import text.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
-import app.image.ImageLoadCallback;
-import app.manual.ui.ResetStatesAction;
+import util.Hashing;
 
-import hashing.KeyHasher;
-
-import loading.AwaitBitmapTask;
-
-import lorlato.DetectorRegistration;
-
-import schedulers.DefaultIoScheduler;
-import schedulers.DefaultScheduler;
-
-public final class ImageLoadCoroutine extends SuspendLambda implements Function2 {
+public final class ImageLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean skipLoading;
    public final boolean loadingEnabled;
    public final String url;
@@ -87,10 +77,10 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       MutableState jobState = this.jobState;
       Job previousJob = (Job) jobState.getValue();
-      JobImpl newJob = null;
+      CompletableJob newJob = null;
       // The earlier job is cancelled first, so at most one job stored in jobState is running a
       // download.
       if (previousJob != null) {
@@ -103,7 +93,7 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
       // Idle, a blank URL gives Empty, and anything else gives Loading.
       if (!this.skipLoading && this.loadingEnabled) {
          String url = this.url;
-         if (StringUtils.isBlank(url)) {
+         if (StringsKt.isBlank(url)) {
             loadState.setValue(EmptyImageState.INSTANCE);
             bitmapState.setValue(null);
             return unit;
@@ -118,34 +108,34 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
          imageManager.getClass();
 
          // Cache key is the URL hash plus the requested size
-         String hash = KeyHasher.hash(url);
+         String hash = Hashing.hash(url);
          int width = this.width;
          int height = this.height;
          // For example, hash "abc" at 200x100 gives "abc-200x100". The same URL at another size is
          // a separate cache entry.
          String cacheKey = hash + "-" + width + "x" + height;
-         Bitmap cachedBitmap = imageManager.memoryCache.get(cacheKey);
+         Bitmap cachedBitmap = imageManager.getBitmapCacheManager().getBitmap(cacheKey);
          // A recycled bitmap counts as a miss and is fetched again.
          if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             imageManager.markAccessed(hash);
-            DefaultScheduler dispatcher = Dispatchers.Default;
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             // A cache hit is delivered on the main dispatcher. No job is stored, so jobState
             // becomes null.
-            CoroutineBuilders.launch(CoroutineBuilders.createScope(MainDispatcherLoader.dispatcher), null, new BitmapCallbackTask(imageLoadCallback, cachedBitmap, null, 0), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BitmapDeliveryTask(imageLoadCallback, cachedBitmap));
          } else {
             // This job is the parent of the IO scope. Cancelling it, as the next run does through
             // jobState, cancels the await task.
-            JobImpl job = CoroutineBuilders.createJob();
-            DefaultScheduler dispatcher = Dispatchers.Default;
-            DefaultIoScheduler ioScheduler = DefaultIoScheduler.INSTANCE;
-            ContextScope scope = CoroutineBuilders.createScope(DetectorRegistration.plusContext(ioScheduler, job));
-            File cacheDir = imageManager.ensureCacheDir();
+            CompletableJob job = JobKt.Job(null);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            CoroutineDispatcher ioScheduler = Dispatchers.getIO();
+            CoroutineScope scope = CoroutineScopeKt.CoroutineScope(ioScheduler.plus(job));
+            File cacheDir = imageManager.cacheDirectory();
             // Without a cache directory the states are reset and no job is stored.
             if (cacheDir == null) {
                resetStatesAction.invoke();
             } else {
-               Deferred download = imageManager.downloadAsync(cacheKey, new BitmapFetchTask(cacheDir, hash, imageManager, cacheKey, url, width, height, null, 1));
-               CoroutineBuilders.launch(scope, null, new AwaitBitmapTask(download, url, imageManager, imageLoadCallback, resetStatesAction, null, 10), 3);
+               Deferred download = imageManager.getOrStartLoad(cacheKey, new BitmapFetchTask(cacheDir, hash, imageManager, cacheKey, url, width, height, 1));
+               BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultTask(download, url, imageManager, imageLoadCallback, resetStatesAction, 10));
                newJob = job;
             }
          }

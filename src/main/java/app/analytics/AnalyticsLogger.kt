@@ -2,6 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 import app.firebase.FirebaseClient
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Category
 import com.google.android.gms.ads.AdValue
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -27,4 +28,11 @@ class AnalyticsLogger @Inject constructor(firebaseClient: FirebaseClient) {
             putInt("precision", adValue.precisionType)
         })
     }
+
+    // Home and models screens
+    /** A category card opened from the home screen. */
+    fun logCategoryClick(category: Category) = logEvent("open_category", category.id, "home_screen")
+
+    /** A model search: the query typed and the screen it came from. */
+    fun log(eventName: String, queryName: String, source: String) = logEvent(eventName, queryName, source)
 }

@@ -11,17 +11,17 @@ import com.pelnelia.manualsapp.data.remote.database.catalog.models.ManualIndex
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Model
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Special
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.SpecialIndex
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 import java.util.Collections
 import java.util.LinkedHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class CatalogRepository(
-    private val configRepository: ConfigRepository,
-    private val storage: CacheStore,
+@Singleton
+class CatalogRepository @Inject constructor(
+    val configRepository: ConfigRepository,
+    val storage: CacheStore,
     firebaseClient: FirebaseClient
 ) {
     companion object {
@@ -36,47 +36,48 @@ class CatalogRepository(
         private const val SPECIAL_INDEX_ROOT = "specials-index"
     }
 
-    private val catalogCollection: DatabaseReference =
+    val catalogCollection: DatabaseReference =
         firebaseClient.database.value.getReference(CATALOG_ROOT)
-    private val errorReporter = firebaseClient.errorReporter()
-    private val categories = ArrayList<Category>()
+    val errorReporter = firebaseClient.errorReporter()
+    val categories = ArrayList<Category>()
     private val pendingLoads = LinkedHashMap<String, Any>()
 
     // Access-ordered LRU caches
-    private val brandCache =
-        Collections.synchronizedMap<String, List<Brand>>(LruMap(64, 0.75f, true, 0))
-    private val modelCache =
-        Collections.synchronizedMap<String, List<Model>>(LruMap(128, 0.75f, true, 3))
-    private val specialCache =
-        Collections.synchronizedMap<String, List<Special>>(LruMap(256, 0.75f, true, 2))
-    private val manualIndexCache =
-        Collections.synchronizedMap<String, List<Manual>>(LruMap(64, 0.75f, true, 4))
-    private val specialIndexCache =
-        Collections.synchronizedMap<String, List<Special>>(LruMap(64, 0.75f, true, 5))
-    private val manualCache =
-        Collections.synchronizedMap<String, Manual>(LruMap(256, 0.75f, true, 1))
+    val brandCache =
+        Collections.synchronizedMap<String, List<Brand>>(LruMap(64, 0.75f, true))
+    val modelCache =
+        Collections.synchronizedMap<String, List<Model>>(LruMap(128, 0.75f, true))
+    val specialCache =
+        Collections.synchronizedMap<String, List<Special>>(LruMap(256, 0.75f, true))
+    val manualIndexCache =
+        Collections.synchronizedMap<String, List<Manual>>(LruMap(64, 0.75f, true))
+    val specialIndexCache =
+        Collections.synchronizedMap<String, List<Manual>>(LruMap(64, 0.75f, true))
+    val manualCache =
+        Collections.synchronizedMap<String, Manual>(LruMap(256, 0.75f, true))
 
     /**
      * Failures are logged and reported, then return null, so callers see a failure the same as a
      * missing brand.
      */
-    suspend fun getBrand(id: String): Brand? = try {
-        if (!storage.hasData(BRANDS_ROOT)) {
+    suspend fun getBrand(id: String): Brand? { return try {
+        if (!storage.isStale(BRANDS_ROOT)) {
             // A cached brand list answers the lookup, found or not
             val brands = brandCache["default"]
             if (brands != null) return brands.firstOrNull { it.id == id }
         }
-        // Reached when the cache has no list, or when hasData is true.
+        // Reached when the cache has no list, or when isStale is true.
         fetchAs(catalogCollection.child(BRANDS_ROOT).child(id), Brand::class.java)
     } catch (t: Throwable) {
         Timber.tag(TAG).e(t, "getBrand $id failed")
         errorReporter.recordException(t)
         null
     }
+    }
 
     suspend fun getCategory(id: String): Category? = try {
-        // While hasData is false, only the in-memory list is searched, with no database fallback.
-        if (!storage.hasData(CATEGORIES_ROOT)) {
+        // While isStale is false, only the in-memory list is searched, with no database fallback.
+        if (!storage.isStale(CATEGORIES_ROOT)) {
             categories.firstOrNull { it.id == id }
         } else {
             fetchAs(catalogCollection.child(CATEGORIES_ROOT).child(id), Category::class.java)
@@ -87,8 +88,8 @@ class CatalogRepository(
         null
     }
 
-    suspend fun getModel(brandId: String, modelId: String): Model? = try {
-        if (!storage.hasData("$MODELS_ROOT/$brandId")) {
+    suspend fun getModel(brandId: String, modelId: String): Model? { return try {
+        if (!storage.isStale("$MODELS_ROOT/$brandId")) {
             // A cached model list answers the lookup, found or not
             val models = modelCache[brandId]
             if (models != null) return models.firstOrNull { it.id == modelId }
@@ -102,18 +103,19 @@ class CatalogRepository(
         errorReporter.recordException(t)
         null
     }
+    }
 
     /**
-     * Lookup order is the memory cache, then storage (only while hasData is false for
+     * Lookup order is the memory cache, then storage (only while isStale is false for
      * "manual/<fullId>"), then the database. Unlike the getters above, database errors here reach
      * the caller.
      */
     suspend fun getManual(fullId: String, preferSpecial: Boolean): Manual? {
         manualCache[fullId]?.let { return it }
         val storageKey = "manual/$fullId"
-        val cached = if (!storage.hasData(storageKey)) {
+        val cached = if (!storage.isStale(storageKey)) {
             // The storage read uses the bare fullId, not the prefixed storageKey.
-            storage.awaitFirst<Manual>(fullId)
+            storage.awaitFirst(fullId)
         } else {
             null
         }
@@ -182,33 +184,21 @@ class CatalogRepository(
                 fullId = fullId,
                 manual = it
             )
-            // Tracked under the same prefixed key that hasData checks above.
-            storage.track(storageKey)
+            // Tracked under the same prefixed key that isStale checks above.
+            storage.markSynced(storageKey)
         }
     }
 
     /**
-     * Restores all items concurrently and mutates them in place. On a duplicate fullId the later
-     * item wins, and an empty list gives an empty map.
-     */
-    suspend fun indexByFullId(list: ArrayList<Manual>, layer: Int): Map<String, Manual> =
-        coroutineScope {
-            val deferred = list.map { item ->
-                async { item.apply { storage.restore(item, layer) } }
-            }
-            deferred.awaitAll().associateBy { it.fullId }
-        }
-
-    /**
      * Returns null when the node holds no value.
      */
-    private suspend fun <T : Any> fetchAs(
+    suspend fun <T : Any> fetchAs(
         node: DatabaseReference,
         type: Class<T>
     ): T? = node.get().await().getValue(type)
 
     // Maps every child of the node, skipping children without a value
-    private suspend fun <T : Any> collectFromIndex(
+    suspend fun <T : Any> collectFromIndex(
         index: DatabaseReference,
         type: Class<T>
     ): List<T> {

@@ -17,7 +17,7 @@ class ManualLoader(
      * Permit is taken before try, so release runs only for an acquired permit, even when getManual
      * throws.
      */
-    suspend fun load(): Manual = rateLimiter.acquire().run {
+    suspend fun load(): Manual? = rateLimiter.acquire().run {
         try {
             sourceRepository.getManual(manualId, refresh)
         } finally {

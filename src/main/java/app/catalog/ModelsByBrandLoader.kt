@@ -29,14 +29,14 @@ class ModelsByBrandLoader(
             val path = "models/$brandId"
 
             // Cache check
-            if (!sourceRepository.storage.isStored(path)) {
+            if (!sourceRepository.storage.isStale(path)) {
                 sourceRepository.modelCache[brandId]?.let {
                     // Labelled return yields this brand's list to map; load() keeps running.
                     return@map it
                 }
 
                 // An empty DB list counts as a miss and falls through to the remote fetch.
-                IndexedFlow(sourceRepository.storage.database.data, brandId, 1)
+                IndexedFlow<List<Model>>(sourceRepository.storage.dataStore.data, brandId, 1)
                     .first()
                     ?.takeIf { it.isNotEmpty() }
                     ?.let {
@@ -65,11 +65,11 @@ class ModelsByBrandLoader(
 
             // Persist
             sourceRepository.modelCache[brandId] = models
-            sourceRepository.storage.database.update(
-                KeyedListFieldUpdate(brandId, models, null, 1)
+            sourceRepository.storage.dataStore.updateData(
+                KeyedListFieldUpdate(brandId, models, null, 1) as CatalogUpdate
             )
             // Marked after the DB update returns, so a failed write leaves the path unmarked.
-            sourceRepository.storage.markStored(path)
+            sourceRepository.storage.markSynced(path)
 
             return@map models
         }

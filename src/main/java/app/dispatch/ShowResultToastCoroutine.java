@@ -24,7 +24,7 @@ import app.util.ResultUtils;
  * Coroutine that runs the success callback when the flag is set, otherwise
  * shows a toast, then clears the loading flag.
  */
-public final class ShowResultToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowResultToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean flag;
     public final Function0 onSuccess;

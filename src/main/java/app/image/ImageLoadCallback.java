@@ -2,9 +2,11 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import b9.B_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import c0.d0_2;
+
+import androidx.compose.runtime.MutableState;
 
 import imageload.BitmapReady;
 
@@ -15,12 +17,12 @@ import imageload.BitmapRecycled;
  * and 5 take an Exception and clear the bitmap. Any other kind takes a Bitmap that may already be
  * recycled.
  */
-public final class ImageLoadCallback implements p9.c_2 {
+public final class ImageLoadCallback implements Function1 {
     public final int kind;
-    public final d0_2 messageState;
-    public final d0_2 bitmapState;
+    public final MutableState messageState;
+    public final MutableState bitmapState;
 
-    public ImageLoadCallback(d0_2 messageState, d0_2 bitmapState, int kind) {
+    public ImageLoadCallback(MutableState messageState, MutableState bitmapState, int kind) {
         this.kind = kind;
         this.messageState = messageState;
         this.bitmapState = bitmapState;
@@ -28,14 +30,14 @@ public final class ImageLoadCallback implements p9.c_2 {
 
     @Override
     public final Object invoke(Object result) {
-        d0_2 target;
+        MutableState target;
         Object newValue;
         switch (this.kind) {
             case 0:
                 Bitmap bitmap = (Bitmap) result;
                 this.messageState.setValue("");
                 this.bitmapState.setValue(bitmap);
-                return B_2.a;
+                return Unit.INSTANCE;
             case 1:
                 String message = ((Exception) result).getMessage();
                 if (message == null) {
@@ -45,12 +47,12 @@ public final class ImageLoadCallback implements p9.c_2 {
                 }
                 this.messageState.setValue(message);
                 this.bitmapState.setValue(null);
-                return B_2.a;
+                return Unit.INSTANCE;
             case 2:
                 Bitmap bitmap2 = (Bitmap) result;
                 this.messageState.setValue("");
                 this.bitmapState.setValue(bitmap2);
-                return B_2.a;
+                return Unit.INSTANCE;
             case 3:
                 String message2 = ((Exception) result).getMessage();
                 if (message2 == null) {
@@ -58,12 +60,12 @@ public final class ImageLoadCallback implements p9.c_2 {
                 }
                 this.messageState.setValue(message2);
                 this.bitmapState.setValue(null);
-                return B_2.a;
+                return Unit.INSTANCE;
             case 4:
                 Bitmap bitmap3 = (Bitmap) result;
                 this.messageState.setValue("");
                 this.bitmapState.setValue(bitmap3);
-                return B_2.a;
+                return Unit.INSTANCE;
             case 5:
                 String message3 = ((Exception) result).getMessage();
                 if (message3 == null) {
@@ -71,7 +73,7 @@ public final class ImageLoadCallback implements p9.c_2 {
                 }
                 this.messageState.setValue(message3);
                 this.bitmapState.setValue(null);
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 Bitmap bitmap4 = (Bitmap) result;
                 // A recycled bitmap cannot be drawn, so it is reported as BitmapRecycled and the
@@ -87,7 +89,7 @@ public final class ImageLoadCallback implements p9.c_2 {
                 }
                 // Each branch has already set one state; this sets the other.
                 target.setValue(newValue);
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,21 @@ import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
 import java.io.IOException
 
+/** The download-and-decode job of one image, as the image loaders hand it to getOrStartLoad. */
+class BitmapFetchTask(
+    private val cacheDir: File,
+    private val fileName: String,
+    private val manager: ImageManager,
+    private val cacheKey: String,
+    private val imageUrl: String,
+    private val targetWidth: Int,
+    private val targetHeight: Int,
+    private val kind: Int
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? =
+        manager.fetchBitmap(cacheDir, fileName, cacheKey, imageUrl, targetWidth, targetHeight, kind)
+}
+
 internal suspend fun ImageManager.fetchBitmap(
     cacheDir: File,
     fileName: String,
@@ -16,7 +31,7 @@ internal suspend fun ImageManager.fetchBitmap(
 ): Bitmap {
     val file = File(cacheDir, fileName)
     // A missing entry reads as 0, which deletes any existing file below.
-    val savedLen = prefs.getString2(fileName, 0L.toString())
+    val savedLen = prefs.getString(fileName, 0L.toString())
         .toLongOrNull()
         ?: 0L
     // Drop a cached file whose length doesn't match the recorded one
@@ -29,13 +44,13 @@ internal suspend fun ImageManager.fetchBitmap(
         withTimeoutOrNull(25_000L) {
             // kind selects which downloader fills the file
             if (kind == 0) {
-                downloadImage(imageUrl, file, fileName)
+                downloadFromHttp(imageUrl, file, fileName)
             } else {
-                downloadImageToFile(imageUrl, file, fileName)
+                downloadFromStorage(imageUrl, file, fileName)
             }
         }
     }
-    touchFile(file)
+    enqueuePending(file)
     // A decode taking over 12 seconds yields null, which is thrown as IOException below.
     val bitmap = withTimeoutOrNull(12_000L) {
         decodeBitmap(this@fetchBitmap, file, targetWidth, targetHeight)

@@ -7,6 +7,8 @@ import java.io.File
  */
 private const val MAX_CACHE_BYTES = 209_715_200L
 private const val MAX_CACHE_FILES = 5000
+/** Files not read for a week are evicted first. */
+private const val MAX_FILE_AGE_MILLIS = 7 * 24 * 60 * 60 * 1000L
 
 /**
  * Evicts cached image files, first by age, then until the total size and file count are within the limits.
@@ -23,7 +25,7 @@ internal suspend fun ImageManager.trimCacheDir(dir: File) {
         lastTrimMillis = now
         // Age-based eviction
         val old = dir.listFiles()?.asSequence()
-            ?.filter { it.lastModified() < now - 10_000L }
+            ?.filter { it.lastModified() < now - MAX_FILE_AGE_MILLIS }
             ?.toList().orEmpty()
         for (f in old) deleteCachedFile(f)
 

@@ -39,9 +39,9 @@ import translation.TranslatorRepository
 @Singleton
 class ImageManager @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val sharedPreferencesUtil: EncryptedPrefs,
+    internal val prefs: EncryptedPrefs,
     private val textRecognizerRepository: TextRecognizerRepository,
-    private val bitmapCacheManager: BitmapCache,
+    val bitmapCacheManager: BitmapCache,
     private val translatorRepository: TranslatorRepository,
     private val functionsRepository: BillingFunctions,
     private val okHttpClient: OkHttpClient,
@@ -67,7 +67,7 @@ class ImageManager @Inject constructor(
     // Each step is wrapped separately, so a failed delete still clears the stored size for that
     // name.
     kotlin.runCatching { file.delete() }
-    kotlin.runCatching { sharedPreferencesUtil.remove(file.name) }
+    kotlin.runCatching { prefs.remove(file.name) }
   }
 
   private fun decodeSampled(file: File, reqWidth: Int, reqHeight: Int): Bitmap? {
@@ -116,7 +116,7 @@ class ImageManager @Inject constructor(
   }
 
   @Throws(IOException::class)
-  private suspend fun downloadFromStorage(path: String, target: File, key: String) {
+  internal suspend fun downloadFromStorage(path: String, target: File, key: String) {
     // The download goes to a ".part" file and is renamed into place, so target never holds a
     // partial file.
     val tmp = File(target.parentFile, "${target.name}.part")
@@ -132,7 +132,7 @@ class ImageManager @Inject constructor(
         throw IOException("Failed to move tmp to " + target.absolutePath)
       }
       // Records the final byte length under key.
-      sharedPreferencesUtil.putString(key, target.length().toString())
+      prefs.putString(key, target.length().toString())
       Timber.tag("ImageManager")
       Timber.d("Storage downloaded to " + target.absolutePath)
     } catch (e: Throwable) {
@@ -141,7 +141,7 @@ class ImageManager @Inject constructor(
     }
   }
 
-  private fun downloadFromHttp(url: String, target: File, key: String) {
+  internal fun downloadFromHttp(url: String, target: File, key: String) {
     val tmp = File(target.parentFile, "${target.name}.part")
     if (tmp.exists()) {
       tmp.delete()
@@ -188,7 +188,7 @@ class ImageManager @Inject constructor(
       tmp.delete()
       throw IOException("Failed to move tmp to ${target.absolutePath}")
     }
-    sharedPreferencesUtil.putString(key, target.length().toString())
+    prefs.putString(key, target.length().toString())
     Timber.tag("ImageManager")
     Timber.d("HTTP downloaded to ${target.absolutePath}")
   }
@@ -231,12 +231,12 @@ class ImageManager @Inject constructor(
     scope.launch { trimCacheDir(dir) }
     // compareAndSet lets only the first call on each instance start the size migration.
     if (!migrationStarted.compareAndSet(false, true) ||
-        sharedPreferencesUtil.getBoolean("img_cache_migrated_v2")) {
+        prefs.getBoolean("img_cache_migrated_v2")) {
       return dir
     }
     scope.launch(Dispatchers.IO) {
       dir.listFiles()?.filter { it.isFile }?.forEach {
-        sharedPreferencesUtil.putString(it.name, it.length().toString())
+        prefs.putString(it.name, it.length().toString())
       }
     }
     return dir

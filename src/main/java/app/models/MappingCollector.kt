@@ -1,51 +1,31 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.models
 
-import androidx.datastore.core.Data
-import androidx.datastore.core.Final
-import androidx.datastore.core.ReadException
-import androidx.datastore.core.State
-import androidx.datastore.core.UnInitialized
 import app.catalog.local.CatalogLocalData
-import com.pelnelia.manualsapp.data.remote.database.catalog.models.Model
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Brand
 import kotlinx.coroutines.flow.FlowCollector
 
-// Passes on only results that carry a key
-fun MappingCollector(
-    searchLocalCatalog: FlowCollector<Pair<String?, List<Brand>>>
-) = FlowCollector<Pair<String?, List<Brand>>> { value ->
-    if (value.first != null) {
-        // Pairs with a null first value are dropped, not forwarded.
-        searchLocalCatalog.emit(value)
-    }
-}
-
-// Unwraps DataStore states into their values
-fun <T> DataStoreStateCollector(
-    downstream: FlowCollector<T>
-) = FlowCollector<State<T>> { state ->
-    when (state) {
-        is ReadException -> throw state.readException
-        is Data -> downstream.emit(state.value)
-        is Final, is UnInitialized -> error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-    }
-}
-
 /**
- * Forwards every upstream value's brands, including repeats of an unchanged list.
+ * Collector chosen by [variant]: 0 passes on only results that carry a key, 2 the brands and
+ * 3 the categories of each stored catalog.
  */
-fun BrandListCollector(
-    downstream: FlowCollector<List<Brand>>
-) = FlowCollector<CatalogLocalData> { data ->
-    downstream.emit(data.brands)
-}
-
-/**
- * Forwards every upstream value's models, with no de-duplication.
- */
-fun ModelListCollector(
-    downstream: FlowCollector<List<Model>>
-) = FlowCollector<CatalogLocalData> { data ->
-    downstream.emit(data.models)
+@Suppress("UNCHECKED_CAST")
+class MappingCollector(
+    private val downstream: FlowCollector<Any?>,
+    private val variant: Int
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (variant) {
+            0 -> {
+                val keyed = value as Pair<String?, List<Brand>>
+                if (keyed.first != null) {
+                    // Pairs with a null first value are dropped, not forwarded.
+                    downstream.emit(keyed)
+                }
+            }
+            // Forwards every upstream value's brands, including repeats of an unchanged list.
+            2 -> downstream.emit((value as CatalogLocalData).brands)
+            // Forwards every upstream value's categories, with no de-duplication.
+            else -> downstream.emit((value as CatalogLocalData).categories)
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package app.ui2
 
 import android.net.Uri
-import android.support.v4.media.session.a_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -32,15 +31,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.util.AppUtils
-import display.Screens
-import format.Formatting
-import headers.Headers
-import helpers.Helpers
-import locals.CompositionLocals
-import theme.AppColors
-import titles.Titles
-import widgets.Widgets
+import app.image.RemoteImage
+import app.locals.LocalAnalyticsLogger
+import app.util.ActionButton
+import com.pelnelia.manualsapp.R
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Category
+import display.isSmallScreen
 
 object CommonComposables {
 
@@ -59,7 +55,7 @@ object CommonComposables {
             horizontalAlignment = Alignment.CenterHorizontally) {
             // With weight 1 the image fills whatever height the divider and the one-line label
             // leave.
-            a_2.b(
+            RemoteImage(
                 modifier = Modifier.weight(1f),
                 contentScale = ContentScale.Crop,
                 contentDescription = trainingName,
@@ -86,7 +82,7 @@ object CommonComposables {
     @Composable
     fun CategoryList(categories: List<Category>, defaultRound: Float, roundClamp: Float,
                      navigateTo: (Category) -> Unit, singleLine: Boolean) {
-        val analytics = CompositionLocals.LocalAnalyticsLogger.current
+        val analytics = LocalAnalyticsLogger.current
         val listState = rememberLazyListState()
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Widgets.SectionTitle(stringResource(R.string.pikachu))
@@ -100,7 +96,7 @@ object CommonComposables {
                 // Each card gets defaultRound as its height and roundClamp as its width.
                 // singleLine also turns on unlimited image size.
                 items(categories) { category ->
-                    TrainingCard(category.image, category.text, defaultRound, roundClamp, singleLine) {
+                    TrainingCard(category.imageUrl, category.name, defaultRound, roundClamp, singleLine) {
                         // The click is logged before navigateTo runs, so it is recorded before the
                         // screen changes.
                         analytics.logCategoryClick(category)
@@ -126,7 +122,7 @@ object CommonComposables {
                 Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
             )
-            AppUtils.ActionButton(
+            ActionButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = "Retry",
                 color = AppColors.accent,
@@ -150,7 +146,7 @@ object CommonComposables {
         {
             // Padding comes after height, so it sits inside imageHeight. For example, an
             // imageHeight of 120 leaves 104 dp for the image.
-            a_2.b(
+            RemoteImage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(imageHeight.dp)
@@ -188,7 +184,7 @@ object CommonComposables {
     )
     {
         // Small screens use 8dp between the header row and the divider instead of 12dp.
-        val smallScreen = Screens.isSmallScreen(LocalConfiguration.current)
+        val smallScreen = isSmallScreen(LocalConfiguration.current)
 
         Column(
             modifier = Modifier
@@ -214,7 +210,7 @@ object CommonComposables {
                     )
                     Spacer(Modifier.size(8.dp))
                 } else {
-                    a_2.b(
+                    RemoteImage(
                         modifier = Modifier
                             .size(avatarSize.dp)
                             .clip(CircleShape)
@@ -233,7 +229,7 @@ object CommonComposables {
                 // the row's end, and a long name is cut to one ellipsized line.
                 Column(modifier = Modifier.weight(1f)) {
                     Titles.TitleText(username, maxLines = 1, ellipsis = true)
-                    Helpers.LabelText(stringResource(followers, followers))
+                    Helpers.LabelText(stringResource(R.string.coins_count, followers))
                 }
                 // A badge appears if either flag is set. The verified icon wins when both are
                 // true.

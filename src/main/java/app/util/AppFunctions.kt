@@ -3,6 +3,7 @@
 package app.util
 
 import android.content.Context
+import java.util.Collections
 import timber.log.Timber
 
 fun getVersionParts(context: Context): List<Int> {
@@ -24,4 +25,25 @@ fun getVersionParts(context: Context): List<Int> {
         Timber.Forest.e(e)
         defaultResult
     }
+}
+
+/**
+ * Returns a map containing only the specified entry.
+ */
+fun <K, V> singletonMapOf(pair: Pair<K, V>): Map<K, V> {
+    return Collections.singletonMap(pair.first, pair.second)
+}
+
+/**
+ * Creates a new map with the specified [pair] added to this map.
+ */
+fun <K, V> Map<out K, V>.plusPair(pair: Pair<K, V>): Map<K, V> {
+    // An empty map yields an immutable singleton. Otherwise a copy is made, and an existing key
+    // takes the new value.
+    if (this.isEmpty()) {
+        return singletonMapOf(pair)
+    }
+    val result = LinkedHashMap<K, V>(this)
+    result[pair.first] = pair.second
+    return result
 }

@@ -386,13 +386,6 @@ fun calcHashCapacity(expectedSize: Int): Int {
 }
 
 /**
- * Returns a map containing only the specified entry.
- */
-fun <K, V> singletonMapOf(pair: Pair<K, V>): Map<K, V> {
-    return Collections.singletonMap(pair.first, pair.second)
-}
-
-/**
  * Returns a new map with the given [pairs], or an empty map when there are none.
  */
 fun <K, V> createMap(vararg pairs: Pair<K, V>): Map<K, V> {
@@ -447,20 +440,6 @@ fun countLeaves(node: SnapshotNode): Int {
         }
     }
     return count
-}
-
-/**
- * Creates a new map with the specified [pair] added to this map.
- */
-fun <K, V> Map<out K, V>.plusPair(pair: Pair<K, V>): Map<K, V> {
-    // An empty map yields an immutable singleton. Otherwise a copy is made, and an existing key
-    // takes the new value.
-    if (this.isEmpty()) {
-        return singletonMapOf(pair)
-    }
-    val result = LinkedHashMap<K, V>(this)
-    result[pair.first] = pair.second
-    return result
 }
 
 /** Puts all key-value pairs from the given array into the original map. */

@@ -1,6 +1,10 @@
 package app.catalog.local
 
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Brand
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Category
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Model
+import com.pelnelia.manualsapp.data.remote.database.catalog.models.Special
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,12 +13,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CatalogLocalData(
-    val brands: List<BrandItem> = emptyList(),
-    val models: Map<String, List<ModelItem>> = emptyMap(),
-    val manuals: Map<String, List<ManualItem>> = emptyMap(),
-    val categories: List<CategoryItem> = emptyList(),
-    val specials: Map<String, List<SpecialItem>> = emptyMap(),
-    val specialLinks: Map<String, List<SpecialLinkItem>> = emptyMap(),
-    val manualsById: Map<String, Manual> = emptyMap(),
-    val timestamps: Map<String, Long> = emptyMap(),
+    @JvmField val brands: List<Brand> = emptyList(),
+    @JvmField val models: Map<String, List<Model>> = emptyMap(),
+    @JvmField val manuals: Map<String, List<Manual>> = emptyMap(),
+    @JvmField val categories: List<Category> = emptyList(),
+    @JvmField val specials: Map<String, List<Special>> = emptyMap(),
+    @JvmField val specialLinks: Map<String, List<Manual>> = emptyMap(),
+    @JvmField val manualsById: Map<String, Manual> = emptyMap(),
+    @JvmField val timestamps: Map<String, Long> = emptyMap(),
 )

@@ -1,10 +1,12 @@
 package app.catalog.local
 
 import androidx.datastore.core.Serializer
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.cbor.Cbor
 import java.io.InputStream
 import java.io.OutputStream
 
+@OptIn(ExperimentalSerializationApi::class)
 object CatalogLocalDataFileSerializer : Serializer<CatalogLocalData> {
     override val defaultValue = CatalogLocalData()
 

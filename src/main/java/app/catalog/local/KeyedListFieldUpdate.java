@@ -1,11 +1,17 @@
 package app.catalog.local;
 
-import app.result.ResultUtils;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util.AppUtils;
 import java.util.List;
 
 /** Suspend block putting {@code items} under {@code key} in one of four keyed-list maps of {@link CatalogLocalData}, chosen by {@code mode}. */
-public final class KeyedListFieldUpdate extends i9.i_2 implements p9.e_2 {
+public final class KeyedListFieldUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Every branch is identical; mode only matters inside create and invokeSuspend.
      */
@@ -13,13 +19,13 @@ public final class KeyedListFieldUpdate extends i9.i_2 implements p9.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (mode) {
             case 0:
-                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (g9.d_2) obj2)).invokeSuspend(b9.B_2.a);
+                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (g9.d_2) obj2)).invokeSuspend(b9.B_2.a);
+                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (g9.d_2) obj2)).invokeSuspend(b9.B_2.a);
+                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (g9.d_2) obj2)).invokeSuspend(b9.B_2.a);
+                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -30,43 +36,39 @@ public final class KeyedListFieldUpdate extends i9.i_2 implements p9.e_2 {
     public Object scope;
 
     /**
-     * Each mode adds the pair (key, items) to one map and copies the rest of data unchanged. The
-     * mask has exactly one clear bit, at the index of the argument that replaces its field.
+     * Each mode adds the pair (key, items) to one map and copies the rest of data unchanged.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         switch (mode) {
             case 0: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                h9.a_2 coroutineSingletons = h9.a_2.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
-                // Mode 0 puts the pair into manuals. Mask 251 is 0b1111_1011, so only bit 2, the
-                // third argument, is clear.
-                return CatalogLocalData.copy$default(data, null, null, AppUtils.plusPair(data.manuals, new b9.k_2(key, items)), null, null, null, null, null, 251);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                // Mode 0 puts the pair into manuals, the third argument.
+                return data.copy(data.brands, data.models, AppUtils.plusPair(data.manuals, new Pair(key, items)), data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             case 1: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                h9.a_2 coroutineSingletons = h9.a_2.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
-                // Mode 1 puts the pair into models. Mask 253 is 0b1111_1101, so only bit 1, the
-                // second argument, is clear.
-                return CatalogLocalData.copy$default(data, null, AppUtils.plusPair(data.models, new b9.k_2(key, items)), null, null, null, null, null, null, 253);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                // Mode 1 puts the pair into models, the second argument.
+                return data.copy(data.brands, AppUtils.plusPair(data.models, new Pair(key, items)), data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             case 2: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                h9.a_2 coroutineSingletons = h9.a_2.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
-                // Mode 2 puts the pair into specialLinks. Mask 223 is 0b1101_1111, so only bit 5,
-                // the sixth argument, is clear.
-                return CatalogLocalData.copy$default(data, null, null, null, null, null, AppUtils.plusPair(data.specialLinks, new b9.k_2(key, items)), null, null, 223);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                // Mode 2 puts the pair into specialLinks, the sixth argument.
+                return data.copy(data.brands, data.models, data.manuals, data.categories, data.specials, AppUtils.plusPair(data.specialLinks, new Pair(key, items)), data.manualsById, data.timestamps);
             }
-            // Any mode outside 0 to 2, negatives included, puts the pair into specials. Mask 239
-            // is 0b1110_1111, so only bit 4, the fifth argument, is clear.
+            // Any mode outside 0 to 2, negatives included, puts the pair into specials,
+            // the fifth argument.
             default: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                h9.a_2 coroutineSingletons = h9.a_2.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
-                return CatalogLocalData.copy$default(data, null, null, null, null, AppUtils.plusPair(data.specials, new b9.k_2(key, items)), null, null, null, 239);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                return data.copy(data.brands, data.models, data.manuals, data.categories, AppUtils.plusPair(data.specials, new Pair(key, items)), data.specialLinks, data.manualsById, data.timestamps);
             }
         }
     }
@@ -76,7 +78,7 @@ public final class KeyedListFieldUpdate extends i9.i_2 implements p9.e_2 {
      * which behaves the same.
      */
     @Override
-    public final g9.d_2 create(Object obj, g9.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (mode) {
             case 0: {
                 KeyedListFieldUpdate update = new KeyedListFieldUpdate(key, items, continuation, 0);
@@ -101,7 +103,7 @@ public final class KeyedListFieldUpdate extends i9.i_2 implements p9.e_2 {
         }
     }
 
-    public KeyedListFieldUpdate(String str, List list, g9.d_2 continuation, int mode) {
+    public KeyedListFieldUpdate(String str, List list, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.key = str;

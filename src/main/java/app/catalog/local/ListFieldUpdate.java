@@ -1,10 +1,16 @@
 package app.catalog.local;
 
-import app.result.ResultUtils;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
 
 /** Suspend block replacing one of two list fields of {@link CatalogLocalData} with {@code items}, chosen by {@code mode}. */
-public final class ListFieldUpdate extends i9.i_2 implements p9.e_2 {
+public final class ListFieldUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Both branches are identical; mode only matters inside create and invokeSuspend.
      */
@@ -12,9 +18,9 @@ public final class ListFieldUpdate extends i9.i_2 implements p9.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (mode) {
             case 0:
-                return ((ListFieldUpdate) create((CatalogLocalData) obj, (g9.d_2) obj2)).invokeSuspend(b9.B_2.a);
+                return ((ListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ListFieldUpdate) create((CatalogLocalData) obj, (g9.d_2) obj2)).invokeSuspend(b9.B_2.a);
+                return ((ListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -23,7 +29,7 @@ public final class ListFieldUpdate extends i9.i_2 implements p9.e_2 {
      * 1.
      */
     @Override
-    public final g9.d_2 create(Object obj, g9.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (mode) {
             case 0: {
                 ListFieldUpdate update = new ListFieldUpdate(items, continuation, 0);
@@ -43,31 +49,30 @@ public final class ListFieldUpdate extends i9.i_2 implements p9.e_2 {
     public Object scope;
 
     /**
-     * Finishes without suspending and returns a copy of data. Each mask has one clear bit, marking
-     * the single argument that replaces its field.
+     * Finishes without suspending and returns a copy of data in which a single argument
+     * replaces its field.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         switch (mode) {
             case 0: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                h9.a_2 coroutineSingletons = h9.a_2.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
-                // Mask 254 is 0b1111_1110, so bit 0 is clear and only the first field takes items.
-                return CatalogLocalData.copy$default(data, items, null, null, null, null, null, null, null, 254);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                // Only the first field, brands, takes items.
+                return data.copy(items, data.models, data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             default: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                h9.a_2 coroutineSingletons = h9.a_2.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
-                // Mask 247 is 0b1111_0111, so bit 3 is clear and only the fourth field takes
-                // items.
-                return CatalogLocalData.copy$default(data, null, null, null, items, null, null, null, null, 247);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                // Only the fourth field, categories, takes items.
+                return data.copy(data.brands, data.models, data.manuals, items, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
         }
     }
 
-    public ListFieldUpdate(List list, g9.d_2 continuation, int mode) {
+    public ListFieldUpdate(List list, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.items = list;

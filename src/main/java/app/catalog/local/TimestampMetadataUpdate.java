@@ -1,13 +1,18 @@
 package app.catalog.local;
 
-import app.paths.PathBuilder;
-import app.result.ResultUtils;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util.AppUtils;
 import java.util.Map;
 
 /** Suspend block storing {@code timestamp} under {@code "ts_" + key} in the timestamps map of {@link CatalogLocalData}. */
-public final class TimestampMetadataUpdate extends i9.i_2 implements p9.e_2 {
-    public final FlowTransformer owner;
+public final class TimestampMetadataUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final CacheStore owner;
 
     public final String key;
 
@@ -18,7 +23,7 @@ public final class TimestampMetadataUpdate extends i9.i_2 implements p9.e_2 {
      * shared between runs.
      */
     @Override
-    public final g9.d_2 create(Object obj, g9.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         TimestampMetadataUpdate update = new TimestampMetadataUpdate(this.owner, this.key, this.timestamp, continuation);
         update.scope = obj;
         return update;
@@ -28,7 +33,7 @@ public final class TimestampMetadataUpdate extends i9.i_2 implements p9.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TimestampMetadataUpdate) create((CatalogLocalData) obj, (g9.d_2) obj2)).invokeSuspend(b9.B_2.a);
+        return ((TimestampMetadataUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -37,18 +42,17 @@ public final class TimestampMetadataUpdate extends i9.i_2 implements p9.e_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CatalogLocalData data = (CatalogLocalData) scope;
-        h9.a_2 coroutineSingletons = h9.a_2.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Map timestamps = data.timestamps;
         // The stored key is the prefixed one, so key "42" is stored as "ts_42".
-        String prefixedKey = PathBuilder.withPrefix("ts_", this.key);
+        String prefixedKey = "ts_" + this.key;
         Long boxedTimestamp = new Long(this.timestamp);
-        // Mask 127 is 0b0111_1111. Only bit 7 is clear, so only the eighth argument, the
-        // timestamps map, replaces its field; the others keep data's values.
-        return CatalogLocalData.copy$default(data, null, null, null, null, null, null, null, AppUtils.plusPair(timestamps, new b9.k_2(prefixedKey, boxedTimestamp)), 127);
+        // Only the eighth argument, the timestamps map, replaces its field; the others keep data's values.
+        return data.copy(data.brands, data.models, data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, AppUtils.plusPair(timestamps, new Pair(prefixedKey, boxedTimestamp)));
     }
 
-    public TimestampMetadataUpdate(FlowTransformer moviesFlowDeclaration, String str, long j, g9.d_2 continuation) {
+    public TimestampMetadataUpdate(CacheStore moviesFlowDeclaration, String str, long j, Continuation continuation) {
         super(2, continuation);
         this.owner = moviesFlowDeclaration;
         this.key = str;

@@ -1,33 +1,38 @@
 package app.catalog.local;
 
 import app.models.MappingCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow that collects {@code upstream} through a {@link MappingCollector} of variant 2 or 3,
  * chosen by {@code mode}.
  */
-public final class WindowedFlow implements D9.i_2 {
-    public final D9.i_2 upstream;
+public final class WindowedFlow<T> implements Flow<T> {
+    public final Flow<CatalogLocalData> upstream;
     public final int mode;
 
     /**
      * Wraps the collector per call. The suspend marker is passed through, and any other upstream
-     * result becomes b9.B_2.a.
+     * result becomes Unit.
      */
     @Override
-    public final Object a(D9.j flowCollector, g9.d_2 continuation) {
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         // Only mode 0 selects variant 2. Every other mode, including negatives, selects variant 3.
         switch (this.mode) {
             case 0:
-                Object myCollect = this.upstream.a(new MappingCollector(flowCollector, 2), continuation);
-                return myCollect == h9.a_2.COROUTINE_SUSPENDED ? myCollect : b9.B_2.a;
+                Object myCollect = this.upstream.collect(new MappingCollector(flowCollector, 2), continuation);
+                return myCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? myCollect : Unit.INSTANCE;
             default:
-                Object myCollect2 = this.upstream.a(new MappingCollector(flowCollector, 3), continuation);
-                return myCollect2 == h9.a_2.COROUTINE_SUSPENDED ? myCollect2 : b9.B_2.a;
+                Object myCollect2 = this.upstream.collect(new MappingCollector(flowCollector, 3), continuation);
+                return myCollect2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? myCollect2 : Unit.INSTANCE;
         }
     }
 
-    public WindowedFlow(D9.i_2 flow, int i) {
+    public WindowedFlow(Flow<CatalogLocalData> flow, int i) {
         this.mode = i;
         this.upstream = flow;
     }

@@ -25,7 +25,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-public final class LoadManualCoroutine extends SuspendLambda implements Function2 {
+public final class LoadManualCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ViewerViewModel viewModel;
     public final int kind;
 

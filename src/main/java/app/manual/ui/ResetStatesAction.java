@@ -2,16 +2,18 @@ package app.manual.ui;
 
 import kotlin.Unit;
 
-import c0.d0_2;
+import androidx.compose.runtime.MutableState;
+
+import imageload.EmptyImageState;
 
 import kotlin.jvm.functions.Function0;
 
 public final class ResetStatesAction implements Function0 {
     public final int kind;
-    public final d0_2 primaryState;
-    public final d0_2 secondaryState;
+    public final MutableState primaryState;
+    public final MutableState secondaryState;
 
-    public ResetStatesAction(d0_2 primary, d0_2 secondary, int kind) {
+    public ResetStatesAction(MutableState primary, MutableState secondary, int kind) {
         this.kind = kind;
         this.primaryState = primary;
         this.secondaryState = secondary;
@@ -20,7 +22,7 @@ public final class ResetStatesAction implements Function0 {
     @Override
     public final Object invoke() {
         // Kinds 0 and 1 act the same: primary becomes TRUE and secondary FALSE. Any other kind
-        // stores r8.a_2.a in primary and clears secondary to null.
+        // stores EmptyImageState in primary and clears secondary to null.
         switch (this.kind) {
             case 0:
                 Boolean boolean1 = Boolean.TRUE;
@@ -35,7 +37,7 @@ public final class ResetStatesAction implements Function0 {
                 secondaryState.setValue(boolean4);
                 return Unit.INSTANCE;
             default:
-                r8.a_2 value = r8.a_2.a;
+                EmptyImageState value = EmptyImageState.INSTANCE;
                 primaryState.setValue(value);
                 secondaryState.setValue(null);
                 return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package com.pelnelia.manualsapp.data.remote.database.catalog.models
 
-import events.Exported
-import events.Key
+import com.google.firebase.database.IgnoreExtraProperties as Exported
+import com.google.firebase.database.PropertyName as Key
 import androidx.annotation.Keep
 
 /**
