@@ -21,6 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import common.LabelText
 import theme.AppColors
+import java.util.Collections
 import timber.log.Timber
 
 fun getVersionParts(context: Context): List<Int> {
@@ -98,4 +99,23 @@ fun ClickableListItem(
             )
         }
     }
+/**
+ * Returns a map containing only the specified entry.
+ */
+fun <K, V> singletonMapOf(pair: Pair<K, V>): Map<K, V> {
+    return Collections.singletonMap(pair.first, pair.second)
+}
+
+/**
+ * Creates a new map with the specified [pair] added to this map.
+ */
+fun <K, V> Map<out K, V>.plusPair(pair: Pair<K, V>): Map<K, V> {
+    // An empty map yields an immutable singleton. Otherwise a copy is made, and an existing key
+    // takes the new value.
+    if (this.isEmpty()) {
+        return singletonMapOf(pair)
+    }
+    val result = LinkedHashMap<K, V>(this)
+    result[pair.first] = pair.second
+    return result
 }
