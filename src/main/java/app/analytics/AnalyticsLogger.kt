@@ -1,5 +1,8 @@
 package app.analytics
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import app.firebase.FirebaseClient
 import com.google.android.gms.ads.AdValue
@@ -26,5 +29,25 @@ class AnalyticsLogger @Inject constructor(firebaseClient: FirebaseClient) {
             putString("currency", adValue.currencyCode)
             putInt("precision", adValue.precisionType)
         })
+    }
+
+    /** Offers [text] to the apps that share plain text. */
+    fun shareApp(context: Context, text: String) {
+        logEvent("share_app", "", "settings_screen")
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, text)
+        }
+        context.startActivity(Intent.createChooser(intent, null))
+    }
+
+    /** Opens this app's page in the Play Store. */
+    fun rateApp(context: Context) {
+        logEvent("rate_app", "", "settings_screen")
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName)))
+    }
+
+    fun logNotificationRequest() {
+        logEvent("notification_request", "", "settings_screen")
     }
 }

@@ -12,6 +12,8 @@ import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.GoogleAuthProvider
+import app.cache.MessageHost
+import com.pelnelia.manualsapp.R
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.security.MessageDigest
 import java.util.UUID
@@ -80,5 +82,14 @@ class GoogleCredentialProvider @Inject constructor(@ApplicationContext val conte
         } catch (e: Exception) {
             throw GoogleIdTokenParsingException(e)
         }
+    }
+
+    /**
+     * Settings' Google sign-in for an anonymous user: the Google credential is linked to the
+     * anonymous account, which keeps its uid and data. A failure shows a message.
+     */
+    suspend fun signIn(activity: Activity?, authRepository: AuthRepository, messageHost: MessageHost, context: Context) {
+        runCatching { authRepository.linkAnonymousWithCredential(getCredential(requireNotNull(activity))) }
+            .onFailure { messageHost.show(context.getString(R.string.operation_failed)) }
     }
 }

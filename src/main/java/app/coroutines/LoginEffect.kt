@@ -5,8 +5,7 @@ import android.content.Context
 import app.auth2.AuthRepository
 import app.auth2.FacebookLoginHelper
 import app.cache.MessageHost
-import app.dispatch.CaseRunner
-import app.flow.LambdaDispatcher
+import android.widget.Toast
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
@@ -16,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoginEffect(
     val credentials: FacebookLoginHelper,
     val launcher: CoroutineScope,
-    val activity: Activity,
+    val activity: Activity?,
     val loginState: AuthRepository,
     val snackbar: MessageHost,
     val context: Context,
@@ -24,17 +23,18 @@ class LoginEffect(
     val errorState: MutableState<Boolean>,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
-     * Registers every time the effect starts. The returned kind-0 action unregisters the same
+     * Registers every time the effect starts. The returned result unregisters the same
      * helper, so each start is paired with exactly one dispose.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         credentials.registerLoginCallback(
-            callback = RouteLambda(launcher, activity, loginState, snackbar, context, loadingState, errorState),
-            onSuccess = CaseRunner(1, context, errorState),
-            onError = LambdaDispatcher(5, context, errorState),
+            onSuccess = RouteLambda(launcher, activity, loginState, snackbar, context, loadingState, errorState),
+            onCancel = { errorState.value = false },
+            onError = { error ->
+                errorState.value = false
+                Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()
+            },
         )
-        // Kind 0 must stay paired with a FacebookLoginHelper target, because DisposableAction
-        // casts by kind and a mismatch throws ClassCastException at dispose.
-        return DisposableAction(credentials, 0)
+        return scope.onDispose { credentials.unregisterLoginCallback() }
     }
 }

@@ -2,13 +2,16 @@ package app.coroutines;
 
 import android.app.NotificationManager;
 
-import com.pelnelia.manualsapp.ui.activity.main.MainActivity;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both branches give the same result. The setting is read again on each invoke, so changes made in
  * system settings show up.
  */
-public final class NotificationsEnabledAction implements p9.a_2 {
+public final class NotificationsEnabledAction implements Function0<MutableState<Boolean>> {
     public final NotificationManager notificationManager;
     public final int kind;
 
@@ -18,14 +21,13 @@ public final class NotificationsEnabledAction implements p9.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final MutableState<Boolean> invoke() {
         switch (this.kind) {
             default: {
-                int n = MainActivity.DEFAULT_STYLE;
-                return c0.b_2.t(this.notificationManager.areNotificationsEnabled());
+                return SnapshotStateKt.mutableStateOf(this.notificationManager.areNotificationsEnabled(), SnapshotStateKt.structuralEqualityPolicy());
             }
             case 0: 
         }
-        return c0.b_2.t(this.notificationManager.areNotificationsEnabled());
+        return SnapshotStateKt.mutableStateOf(this.notificationManager.areNotificationsEnabled(), SnapshotStateKt.structuralEqualityPolicy());
     }
 }

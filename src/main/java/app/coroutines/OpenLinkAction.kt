@@ -28,7 +28,7 @@ class OpenLinkAction(
         if (url.isNotEmpty()) {
             (context as? Activity)?.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
         } else {
-            snackbar.show(context.getString(app.manuals.R.string.link_not_configured))
+            snackbar.show(context.getString(com.pelnelia.manualsapp.R.string.link_not_configured))
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.coroutines;
 
-import b9.B_2;
+import androidx.compose.runtime.MutableIntState;
 
-import c0.i0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import app.analytics.AnalyticsLogger;
 
@@ -13,13 +14,13 @@ import app.prefs.TextSizePreferences;
  * Quality levels are 0 for low, 1 for medium and 2 for high. Any kind other than 0 or 1 gives
  * high.
  */
-public final class QualityPreferenceAction implements p9.a_2 {
+public final class QualityPreferenceAction implements Function0<Unit> {
     public final AnalyticsLogger analytics;
     public final TextSizePreferences qualityPrefs;
-    public final i0_2 player;
+    public final MutableIntState player;
     public final int kind;
 
-    public QualityPreferenceAction(AnalyticsLogger analyticsLogger, TextSizePreferences textSizePreferences, i0_2 intState, int n) {
+    public QualityPreferenceAction(AnalyticsLogger analyticsLogger, TextSizePreferences textSizePreferences, MutableIntState intState, int n) {
         this.kind = n;
         this.analytics = analyticsLogger;
         this.qualityPrefs = textSizePreferences;
@@ -27,30 +28,30 @@ public final class QualityPreferenceAction implements p9.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             default: {
                 this.analytics.logEvent("quality_high", "", "settings_screen");
                 // The in-memory state changes before the value is saved.
-                this.player.f(2);
-                EncryptedPrefs prefs = this.qualityPrefs.prefs;
+                this.player.setIntValue(2);
+                EncryptedPrefs prefs = this.qualityPrefs.getPrefs();
                 // The level is stored as text, for example "2", so readers must parse it back.
                 prefs.putString("quality", String.valueOf(2));
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.analytics.logEvent("quality_medium", "", "settings_screen");
-                this.player.f(1);
-                EncryptedPrefs prefs = this.qualityPrefs.prefs;
+                this.player.setIntValue(1);
+                EncryptedPrefs prefs = this.qualityPrefs.getPrefs();
                 prefs.putString("quality", String.valueOf(1));
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 0: 
         }
         this.analytics.logEvent("quality_low", "", "settings_screen");
-        this.player.f(0);
-        EncryptedPrefs prefs = this.qualityPrefs.prefs;
+        this.player.setIntValue(0);
+        EncryptedPrefs prefs = this.qualityPrefs.getPrefs();
         prefs.putString("quality", String.valueOf(0));
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,9 @@ import android.widget.Toast;
 
 import app.analytics.AnalyticsLogger;
 
-import b9.B_2;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 
@@ -16,7 +18,7 @@ import java.io.File;
  * One settings link per kind. Each branch logs its event first, then acts only if the context is
  * an Activity.
  */
-public final class SettingsLinkAction implements p9.a_2 {
+public final class SettingsLinkAction implements Function0<Unit> {
     public final AnalyticsLogger analytics;
     public final Context context;
     public final int kind;
@@ -28,7 +30,7 @@ public final class SettingsLinkAction implements p9.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             // Used for every kind other than 0, 1 and 2. The query carries the running app's
             // package name.
@@ -42,12 +44,12 @@ public final class SettingsLinkAction implements p9.a_2 {
                     intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions?package=" + activity.getPackageName()));
                     context2.startActivity(intent);
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 this.analytics.logEvent("delete_storage", "", "settings_screen");
                 Context context = this.context;
-                n9.l.C(new File(context.getCacheDir(), "dataImg"));
+                FilesKt.deleteRecursively(new File(context.getCacheDir(), "dataImg"));
                 Context context3 = context;
                 // A non-Activity context skips both the toast and the close, but the call on the
                 // dataImg folder has already run.
@@ -58,7 +60,7 @@ public final class SettingsLinkAction implements p9.a_2 {
                     // Closes this activity and every activity below it in the same task.
                     activity.finishAffinity();
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.analytics.logEvent("other_app", "", "settings_screen");
@@ -70,7 +72,7 @@ public final class SettingsLinkAction implements p9.a_2 {
                     intent.setData(Uri.parse("market://details?id=".concat("com.example.otherapp")));
                     context2.startActivity(intent);
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             // Kind 0 leaves the switch and reaches the terms link below.
             case 0: 
@@ -84,6 +86,6 @@ public final class SettingsLinkAction implements p9.a_2 {
             intent.setData(Uri.parse("https://terms.example/"));
             context2.startActivity(intent);
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.coroutines
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -21,7 +21,7 @@ import app.widgets.IconLabelButton
 @Composable
 fun SettingsScreen(onBack: () -> Unit, navigateTo: (Int) -> Unit) {
     Column(
-        modifier = Modifier.fillMaxSize()
+        modifier = Modifier.fillMaxWidth()
     ) {
         ScreenHeader(SettingsHeaderContent)
 
@@ -29,7 +29,7 @@ fun SettingsScreen(onBack: () -> Unit, navigateTo: (Int) -> Unit) {
         // equally.
         Row(
             modifier = Modifier
-                .fillMaxSize()
+                .fillMaxWidth()
                 .padding(8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically

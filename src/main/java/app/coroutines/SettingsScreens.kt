@@ -3,6 +3,7 @@ package app.coroutines
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
+import android.os.Build
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -56,6 +57,7 @@ import app.ui.AppColors
 import app.ui.BodyText
 import app.ui.TitleText
 
+import app.flow.ContactMailAction
 import app.util.CacheUtils
 
 import kotlinx.coroutines.launch
@@ -67,20 +69,20 @@ import kotlinx.coroutines.launch
 object SettingsScreens {
 
     /**
-     * When isLoggedIn is true, this shows the Google and Facebook sign-in buttons; otherwise it
+     * When isAnonymous is true, this shows the Google and Facebook sign-in buttons; otherwise it
      * shows the username and email lines. The remaining rows appear in both cases.
      */
     @Composable
     fun AccountSection(
-        isLoggedIn: Boolean,
-        username: String,
+        isAnonymous: Boolean,
+        name: String,
         email: String,
-        activeDevicesCount: Int,
-        subscriptionId: String,
-        adBlock: String,
-        majorVersion: Int,
-        minorVersion: Int,
-        patchVersion: Int,
+        coins: Int,
+        plan: String,
+        status: String,
+        favoriteManuals: Int,
+        historyManuals: Int,
+        purchasedManuals: Int,
         appVersion: List<Int>,
         onCloseSession: () -> Unit,
         onDeleteAccount: () -> Unit
@@ -98,8 +100,10 @@ object SettingsScreens {
         // change.
         val showCloseSessionDialog = remember { mutableStateOf(false) }
         val showDeleteAccountDialog = remember { mutableStateOf(false) }
-        var isLoading by remember { mutableStateOf(false) }
-        var isSigningIn by remember { mutableStateOf(false) }
+        val loadingState = remember { mutableStateOf(false) }
+        var isLoading by loadingState
+        val signingInState = remember { mutableStateOf(false) }
+        var isSigningIn by signingInState
 
         // The Facebook result is delivered through the callback manager, so the launcher result is ignored.
         val facebookLauncher = rememberLauncherForActivityResult(
@@ -109,26 +113,18 @@ object SettingsScreens {
         // Keyed on the helper, so a new helper instance unregisters the old callback before
         // registering again. The callback writes isLoading and isSigningIn, and unregistering on
         // dispose stops it from writing them after this section leaves composition.
-        DisposableEffect(facebookLoginHelper) {
-            facebookLoginHelper.registerCallback(
-                scope,
-                activity,
-                authRepository,
-                messageHost,
-                context,
-                onLoadingChange = { isLoading = it },
-                onSigningInChange = { isSigningIn = it }
-            )
-            onDispose { facebookLoginHelper.unregisterCallback() }
-        }
+        DisposableEffect(
+            facebookLoginHelper,
+            effect = LoginEffect(facebookLoginHelper, scope, activity, authRepository, messageHost, context, loadingState, signingInState)
+        )
 
         val title = stringResource(2131755037)
         val subtitle = stringResource(2131755038)
         val loginPrompt = stringResource(2131755062)
-        val devicesText = stringResource(2131755094, activeDevicesCount)
-        val subscriptionText = stringResource(2131755423, subscriptionId)
-        val adBlockText = stringResource(2131755052, adBlock)
-        val versionsText = stringResource(2131755285, majorVersion, minorVersion, patchVersion)
+        val devicesText = stringResource(2131755094, coins)
+        val subscriptionText = stringResource(2131755423, plan)
+        val adBlockText = stringResource(2131755052, status)
+        val versionsText = stringResource(2131755285, favoriteManuals, historyManuals, purchasedManuals)
         // Missing parts fall back to 0. For example, [3, 1] shows "3.1.0" and an empty list shows
         // "0.0.0".
         val versionText = "Version de la app: " +
@@ -140,7 +136,7 @@ object SettingsScreens {
             TitleText(title, color = AppColors.Title, bold = true)
             BodyText(subtitle)
             Spacer(Modifier.size(8.dp))
-            if (isLoggedIn) {
+            if (isAnonymous) {
                 BodyText(loginPrompt, color = AppColors.Primary, bold = true)
                 Spacer(Modifier.size(8.dp))
                 Row(
@@ -177,7 +173,7 @@ object SettingsScreens {
                 }
                 Spacer(Modifier.size(8.dp))
             } else {
-                BodyText(stringResource(2131755482, username))
+                BodyText(stringResource(2131755482, name))
                 BodyText(stringResource(2131755169, email))
             }
             BodyText(devicesText)
@@ -193,7 +189,7 @@ object SettingsScreens {
                 AppButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(2131755087),
-                    enabled = !isLoggedIn,
+                    enabled = !isAnonymous,
                     onClick = { showCloseSessionDialog.value = true }
                 )
                 AppButton(
@@ -230,7 +226,8 @@ object SettingsScreens {
         firstLinkUrl: String,
         secondLinkUrl: String,
         thirdLinkUrl: String,
-        fourthLinkUrl: String
+        fourthLinkUrl: String,
+        contactEmail: String
     ) {
         val messageHost = LocalMessageHost.current
         val analyticsLogger = LocalAnalyticsLogger.current
@@ -253,6 +250,11 @@ object SettingsScreens {
                     text = stringResource(2131755464),
                     onClick = { analyticsLogger.rateApp(context) }
                 )
+                AppButton(
+                    modifier = Modifier.weight(1f),
+                    text = stringResource(com.pelnelia.manualsapp.R.string.contact),
+                    onClick = ContactMailAction(analyticsLogger, context, contactEmail)
+                )
             }
             Spacer(Modifier.size(8.dp))
             TitleText(stringResource(2131755161), color = AppColors.Title, bold = true)
@@ -261,7 +263,7 @@ object SettingsScreens {
             // full unclipped row. Moving it after clip would confine them to the rounded shape.
             Row(
                 modifier = Modifier
-                    .clickable { analyticsLogger.openStore(context) }
+                    .clickable(onClick = SettingsLinkAction(analyticsLogger, context, 1))
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(8.dp))
                     .background(AppColors.Surface)
@@ -290,7 +292,7 @@ object SettingsScreens {
                     painter = painterResource(2131230906),
                     contentDescription = null,
                     modifier = Modifier
-                        .clickable { analyticsLogger.openLink(context, firstLinkUrl, messageHost) }
+                        .clickable(onClick = OpenLinkAction(analyticsLogger, firstLinkUrl, context, messageHost, 0))
                         .size(40.dp)
                         .clip(CircleShape)
                         .background(AppColors.Surface)
@@ -300,7 +302,7 @@ object SettingsScreens {
                     painter = painterResource(2131230880),
                     contentDescription = null,
                     modifier = Modifier
-                        .clickable { analyticsLogger.openLink(context, secondLinkUrl, messageHost) }
+                        .clickable(onClick = OpenLinkAction(analyticsLogger, secondLinkUrl, context, messageHost, 1))
                         .size(40.dp)
                         .clip(CircleShape)
                         .background(AppColors.Surface)
@@ -310,7 +312,7 @@ object SettingsScreens {
                     painter = painterResource(2131230885),
                     contentDescription = null,
                     modifier = Modifier
-                        .clickable { analyticsLogger.openLink(context, thirdLinkUrl, messageHost) }
+                        .clickable(onClick = OpenLinkAction(analyticsLogger, thirdLinkUrl, context, messageHost, 2))
                         .size(40.dp)
                         .clip(CircleShape)
                         .background(AppColors.Surface)
@@ -320,7 +322,7 @@ object SettingsScreens {
                     painter = painterResource(2131230913),
                     contentDescription = null,
                     modifier = Modifier
-                        .clickable { analyticsLogger.openLink(context, fourthLinkUrl, messageHost) }
+                        .clickable(onClick = OpenLinkAction(analyticsLogger, fourthLinkUrl, context, messageHost, 3))
                         .size(40.dp)
                         .clip(CircleShape)
                         .background(AppColors.Surface)
@@ -338,9 +340,7 @@ object SettingsScreens {
         // rememberSaveable keeps the last known value across recreation. The system setting is
         // read only when no saved value exists, so a change made outside the app is not picked up
         // while the state is restored.
-        val notificationsEnabled = rememberSaveable {
-            mutableStateOf(notificationManager.areNotificationsEnabled())
-        }
+        val notificationsEnabled = rememberSaveable(init = NotificationsEnabledAction(notificationManager, 0))
         val showClearCacheDialog = remember { mutableStateOf(false) }
         // This placeholder is shown until the effect below computes the real size.
         val cacheSize = remember { mutableStateOf("0 MB") }
@@ -384,7 +384,10 @@ object SettingsScreens {
                     enabled = !notificationsEnabled.value,
                     onClick = {
                         analyticsLogger.logNotificationRequest()
-                        notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                        // POST_NOTIFICATIONS is a runtime permission only from API 33.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                        }
                     }
                 )
             }
@@ -393,7 +396,7 @@ object SettingsScreens {
         ActionDialog(
             visible = showClearCacheDialog.value,
             actions = listOf(
-                DialogAction(2131230903, stringResource(2131755153), false, { analyticsLogger.clearCache(context) }),
+                DialogAction(2131230903, stringResource(2131755153), false, SettingsLinkAction(analyticsLogger, context, 2)),
                 DialogAction(2131230877, stringResource(2131755085), true, { })
             ),
             onDismiss = { showClearCacheDialog.value = false },
@@ -407,7 +410,7 @@ object SettingsScreens {
         val settingsRepository = LocalSettingsRepository.current
         // The stored size is read only on first composition. Later changes come from the slider,
         // which writes the local state and the repository together.
-        val textSize = remember { mutableFloatStateOf(settingsRepository.textSize) }
+        val textSize = remember { mutableFloatStateOf(settingsRepository.getTextSize()) }
         val quality = remember {
             // Falls back to 2 both when the key is absent and when the stored string is not an
             // integer.
@@ -426,33 +429,24 @@ object SettingsScreens {
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // The local state is set before persisting, so the highlight moves on this
-                // recomposition whatever setQuality does.
+                // recomposition whatever QualityPreferenceAction writes.
                 AppButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(2131755351),
                     color = if (quality.intValue == 0) AppColors.Primary else AppColors.Surface,
-                    onClick = {
-                        quality.intValue = 0
-                        settingsRepository.setQuality(0, analyticsLogger)
-                    }
+                    onClick = QualityPreferenceAction(analyticsLogger, settingsRepository, quality, 0)
                 )
                 AppButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(2131755352),
                     color = if (quality.intValue == 1) AppColors.Primary else AppColors.Surface,
-                    onClick = {
-                        quality.intValue = 1
-                        settingsRepository.setQuality(1, analyticsLogger)
-                    }
+                    onClick = QualityPreferenceAction(analyticsLogger, settingsRepository, quality, 1)
                 )
                 AppButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(2131755350),
                     color = if (quality.intValue == 2) AppColors.Primary else AppColors.Surface,
-                    onClick = {
-                        quality.intValue = 2
-                        settingsRepository.setQuality(2, analyticsLogger)
-                    }
+                    onClick = QualityPreferenceAction(analyticsLogger, settingsRepository, quality, 2)
                 )
             }
             BodyText(stringResource(2131755353))

@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.analytics.AnalyticsLogger
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -8,11 +9,17 @@ import javax.inject.Singleton
  */
 
 @Singleton
-class TextSizePreferences @Inject constructor(private val sharedPreferencesUtil: EncryptedPrefs) {
+class TextSizePreferences @Inject constructor(val prefs: EncryptedPrefs) {
     /** Return saved translate text size, or 14f if absent/invalid. */
     fun getTextSize(): Float {
         // A stored value that does not parse as a float also falls back to 14f.
-        val raw = sharedPreferencesUtil.getString("translate_text_size", 14f.toString())
+        val raw = prefs.getString("translate_text_size", 14f.toString())
         return raw.toFloatOrNull() ?: 14f
+    }
+
+    /** Keeps the size chosen on the settings slider. */
+    fun setTextSize(size: Float, analyticsLogger: AnalyticsLogger) {
+        analyticsLogger.logEvent("text_size", size.toString(), "settings_screen")
+        prefs.putString("translate_text_size", size.toString())
     }
 }

@@ -4,29 +4,29 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
-import app.R
-import app.billing.BillingState
-import app.billing.SubscriptionStatus
-import app.coroutines.accountSection
-import app.model.UserProfile
-import app.util.AppUtils
+import account.AccountInfo
+import app.coroutines.SettingsScreens
+import app.util.getVersionParts
+import billing.MembershipStatus
+import com.pelnelia.manualsapp.R
+import app.billing2.SubscriptionState as SubscriptionStatus
 
 /** Account summary shown as an item of the settings list. */
 @Composable
 fun SettingsContentLambda(
-    user: UserProfile?,
+    user: AccountInfo?,
     context: Context,
     onCloseSession: () -> Unit,
     onDeleteAccount: () -> Unit,
     viewStateHolder: State<SettingsViewState>
 ) {
-    // A null user shows as not premium, with zero coins and the placeholder name and email.
-    val isPremium = user?.isPremium == true
+    // A null user shows as signed in, with zero coins and the placeholder name and email.
+    val isAnonymous = user?.isAnonymous == true
     val name = user?.name ?: stringResource(R.string.user_name_placeholder)
     val email = user?.email ?: stringResource(R.string.user_email_placeholder)
-    val coins = user?.coins ?: 0
+    val coins = user?.credits ?: 0
 
-    val planId = user?.membership?.subscription?.subscriptionId
+    val planId = user?.membership?.plan?.subscriptionId
     val placeholderId = if (planId != null) {
         // An unrecognised or missing subscription id falls back to the generic plan text.
         when (planId) {
@@ -45,19 +45,19 @@ fun SettingsContentLambda(
     // An ACTIVE membership wins, and billing state is checked only otherwise. A null user gives
     // the inactive text.
     val statusId =
-        if (status == SubscriptionStatus.ACTIVE) {
+        if (status == MembershipStatus.ACTIVE) {
             R.string.status_active
         } else {
-            if (user?.billingState == BillingState.ACTIVE) R.string.status_purchase_active else R.string.status_inactive
+            if (user?.subscriptionStatus == SubscriptionStatus.ACTIVE) R.string.status_purchase_active else R.string.status_inactive
         }
     val subsStatus = stringResource(statusId)
 
-    val parts = AppUtils.getVersionParts(context)
+    val parts = getVersionParts(context)
     // This read makes this composable recompose when the view state changes.
     val state = viewStateHolder.value
 
-    accountSection(
-        isPremium = isPremium,
+    SettingsScreens.AccountSection(
+        isAnonymous = isAnonymous,
         name = name,
         email = email,
         coins = coins,
@@ -66,8 +66,8 @@ fun SettingsContentLambda(
         favoriteManuals = state.favoriteManuals,
         historyManuals = state.historyManuals,
         purchasedManuals = state.purchasedManuals,
-        subscriptionName = parts,
-        onLogout = onCloseSession,
+        appVersion = parts,
+        onCloseSession = onCloseSession,
         onDeleteAccount = onDeleteAccount
     )
 }

@@ -1,5 +1,6 @@
 package app.settings
 
+import account.AccountInfo
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.*
@@ -10,16 +11,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.R
 import app.coroutines.SettingsScreens
-import app.model.UserProfile
+import com.pelnelia.manualsapp.R
+import com.pelnelia.manualsapp.ui.navigation.Routes
 
 @Composable
 fun SettingsScreen(
-    user: UserProfile?,
+    user: AccountInfo?,
     onCloseSession: () -> Unit,
     onDeleteAccount: () -> Unit,
-    navigateTo: (String) -> Unit,
+    navigateTo: (Routes) -> Unit,
     onBack: () -> Unit
 ) {
     val context = LocalContext.current
@@ -37,7 +38,7 @@ fun SettingsScreen(
             modifier = Modifier.fillMaxWidth()
         )
         Spacer(modifier = Modifier.height(8.dp))
-        // weight(1f) lets the list take the leftover height, keeping SettingsScreens.content below
+        // weight(1f) lets the list take the leftover height, keeping the shortcut bar below
         // it.
         LazyColumn(modifier = Modifier.weight(1f)) {
             // A single item holds the whole account section.
@@ -50,10 +51,29 @@ fun SettingsScreen(
                     viewStateHolder = viewState
                 )
             }
+            item {
+                val links = settingsViewModel.links
+                SettingsScreens.AboutSection(
+                    stringResource(R.string.share_app_text, context.packageName),
+                    links[0], links[1], links[2], links[3],
+                    settingsViewModel.contactEmail
+                )
+            }
+            item { SettingsScreens.StorageSection() }
+            item { SettingsScreens.QualitySection() }
         }
-        SettingsScreens.content(
+        // The bar hands over the label of the tapped shortcut.
+        app.coroutines.SettingsScreen(
             onBack = onBack,
-            navigateTo = navigateTo
+            navigateTo = { label ->
+                when (label) {
+                    R.string.home -> navigateTo(Routes.Home)
+                    R.string.favorites -> navigateTo(Routes.Favorites)
+                    R.string.history -> navigateTo(Routes.History)
+                    R.string.purchases -> navigateTo(Routes.Purchases)
+                    R.string.store -> navigateTo(Routes.Store)
+                }
+            }
         )
     }
 }

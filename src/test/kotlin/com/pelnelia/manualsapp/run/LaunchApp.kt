@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -61,6 +62,8 @@ class AppLauncher {
     fun launch() {
         // the device has no framework credential service: androidx.credentials uses its provider
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+        // the device's keystore, which EncryptedPrefs uses
+        AndroidKeyStoreStandIn.install()
         val device = Device(compose)
         device.start()
         device.show("start")
