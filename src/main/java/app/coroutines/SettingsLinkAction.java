@@ -10,6 +10,7 @@ import app.analytics.AnalyticsLogger;
 
 import kotlin.Unit;
 import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ import java.io.File;
  * One settings link per kind. Each branch logs its event first, then acts only if the context is
  * an Activity.
  */
-public final class SettingsLinkAction implements kotlin.jvm.functions.Function0<Unit> {
+public final class SettingsLinkAction implements Function0<Unit> {
     public final AnalyticsLogger analytics;
     public final Context context;
     public final int kind;

@@ -99,6 +99,8 @@ fun ClickableListItem(
             )
         }
     }
+}
+
 /**
  * Returns a map containing only the specified entry.
  */

@@ -1,5 +1,6 @@
 package com.pelnelia.manualsapp.home
 
+import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -37,6 +38,7 @@ class HomeTest {
 
     @Before
     fun setUp() {
+        AndroidKeyStoreStandIn.install()
         FirebaseDatabase.resetStub()
         FirebaseAuth.getInstance().signInAnonymously()
     }

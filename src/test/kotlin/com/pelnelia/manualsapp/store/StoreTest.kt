@@ -1,5 +1,6 @@
 package com.pelnelia.manualsapp.store
 
+import android.security.keystore.AndroidKeyStoreStandIn
 import android.content.Context
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -45,6 +46,7 @@ class StoreTest {
 
     @Before
     fun setUp() {
+        AndroidKeyStoreStandIn.install()
         FirebaseDatabase.resetStub()
         BillingClient.resetStub()
         uid = FirebaseAuth.getInstance().signInAnonymously().result.user!!.uid

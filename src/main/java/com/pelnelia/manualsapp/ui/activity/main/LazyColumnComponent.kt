@@ -29,6 +29,7 @@ import app.locals.LocalGoogleCredentialProvider
 import app.locals.LocalInterstitial
 import app.locals.LocalMessageHost
 import app.locals.LocalRewardedController
+import app.locals.LocalSettingsRepository
 import app.purchase.AdFlagCollector
 import app.purchase.MainScaffoldContent
 import app.purchase.checkForUpdate
@@ -133,6 +134,7 @@ fun ProvideAppLocals(activity: MainActivity, content: @Composable () -> Unit) {
         LocalGoogleCredentialProvider provides activity.googleCredentialProvider,
         LocalRewardedController provides activity.rewardedController,
         LocalInterstitial provides activity.interstitialController,
+        LocalSettingsRepository provides activity.textSizePreferences,
         content = content,
     )
 }
