@@ -31,6 +31,12 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** Test-only: the active values become those of remote-config.json with [key] set to [value]. */
+    public static synchronized void setStubValue(String key, String value) {
+        getInstance().active = readFile();
+        getInstance().active.put(key, value);
+    }
+
     /** Reads remote-config.json again; true when that changed the active values. */
     public Task<Boolean> fetchAndActivate() {
         Map<String, String> fetched = readFile();

@@ -20,6 +20,8 @@ import app.purchase.PurchaseAndReviewHandler
 import androidx.lifecycle.ViewModelProvider
 import com.pelnelia.manualsapp.ui.activity.main.MainViewModel
 import com.android.billingclient.api.BillingClient
+import com.google.android.gms.ads.MobileAds
+import com.pelnelia.manualsapp.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
@@ -146,5 +148,22 @@ class StoreTest {
         compose.onNodeWithText("No more free coins today. Come back tomorrow.").assertExists()
         compose.onNodeWithText("Free coins").assertIsNotEnabled()
         assertEquals(11, read("coins").getValue(Int::class.java))
+    }
+
+    @Test
+    fun aFailedRewardedAdShowsTheMessageAndGrantsNothing() {
+        MobileAds.setStubLoadFailure(true)
+        try {
+            showStore({ 0 })
+            scrollTo("Free coins")
+            compose.onNodeWithText("Free coins").performClick()
+            settle()
+            compose.onNode(hasText("Watch an ad") and hasText("Free coins").not()).performClick()
+            settle()
+            scenario.onActivity { assertEquals(context.getString(R.string.unable_to_send_ota_files_shutting_down), it.messageHost.message.value?.text) }
+            assertEquals(10, read("coins").getValue(Int::class.java))
+        } finally {
+            MobileAds.setStubLoadFailure(false)
+        }
     }
 }

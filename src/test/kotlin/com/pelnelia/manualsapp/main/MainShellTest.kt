@@ -1,0 +1,93 @@
+package com.pelnelia.manualsapp.main
+
+import android.content.Context
+import android.security.keystore.AndroidKeyStoreStandIn
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.EncryptedPrefs
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.pelnelia.manualsapp.R
+import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MainShellTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        FirebaseDatabase.resetStub()
+        FirebaseAuth.getInstance().signInAnonymously()
+    }
+
+    @After
+    fun tearDown() {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
+
+    private fun settle(seconds: Long = 1) {
+        repeat(seconds.toInt() * 4) {
+            compose.waitForIdle()
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    @Test
+    fun theRootShowsHomeAndBackOnHomeLeavesTheApp() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            settle()
+            compose.onNodeWithText(context.getString(R.string.choose_brand)).assertIsDisplayed()
+            var finishing = false
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed(); finishing = it.isFinishing }
+            assertTrue(finishing)
+        }
+    }
+
+    @Test
+    fun aMinimumVersionAboveTheAppsShowsTheUpdateScreen() {
+        FirebaseRemoteConfig.setStubValue("min_version", "1.49")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            settle()
+            compose.onNodeWithText(context.getString(R.string.update_required)).assertIsDisplayed()
+            assertTrue(compose.onAllNodesWithTextCount(context.getString(R.string.choose_brand)) == 0)
+        }
+    }
+
+    @Test
+    fun theReviewIsRequestedOnTheTenthLaunch() {
+        val prefs = EncryptedPrefs(context)
+        prefs.putString("key_open_app", "9")
+        ReviewManagerFactory.resetStubLaunchCount()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            settle()
+            // the review is asked for three seconds after the start
+            compose.mainClock.advanceTimeBy(3_500)
+            settle()
+            assertEquals(1, ReviewManagerFactory.getStubLaunchCount())
+            assertEquals("10", prefs.getString("key_open_app", ""))
+            assertTrue(prefs.getBoolean("key_qualify_app"))
+        }
+    }
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
+        onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+}
