@@ -14,7 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -43,7 +43,8 @@ import kotlin.system.exitProcess
  * Starts the app as a user would: the launcher activity under Robolectric, its screen printed
  * (the semantics tree) and saved as a PNG; then the steps of system property `steps`, separated
  * by ';', each followed by the screen:
- *   tap:TEXT          click the node with that text or content description
+ *   tap:TEXT          click the node with that text or content description (the last one: a
+ *                     dialog's over the screen's)
  *   type:FIELD=VALUE  type VALUE into the text field showing FIELD (type:VALUE: the first field)
  *   back              the back key
  *   wait:SECONDS      let that much time pass
@@ -74,6 +75,10 @@ class AppLauncher {
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         // the device's keystore, which EncryptedPrefs uses
         AndroidKeyStoreStandIn.install()
+        // native graphics set up their JNI references on first use: make that the main thread,
+        // before the app decodes images on background threads
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        android.graphics.BitmapFactory.decodeStream(png.toByteArray().inputStream())
         val device = Device(compose)
         device.start()
         device.show("start")
@@ -127,7 +132,9 @@ class Device(private val compose: ComposeTestRule) {
             "tap" -> {
                 val nodes = compose.onAllNodesWithText(arg, substring = true).fetchSemanticsNodes()
                 val matcher = if (nodes.isNotEmpty()) hasText(arg, substring = true) else hasContentDescription(arg, substring = true)
-                val node = compose.onAllNodes(matcher, useUnmergedTree = true)[0]
+                // the last match: a dialog's or sheet's window comes after the screen's
+                val all = compose.onAllNodes(matcher, useUnmergedTree = true)
+                val node = all[all.fetchSemanticsNodes().size - 1]
                 runCatching { node.performScrollTo() }
                 node.performClick()
             }
@@ -186,8 +193,9 @@ class Device(private val compose: ComposeTestRule) {
     fun show(name: String) {
         settle()
         println("=== screen: $name ===")
-        println(runCatching { compose.onRoot(useUnmergedTree = true).printToString() }
-            .getOrElse { "(no screen: ${it.message})" })
+        // every window's tree: the screen, then any dialog or sheet over it
+        val roots = compose.onAllNodes(isRoot(), useUnmergedTree = true)
+        repeat(roots.fetchSemanticsNodes().size) { println(roots[it].printToString()) }
         val out = File(System.getProperty("screenshots.dir", "target/screenshots"), "$name.png")
         out.parentFile.mkdirs()
         top()?.onActivity { activity ->
