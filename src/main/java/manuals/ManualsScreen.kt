@@ -1,5 +1,36 @@
 package manuals
 
-// TEMPORARY: an empty entry so that Host compiles; its issue writes the screen
-@androidx.compose.runtime.Composable
-fun ManualsScreen(type: listing.ListingType, credits: Int, hasSubscription: Boolean, hasMembership: Boolean, navigate: (com.pelnelia.manualsapp.ui.navigation.Routes) -> Unit, back: () -> Unit) {}
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import app.locals.LocalAnalyticsLogger
+import app.locals.LocalMessageHost
+import app.manuals.AppSession
+import app.manuals.LocalAppSession
+import app.manuals.LocalManualStorage
+import app.manuals.ManualStorage
+import app.manuals.ManualsContent
+import com.pelnelia.manualsapp.ui.navigation.Routes
+import listing.ListingType
+
+/**
+ * The manuals list that Host opens for a model, a special list, the training links and the
+ * user's favourites, history and purchases. A subscription or a membership gives access to every
+ * manual; the coins buy the others.
+ */
+@Composable
+fun ManualsScreen(
+    type: ListingType,
+    credits: Int,
+    hasSubscription: Boolean,
+    hasMembership: Boolean,
+    navigate: (Routes) -> Unit,
+    back: () -> Unit,
+) {
+    val hasAccess = hasSubscription || hasMembership
+    CompositionLocalProvider(
+        LocalAppSession provides AppSession(hasAccess),
+        LocalManualStorage provides ManualStorage(LocalMessageHost.current, LocalAnalyticsLogger.current, navigate),
+    ) {
+        ManualsContent(type, credits, hasAccess, true, navigate, back)
+    }
+}

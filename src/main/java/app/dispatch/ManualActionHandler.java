@@ -7,13 +7,11 @@ import app.ads.RewardedController;
 
 import app.ui.SuspendBlockRunner;
 
-import A9.I_2;
-
 import android.app.Activity;
 import android.content.Context;
 
 import app.cache.MessageHost;
-import app.catalog.ManualEntry;
+import app.manuals.ui2.ManualEntry;
 import app.flow.DownloadCallbacks;
 import app.flow.LambdaDispatcher;
 import app.manual.ui.ResetStatesAction;
@@ -32,6 +30,11 @@ import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual;
 
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
@@ -132,7 +135,7 @@ public final class ManualActionHandler implements Function0 {
                 // With no entry selected, the share does nothing.
                 ManualEntry shareTarget = (ManualEntry) state.getValue();
                 if (shareTarget != null) {
-                    Manual manual = shareTarget.manual;
+                    Manual manual = shareTarget.getManual();
                     Activity activity1 = (context instanceof Activity) ? (Activity) context : null;
                     if (activity1 != null) {
                         // This id is both the logged value and part of the manual handed to the
@@ -140,24 +143,24 @@ public final class ManualActionHandler implements Function0 {
                         String fullId = manual.getFullId();
                         analytics.logEvent("share_manual", fullId, "manuals_screen");
                         MessageAction before = new MessageAction(host, context, 2);
-                        PdfManager pdfManager = viewModel1.pdfManager;
+                        PdfManager pdfManager = viewModel1.getPdfManager();
                         DownloadCallbacks after = new DownloadCallbacks(viewModel1, 16);
                         LambdaDispatcher cancel = new LambdaDispatcher(13, activity1, viewModel1);
                         CaseRunner onFail = new CaseRunner(8, viewModel1, before);
                         // Reset before the previous job is cancelled and the new task is created,
                         // so the new task starts with the flag false.
-                        pdfManager.cancelled.set(false);
+                        pdfManager.getCancelled().set(false);
                         // Only one download runs at a time.
-                        Job previous = pdfManager.downloadJob;
+                        Job previous = pdfManager.getJob();
                         if (previous != null) {
                             previous.cancel((CancellationException) null);
                         }
                         // The new Job is stored so the next share can cancel it.
-                        pdfManager.downloadJob = I_2.x(
-                                pdfManager.scope,
-                                null,
-                                new PdfDownloadTask(pdfManager, manual, onFail, cancel, after, null),
-                                3);
+                        pdfManager.setJob(BuildersKt.launch(
+                                pdfManager.getScope(),
+                                EmptyCoroutineContext.INSTANCE,
+                                CoroutineStart.DEFAULT,
+                                (Function2) new PdfDownloadTask(pdfManager, manual, onFail, cancel, after, null)));
                     }
                 }
                 return Unit.INSTANCE;
@@ -176,12 +179,12 @@ public final class ManualActionHandler implements Function0 {
                     ResetStatesAction onShown =
                             new ResetStatesAction(successState, state, 1);
                     // Skips the request while an ad is already being shown.
-                    if (interstitial.showing.compareAndSet(false, true)) {
-                        I_2.x(
-                                interstitial.scope,
-                                null,
-                                new SuspendBlockRunner(activity2, interstitial, onShown, onDismiss, null, 1),
-                                3);
+                    if (interstitial.getLoadInProgress().compareAndSet(false, true)) {
+                        BuildersKt.launch(
+                                interstitial.getScope(),
+                                EmptyCoroutineContext.INSTANCE,
+                                CoroutineStart.DEFAULT,
+                                (Function2) new SuspendBlockRunner(activity2, interstitial, onShown, onDismiss, null, 1));
                     }
                 }
                 return Unit.INSTANCE;

@@ -7,15 +7,15 @@ import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
  * runs [onFound] if both calls succeed and [onMissing] otherwise.
  */
 internal suspend fun ManualsViewModel.manualLookup(
-    coins: Int, price: Int, manual: Manual, onFound: MessageAction, onMissing: MessageAction,
+    coins: Int, price: Int, manual: Manual, onFound: () -> Unit, onMissing: () -> Unit,
 ) {
-    val debited = userRepository.updateCoins(coins - price).isSuccess
+    val debited = userRepository.updateCoins(coins - price)?.isSuccess == true
     val saved = debited && userRepository
         .savePurchasedManual(
             manual,
-            manual.brandName.ifEmpty { currentBrandName },
-            manual.modelName.ifEmpty { currentModelName },
+            manual.brandName.ifEmpty { brandName },
+            manual.modelName.ifEmpty { modelName },
             price,
-        ).isSuccess
+        )?.isSuccess == true
     if (debited && saved) onFound() else onMissing()
 }

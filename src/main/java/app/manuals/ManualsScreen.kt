@@ -1,6 +1,5 @@
 package app.manuals
 
-import android.support.v4.media.session.a_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -28,36 +27,27 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.banners.DefaultBanner
-import app.catalog.ManualFilter
-import app.catalog.ManualItem
-import app.catalog.ManualType
-import app.common.ErrorAnimation
-import app.common.rememberUserState
-import app.components.DownloadProgressDialog
-import app.components.ManualsGrid
-import app.data.ManualKind
-import app.display.isLandscape
-import app.filters.FilterChipsRow
-import app.header.ManualsHeader
-import app.menu.MenuOption
-import app.menu.OptionsMenuSheet
-import app.navigation.ManualsBottomBar
-import app.options.ManualOptionsSheet
-import app.promo.PromoBanner
-import app.text.formatTitle
-import app.typography.MessageText
-import app.ui.LocalAppSession
-import app.ui.LocalManualStorage
+import app.bringintoview.toggleFavorite
+import app.locals.LocalAnalyticsLogger
+import app.locals.LocalMessageHost
+import app.manuals.ui2.ManualEntry as ManualItem
+import app.manuals.ui2.showActionSheet as ManualOptionsSheet
+import app.store.BottomSheet as OptionsMenuSheet
+import app.store.SheetAction as MenuOption
+import app.ui2.Formatting.formatTitle
+import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType as ManualKind
+import com.pelnelia.manualsapp.ui.navigation.Routes
+import display.isLandscape
+import listing.ListingType
 import kotlinx.coroutines.launch
 
 @Composable
 fun ManualsContent(
-    category: ManualType,
+    category: ListingType,
     index: Int,
     isWide: Boolean,
     showDetail: Boolean,
-    navigateTo: (String) -> Unit,
+    navigateTo: (Routes) -> Unit,
     onBack: () -> Unit
 ) {
     val session = LocalAppSession.current
@@ -68,7 +58,7 @@ fun ManualsContent(
     val gridState = rememberLazyGridState()
     val scope = rememberCoroutineScope()
     val userState = rememberUserState()
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.state.collectAsState()
     var showDetailDialog by rememberSaveable { mutableStateOf(false) }
     var showOptions by rememberSaveable { mutableStateOf(false) }
     var showMenu by rememberSaveable { mutableStateOf(false) }
@@ -89,21 +79,21 @@ fun ManualsContent(
     }
 
     // Manuals shown for the selected filter chip, matched on the manual's name
-    val filteredManuals by remember(uiState.manuals, selectedFilter) {
+    val filteredManuals by remember(uiState.manualsUI, selectedFilter) {
         mutableStateOf(
             when (selectedFilter) {
                 // Matching is a case-insensitive substring test, so one name can match several
                 // chips and show under each of them.
-                ManualFilter.WORKSHOP -> uiState.manuals.filter { it.manual.name.contains("Taller", ignoreCase = true) }
-                ManualFilter.PARTS -> uiState.manuals.filter { it.manual.name.contains("Partes", ignoreCase = true) }
-                ManualFilter.USER -> uiState.manuals.filter { it.manual.name.contains("Usuario", ignoreCase = true) }
+                ManualFilter.WORKSHOP -> uiState.manualsUI.filter { it.manual.name.contains("Taller", ignoreCase = true) }
+                ManualFilter.PARTS -> uiState.manualsUI.filter { it.manual.name.contains("Partes", ignoreCase = true) }
+                ManualFilter.USER -> uiState.manualsUI.filter { it.manual.name.contains("Usuario", ignoreCase = true) }
                 // Everything that matches none of the known names and is not a special manual
-                ManualFilter.OTHER -> uiState.manuals.filter { item ->
+                ManualFilter.OTHER -> uiState.manualsUI.filter { item ->
                     listOf("Manual", "Taller", "Partes", "Usuario").none { item.manual.name.contains(it, ignoreCase = true) } &&
                         item.manual.type != ManualKind.Special
                 }
-                ManualFilter.SPECIAL -> uiState.manuals.filter { it.manual.type == ManualKind.Special }
-                ManualFilter.ALL -> uiState.manuals
+                ManualFilter.SPECIAL -> uiState.manualsUI.filter { it.manual.type == ManualKind.Special }
+                ManualFilter.ALL -> uiState.manualsUI
             }
         )
     }
@@ -112,7 +102,7 @@ fun ManualsContent(
     // keeps an empty or still-loading list from resetting the chip. Skipping ALL stops the effect
     // from re-firing on its own result.
     LaunchedEffect(filteredManuals, selectedFilter) {
-        if (filteredManuals.isEmpty() && uiState.manuals.isNotEmpty() && selectedFilter != ManualFilter.ALL) {
+        if (filteredManuals.isEmpty() && uiState.manualsUI.isNotEmpty() && selectedFilter != ManualFilter.ALL) {
             selectedFilter = ManualFilter.ALL
         }
     }
@@ -120,7 +110,7 @@ fun ManualsContent(
     Column(modifier = Modifier.fillMaxSize()) {
         // The error view replaces the header, chips, banner and grid. The bottom bar below stays
         // in both branches.
-        if (uiState.error != null) {
+        if (uiState.errorMessage != null) {
             Column(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
@@ -128,7 +118,7 @@ fun ManualsContent(
                 ErrorAnimation("Manuals load error", null, 0, 0)
                 Spacer(modifier = Modifier.weight(1f))
                 MessageText(
-                    "Error: ${uiState.error}, please try again.",
+                    "Error: ${uiState.errorMessage}, please try again.",
                     Modifier.fillMaxWidth().padding(horizontal = 80.dp),
                     textAlign = TextAlign.Center
                 )
@@ -137,20 +127,19 @@ fun ManualsContent(
         } else {
             ManualsHeader(
                 category,
-                if (uiState.model.length > 0) {
-                    formatTitle(uiState.brand) + " - " + uiState.model
+                if (uiState.subTitle.length > 0) {
+                    formatTitle(uiState.title) + " - " + uiState.subTitle
                 } else {
-                    formatTitle(uiState.brand)
+                    formatTitle(uiState.title)
                 },
                 userState.isPremium,
-                uiState.summary,
-                uiState.manuals.size,
+                uiState.urlImage,
+                uiState.manualsUI.size,
                 uiState.isLoading
             )
             Spacer(modifier = Modifier.height(8.dp))
-            FilterChipsRow(category, uiState.filterStats, selectedFilter) { selectedFilter = it }
+            FilterChipsRow(category, uiState.manualsAvailability, selectedFilter) { selectedFilter = it }
             Spacer(modifier = Modifier.height(8.dp))
-            PromoBanner(DefaultBanner)
             Spacer(modifier = Modifier.height(16.dp))
             ManualsGrid(
                 Modifier.weight(1f),
@@ -177,15 +166,19 @@ fun ManualsContent(
         ManualsBottomBar(onBack, navigateTo)
     }
 
+    val analytics = LocalAnalyticsLogger.current
+    val messageHost = LocalMessageHost.current
+    // The selected manual as the list now holds it, so its favourite and purchase are current.
+    val currentItem = selectedItem?.let { item -> uiState.manualsUI.firstOrNull { it.manual.fullId == item.manual.fullId } ?: item }
     ManualOptionsSheet(
         showOptions,
-        selectedItem,
-        showDetail,
+        currentItem,
+        isWide,
         {
             // The detail dialog is used only when details are on and the layout is narrow.
             // Otherwise the manual opens directly.
             selectedItem?.let { item ->
-                if (showDetail && !isWide) {
+                if (showDetail && !isWide && item.manual.price > 0 && item.favorite?.isPurchase != true) {
                     showDetailDialog = true
                 } else {
                     session.openManual(item.manual, navigateTo)
@@ -202,7 +195,7 @@ fun ManualsContent(
             // With details on, this opens the options menu instead of opening the manual through
             // the view model with this screen's index.
             selectedItem?.let { item ->
-                if (showDetail) {
+                if (isWide) {
                     showMenu = true
                 } else {
                     session.runAction { viewModel.openManual(context, storage, item.manual, index) }
@@ -210,11 +203,11 @@ fun ManualsContent(
             }
         },
         {
-            selectedItem?.let { item ->
+            currentItem?.let { item ->
                 session.runAction {
                     // Runs in the composition's scope, so it is cancelled if this screen leaves
                     // composition.
-                    scope.launch { viewModel.shareManual(context, storage, item.manual) }
+                    scope.launch { toggleFavorite(item, analytics, viewModel, messageHost, context) }
                 }
             }
         },
@@ -230,10 +223,11 @@ fun ManualsContent(
     // The dialog is composed only while a manual is selected. Its visibility comes from
     // showDetailDialog.
     if (selectedManual != null) {
-        a_2.a(
+        ManualAccessDialog(
             showDetailDialog,
             index,
-            { navigateTo(selectedManual.fullId) },
+            selectedManual,
+            { navigateTo(Routes.Viewer(selectedManual.fullId, selectedManual.type == ManualKind.Special)) },
             { session.openPremium(navigateTo) },
             { showDetailDialog = false }
         )
@@ -245,13 +239,13 @@ fun ManualsContent(
     )
     OptionsMenuSheet(
         visible = showMenu,
-        options = menuOptions,
+        actions = menuOptions,
         onDismiss = { showMenu = false }
     ) { }
 
     val activeManual = selectedItem?.manual
     // Composed for any selected manual. Cancelling is handed to the view model.
     if (activeManual != null) {
-        DownloadProgressDialog(activeManual.fullId, uiState.downloadProgress) { viewModel.cancelDownload() }
+        DownloadProgressDialog(activeManual.fullId, uiState.sharedPdfProgress) { viewModel.cancelDownload() }
     }
 }

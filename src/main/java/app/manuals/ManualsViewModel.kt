@@ -7,20 +7,23 @@ import app.config.ConfigRepository
 import app.manuals.pdf.PdfManager
 import app.manuals.ui2.ManualEntry
 import app.manuals.ui2.ManualsAvailability
-import app.model.ManualType
+import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType
 import app.user.UserCloudStore
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.mapLatest
 
-class ManualsViewModel(
-    private val catalogRepository: CatalogRepository,
-    private val configRepository: ConfigRepository,
-    private val pdfManager: PdfManager,
+@HiltViewModel
+class ManualsViewModel @Inject constructor(
+    val catalogRepository: CatalogRepository,
+    val configRepository: ConfigRepository,
+    val pdfManager: PdfManager,
     savedStateHandle: SavedStateHandle,
-    private val userRepository: UserCloudStore
+    val userRepository: UserCloudStore
 ) : ViewModel() {
     var job: Job? = null
 
@@ -43,7 +46,7 @@ class ManualsViewModel(
     internal val _state = MutableStateFlow(ManualsViewState())
     val state: StateFlow<ManualsViewState> = _state
 
-    private fun computeAvailability(manuals: List<ManualEntry>): ManualsAvailability {
+    fun computeAvailability(manuals: List<ManualEntry>): ManualsAvailability {
         var hasTaller = false
         var hasPartes = false
         var hasUsuario = false
@@ -82,7 +85,7 @@ class ManualsViewModel(
         // Null jobs or calls are skipped.
         job?.cancel()
         pdfManager.cancelled.set(true)
-        pdfManager.activeCall?.c()
+        pdfManager.activeCall?.cancel()
         pdfManager.job?.cancel()
     }
 }

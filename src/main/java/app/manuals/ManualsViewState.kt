@@ -1,5 +1,6 @@
 package app.manuals
 
+import app.manuals.ui2.ManualEntry as ManualUI
 import app.manuals.ui2.ManualsAvailability
 
 /**

@@ -11,12 +11,18 @@ import app.util.getVersionParts
 import app.functions.BillingFunctions
 import com.android.billingclient.api.Purchase
 import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ServerValue
 import com.google.firebase.installations.FirebaseInstallations
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
 import keyutils.toDatabaseKey
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
@@ -48,6 +54,35 @@ class UserCloudStore @Inject constructor(
     private val validationMutex = Mutex()
     private val purchaseMutex = Mutex()
     private val userMutex = Mutex()
+
+    /** The signed-in user's manuals (favourites, purchases, last pages), updated on every change. */
+    val userState: Flow<List<UserManual>> = callbackFlow {
+        val reference = database?.child("userData")?.child("userManuals")
+        val listener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                trySend(snapshot.children.map { child ->
+                    UserManual(
+                        child.child("id").getValue(String::class.java) ?: "",
+                        child.child("brandName").getValue(String::class.java) ?: "",
+                        child.child("modelName").getValue(String::class.java) ?: "",
+                        child.child("manualName").getValue(String::class.java) ?: "",
+                        child.child("lastPage").getValue(Int::class.java) ?: 0,
+                        child.child("lastView").getValue(Long::class.java) ?: 0L,
+                        child.child("isFavorite").getValue(Boolean::class.java) ?: false,
+                        // As UserDataLoader: a purchase counts only with the current purchase token.
+                        child.child("isPurchase").getValue(Boolean::class.java) == true &&
+                            (child.child("purchaseToken").getValue(String::class.java) ?: "") == purchaseToken,
+                    )
+                })
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                close(error.toException())
+            }
+        }
+        if (reference == null) trySend(emptyList()) else reference.addValueEventListener(listener)
+        awaitClose { reference?.removeEventListener(listener) }
+    }
 
 
     suspend fun saveDeviceInfo(user: FirebaseUser) {

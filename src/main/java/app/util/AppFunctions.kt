@@ -3,6 +3,7 @@
 package app.util
 
 import android.content.Context
+import android.os.Build
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -21,7 +22,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import common.LabelText
 import theme.AppColors
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 import java.util.Collections
+import java.util.Date
+import java.util.Locale
 import timber.log.Timber
 
 fun getVersionParts(context: Context): List<Int> {
@@ -121,3 +130,36 @@ fun <K, V> Map<out K, V>.plusPair(pair: Pair<K, V>): Map<K, V> {
     result[pair.first] = pair.second
     return result
 }
+
+fun formatDate(dateEpoch: Long): String {
+    // From API 26 the formatter of DateFormats is used in the system zone. Older levels always use
+    // dd/MM/yyyy, so the output can differ by API level.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val instance = Instant.ofEpochMilli(dateEpoch)
+
+        val localDate = LocalDateTime.ofInstant(instance, ZoneId.systemDefault())
+
+        val dateTimeFormatter: DateTimeFormatter =
+            DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withLocale(Locale.getDefault())
+
+        return localDate.format(dateTimeFormatter)
+    }
+
+    val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
+    return sdf.format(Date(dateEpoch))
+}
+
+/** Maps a language code to the string resource of its display name. */
+fun getLanguageNameRes(lanCode: String): Int =
+    when (lanCode) {
+        "de" -> 2131755197
+        "en" -> 2131755173
+        "es" -> 2131755401
+        "fr" -> 2131755191
+        "it" -> 2131755214
+        "pt" -> 2131755330
+        "ru" -> 2131755361
+        "multi" -> 2131755289
+        "und" -> 2131755476
+        else -> 2131755476
+    }

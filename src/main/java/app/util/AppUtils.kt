@@ -399,24 +399,6 @@ fun <K, V> createMap(vararg pairs: Pair<K, V>): Map<K, V> {
     return emptyMap()
 }
 
-fun formatDate(dateEpoch: Long): String {
-    // From API 26 the formatter of DateFormats is used in the system zone. Older levels always use
-    // dd/MM/yyyy, so the output can differ by API level.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        val instance = Instant.ofEpochMilli(dateEpoch)
-
-        val localDate = LocalDateTime.ofInstant(instance, ZoneId.systemDefault())
-
-        val dateTimeFormatter: DateTimeFormatter =
-            DateFormats.dateFormatter().withLocale(Locale.getDefault())
-
-        return localDate.format(dateTimeFormatter)
-    }
-
-    val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
-    return sdf.format(Date(dateEpoch))
-}
-
 fun <K, V> createLinkedHashMap(vararg pairs: Pair<K, V>): LinkedHashMap<K, V> {
     val result = LinkedHashMap<K, V>(calcHashCapacity(pairs.size))
     result.putPairs(pairs)
@@ -907,21 +889,6 @@ fun Bundle.getRequiredInt(key: String): Int {
 
     return value
 }
-
-/** Maps a language code to the string resource of its display name. */
-fun getLanguageNameRes(lanCode: String): Int =
-    when (lanCode) {
-        "de" -> 2131755197
-        "en" -> 2131755173
-        "es" -> 2131755401
-        "fr" -> 2131755191
-        "it" -> 2131755214
-        "pt" -> 2131755330
-        "ru" -> 2131755361
-        "multi" -> 2131755289
-        "und" -> 2131755476
-        else -> 2131755476
-    }
 
 fun Bundle.getRequiredLong(key: String): Long {
     val value = getLong(key, Long.MIN_VALUE)

@@ -3,35 +3,39 @@ package app.manuals.pdf
 import android.os.Environment
 import app.callbacks.CallbackAction
 import app.functions.AuthorizedWithUrl
-import app.core.Logging
 import app.core.ProgressUpdate
 import app.functions.SignedUrlMissing
 import app.flow.DownloadCallbacks
 import app.flow.LambdaDispatcher
-import app.flow.TaskRunner
-import app.manuals.ManualsCoroutine
+import app.dispatch.CaseRunner
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.tasks.await
 import okhttp3.Request
+import timber.log.Timber
 
 /**
  * Single responsibility: execute one PDF download and fire start/progress/completion/failure callbacks
  * on the main thread.
  */
-internal class PdfDownloadTask(
+class PdfDownloadTask(
     private val manager: PdfManager,
     private val manual: Manual,
-    private val callbacks: ManualsCoroutine,
+    private val callbacks: CaseRunner,
     private val lambda: LambdaDispatcher,
     private val downloadCallbacks: DownloadCallbacks,
-) {
+    private val continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Every early exit posts an error callback on the main thread and writes nothing to disk.
      */
@@ -47,11 +51,11 @@ internal class PdfDownloadTask(
                 return
             }
 
-            val final = File(dir, "${manual.getFullId()}.pdf")
+            val final = File(dir, "${manual.fullId}.pdf")
             // A non-empty file already on disk is reused without a network call. A zero-length
             // file counts as missing and is downloaded again.
             if (final.exists() && final.length() > 0L) {
-                manager.runOnMain(ManualsCoroutine(25, lambda, final))
+                manager.runOnMain { lambda(final) }
                 return
             }
 
@@ -59,12 +63,12 @@ internal class PdfDownloadTask(
                 // These two prefixes resolve through Storage with a "/" before the file name.
                 // Other paths go through the functions repository with the file name appended
                 // directly.
-                if (manual.getPath().startsWith("Motorcycles Content/") || manual.getPath().startsWith("Cars Content/")) {
-                    manager.storage.c("${manual.getPath()}/pdf.pdf").downloadUrl.await().toString()
+                if (manual.path.startsWith("Motorcycles Content/") || manual.path.startsWith("Cars Content/")) {
+                    manager.storage.getReference("${manual.path}/pdf.pdf").downloadUrl.await().toString()
                 } else {
                     // getOrNull turns a failed result into null, which falls to the else branch
                     // and yields an empty URL.
-                    when (val r = manager.functionsRepository.getContent("${manual.getPath()}pdf.pdf", asAttachment = true).getOrNull()) {
+                    when (val r = manager.functionsRepository.getContent("${manual.path}pdf.pdf", getUrl = true).getOrNull()) {
                         is AuthorizedWithUrl -> r.signedUrl
                         is SignedUrlMissing -> throw IllegalStateException("Signed URL expected")
                         else -> ""
@@ -82,7 +86,7 @@ internal class PdfDownloadTask(
             }
 
             // Stream to a temp file first, then replace final.
-            val tmp = File(dir, "${manual.getFullId()}.pdf.part")
+            val tmp = File(dir, "${manual.fullId}.pdf.part")
             if (tmp.exists()) tmp.delete()
 
             try {
@@ -151,15 +155,15 @@ internal class PdfDownloadTask(
                     error("Failed to move tmp to ${final.absolutePath}")
                 }
 
-                // Signal completion
-                manager.runOnMain(TaskRunner(downloadCallbacks, lambda, final, 12))
+                // Signal completion (TaskRunner kind 12)
+                manager.runOnMain {
+                    downloadCallbacks(100)
+                    lambda(final)
+                }
             } catch (e: CancellationException) {
                 // Cancellation only deletes the part file and logs. It sends no error callback and
                 // no crash report. This catch must stay before the Throwable catch.
-                Logging.logger.apply {
-                    tag("PdfManager")
-                    log("download cancelled for ${manual.getFullId()} : ${e.message}")
-                }
+                Timber.tag("PdfManager").d("download cancelled for ${manual.fullId} : ${e.message}")
                 tmp.delete()
             } catch (e: Throwable) {
                 tmp.delete()

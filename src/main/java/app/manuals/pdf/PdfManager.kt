@@ -2,10 +2,12 @@ package app.manuals.pdf
 
 import android.content.Context
 import app.functions.BillingFunctions
-import app.core.FirebaseClient
-import app.core.Logging
+import app.firebase.FirebaseClient
+import dagger.hilt.android.qualifiers.ApplicationContext
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
 import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,15 +15,17 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.OkHttpClient
+import timber.log.Timber
 
-class PdfManager(
-    val context: Context,
+@Singleton
+class PdfManager @Inject constructor(
+    @ApplicationContext val context: Context,
     val functionsRepository: BillingFunctions,
     val httpClient: OkHttpClient,
     firebaseClient: FirebaseClient,
 ) {
     val storage = firebaseClient.storage.value
-    val crashReporter = firebaseClient.crashReporter()
+    val crashReporter = firebaseClient.errorReporter()
     /**
      * SupervisorJob keeps one failed child from cancelling the scope. IO suits the blocking
      * network and file work.
@@ -35,13 +39,10 @@ class PdfManager(
     var job: Job? = null
 
     fun logFailure(stage: String, manual: Manual, e: Throwable) {
-        Logging.logger.apply {
-            tag("PdfManager")
-            logError(e, "PDF %s failed: %s", stage, manual.getFullId())
-        }
+        Timber.tag("PdfManager").e(e, "PDF %s failed: %s", stage, manual.fullId)
         // The keys are set before recordError so they attach to this report.
         crashReporter.setKey("pdf_stage", stage)
-        crashReporter.setKey("pdf_manual_fullId", manual.getFullId())
+        crashReporter.setKey("pdf_manual_fullId", manual.fullId)
         crashReporter.recordError(e)
     }
 
