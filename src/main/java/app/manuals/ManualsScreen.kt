@@ -192,8 +192,8 @@ fun ManualsContent(
             }
         },
         {
-            // With details on, this opens the options menu instead of opening the manual through
-            // the view model with this screen's index.
+            // With access (subscription or membership) this opens the premium menu; otherwise the
+            // manual is bought with the user's coins (this screen's index).
             selectedItem?.let { item ->
                 if (isWide) {
                     showMenu = true
