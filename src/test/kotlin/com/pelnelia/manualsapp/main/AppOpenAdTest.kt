@@ -9,6 +9,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +51,8 @@ class AppOpenAdTest {
     fun theAppOpenAdShowsAtMostOnceAMinute() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             settle(1)
+            // the consent update ran and the ads SDK reported ready
+            scenario.onActivity { assertTrue(it.adsInitializer.consentState.loadingState.value) }
             assertEquals(1, adsShown())
             scenario.comeBack()
             assertEquals(1, adsShown())

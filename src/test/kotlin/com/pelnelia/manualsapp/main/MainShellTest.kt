@@ -1,27 +1,38 @@
 package com.pelnelia.manualsapp.main
 
+import android.app.Application
 import android.content.Context
 import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.EncryptedPrefs
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import com.pelnelia.manualsapp.ui.activity.start.StartActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -90,4 +101,33 @@ class MainShellTest {
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+
+    /** Signs in with the test account, opens Settings and confirms [action] in its dialog. */
+    private fun confirmInSettings(action: Int): String? {
+        FirebaseAuth.getInstance().signOut()
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-id-token-test-user-1", null))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            settle()
+            compose.onAllNodes(hasText(context.getString(R.string.settings))).onFirst().performClick()
+            settle()
+            compose.onNodeWithText(context.getString(action)).performScrollTo().performClick()
+            settle()
+            compose.onAllNodes(hasText(context.getString(action))).onLast().performClick()
+            settle()
+            return shadowOf(context as Application).nextStartedActivity?.component?.className
+        }
+    }
+
+    @Test
+    fun closingTheSessionSignsOutAndReturnsToTheStartScreen() {
+        assertEquals(StartActivity::class.java.name, confirmInSettings(R.string.close_session))
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test
+    fun deletingTheAccountRemovesTheUsersDataAndReturnsToTheStartScreen() {
+        assertEquals(StartActivity::class.java.name, confirmInSettings(R.string.delete_account))
+        assertFalse(FirebaseDatabase.getInstance().getReference("userData/test-user-1/userData").get().result.exists())
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
 }
