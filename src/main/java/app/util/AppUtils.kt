@@ -529,62 +529,6 @@ fun File.deleteRecursively(deleteSelf: Boolean): Boolean {
     return !deleteSelf || delete()
 }
 
-@Composable
-fun ClickableListItem(
-    modifier: Modifier = Modifier,
-    text: String,
-    textAlign: TextAlign = TextAlign.Center,
-    subTitle: String = "",
-    label: String = "",
-    shortcut: String = "",
-    backgroundColor: Color = AppColors.ItemBackground,
-    isEnabled: Boolean = true,
-    onClick: () -> Unit,
-) {
-    Column(
-        modifier = modifier
-            .alpha(if (isEnabled) 1f else 0.5f)
-            .clickable(enabled = isEnabled, onClick = { onClick() })
-            .clip(RoundedCornerShape(8.dp))
-            .background(backgroundColor, RectangleShape)
-            .padding(8.dp),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.C,
-    ) {
-        LabelText(
-            text = text,
-            modifier = Modifier.fillMaxWidth(),
-            color = AppColors.Text,
-            textAlign = textAlign,
-            isTitle = true,
-        )
-
-        // Empty optional texts add no row.
-        if (subTitle.isNotEmpty()) {
-            LabelText(
-                text = subTitle,
-                modifier = Modifier.fillMaxWidth(),
-                maxLines = 1,
-                textAlign = textAlign,
-            )
-        }
-
-        if (label.isNotEmpty()) {
-            LabelText(
-                text = label,
-                maxLines = 1,
-            )
-        }
-
-        if (shortcut.isNotEmpty()) {
-            LabelText(
-                text = shortcut,
-                maxLines = 1,
-            )
-        }
-    }
-}
-
 fun createDensity(context: Context): ConverterDensity {
     val currentFontScale = context.resources.configuration.fontScale
     return ConverterDensity(
