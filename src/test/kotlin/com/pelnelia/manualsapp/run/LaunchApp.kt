@@ -77,7 +77,9 @@ class AppLauncher {
         AndroidKeyStoreStandIn.install()
         // native graphics set up their JNI references on first use: make that the main thread,
         // before the app decodes images on background threads
-        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pixels = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
+        pixels.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(pixels.byteCount))
+        val png = java.io.ByteArrayOutputStream().also { pixels.compress(Bitmap.CompressFormat.PNG, 100, it) }
         android.graphics.BitmapFactory.decodeStream(png.toByteArray().inputStream())
         val device = Device(compose)
         device.start()
