@@ -1,5 +1,8 @@
 package viewer
 
-// TEMPORARY: an empty entry so that Host compiles; its issue writes the screen
-@androidx.compose.runtime.Composable
-fun ViewerScreen(hasAccess: Boolean, onBack: () -> Unit) {}
+import androidx.compose.runtime.Composable
+import app.manual.ui.ManualScreenContent
+
+/** The viewer of the manual named by the route (Routes.Viewer). */
+@Composable
+fun ViewerScreen(hasAccess: Boolean, onBack: () -> Unit) = ManualScreenContent(hasAccess, onBack)

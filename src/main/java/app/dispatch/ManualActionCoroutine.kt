@@ -4,8 +4,9 @@ import android.content.Context
 import app.catalog.local.ServiceProvider
 import app.manual.ui.ViewerViewModel
 import app.manuals.MessageAction
-import c0.d0_2
+import androidx.compose.runtime.MutableState
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,18 +15,14 @@ suspend fun pageLoadThenShowResult(
     currentPage: Int,
     action: () -> Unit,
     context: Context,
-    progress: d0_2,
+    progress: MutableState<Boolean>,
 ) {
     // fetchPage receives the page one lower than currentPage, so currentPage 5 passes 4.
     val result = loader.fetchPage(currentPage - 1)
     // The toast is shown on the main dispatcher, whichever dispatcher the fetch returned on.
     withContext(Dispatchers.Main) {
-        showResultToastCoroutine(
-            isSuccess = result.isSuccess,
-            action = action,
-            context = context,
-            progress = progress,
-        )
+        @Suppress("UNCHECKED_CAST")
+        (ShowResultToastCoroutine(result?.isSuccess == true, action, context, progress, null) as suspend CoroutineScope.() -> Any?)(this)
     }
 }
 
@@ -37,12 +34,12 @@ suspend fun saveManualAction(
     result: ServiceProvider,
 ) {
     val res = vm.userRepository.saveLastPage(
-        vendorName = manual.brandName,
-        modelName = manual.modelName,
-        manualId = manual.fullId,
-        manualName = manual.name,
+        brandNameId = manual.brandName,
+        modelNameOnly = manual.modelName,
+        modelNameId = manual.fullId,
+        manualNameOnly = manual.name,
         lastPage = currentPage,
     )
     // onSaved runs only when saving succeeds; a failed save is silently dropped.
-    if (res.isSuccess) onSaved.invoke()
+    if (res?.isSuccess == true) onSaved.invoke()
 }

@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that runs the success callback when the flag is set, otherwise
@@ -61,7 +61,7 @@ public final class ShowResultToastCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons marker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.checkResult(result);
+        ResultKt.throwOnFailure(result);
         // There is no suspension point, so the whole body finishes in one call.
         if (this.flag) {
             this.onSuccess.invoke();

@@ -1,12 +1,13 @@
 package app.image;
 
-import app.cbor.CborByteWriter;
+import app.search.SearchActions;
 
-import b9.B_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import c0.d0_2;
-
-import c0.i0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
@@ -14,14 +15,14 @@ import java.util.List;
  * Mode 0 steps back and any other mode steps forward, both wrapping at the ends. An empty list
  * does nothing. With 3 items, back from 0 gives 2 and forward from 2 gives 0.
  */
-public final class ItemCycler implements p9.a_2 {
+public final class ItemCycler implements Function0 {
     public final int mode;
-    public final p9.f_2 onSelected;
-    public final d0_2 itemsState;
-    public final i0_2 indexState;
-    public final d0_2 labelState;
+    public final Function3 onSelected;
+    public final MutableState itemsState;
+    public final MutableIntState indexState;
+    public final MutableState labelState;
 
-    public ItemCycler(p9.f_2 onSelected, d0_2 itemsState, i0_2 indexState, d0_2 labelState, int mode) {
+    public ItemCycler(Function3 onSelected, MutableState itemsState, MutableIntState indexState, MutableState labelState, int mode) {
         this.mode = mode;
         this.onSelected = onSelected;
         this.itemsState = itemsState;
@@ -35,29 +36,29 @@ public final class ItemCycler implements p9.a_2 {
             case 0:
                 // Step back, wrapping around to the last item.
                 if (!((List) this.itemsState.getValue()).isEmpty()) {
-                    if (this.indexState.e() > 0) {
-                        CborByteWriter.setInt(this.indexState, this.indexState.e() - 1);
+                    if (this.indexState.getIntValue() > 0) {
+                        SearchActions.setPageIndex(this.indexState, this.indexState.getIntValue() - 1);
                         // The index is read again after it is set, so the item passed matches the
                         // new index. The callback gets the label, the item and the whole list.
-                        this.onSelected.invoke((String) this.labelState.getValue(), ((List) this.itemsState.getValue()).get(this.indexState.e()), (List) this.itemsState.getValue());
+                        this.onSelected.invoke((String) this.labelState.getValue(), ((List) this.itemsState.getValue()).get(this.indexState.getIntValue()), (List) this.itemsState.getValue());
                     } else {
-                        CborByteWriter.setInt(this.indexState, ((List) this.itemsState.getValue()).size() - 1);
-                        this.onSelected.invoke((String) this.labelState.getValue(), ((List) this.itemsState.getValue()).get(this.indexState.e()), (List) this.itemsState.getValue());
+                        SearchActions.setPageIndex(this.indexState, ((List) this.itemsState.getValue()).size() - 1);
+                        this.onSelected.invoke((String) this.labelState.getValue(), ((List) this.itemsState.getValue()).get(this.indexState.getIntValue()), (List) this.itemsState.getValue());
                     }
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 // Step forward, wrapping around to the first item.
                 if (!((List) this.itemsState.getValue()).isEmpty()) {
-                    if (this.indexState.e() < ((List) this.itemsState.getValue()).size() - 1) {
-                        CborByteWriter.setInt(this.indexState, this.indexState.e() + 1);
-                        this.onSelected.invoke((String) this.labelState.getValue(), ((List) this.itemsState.getValue()).get(this.indexState.e()), (List) this.itemsState.getValue());
+                    if (this.indexState.getIntValue() < ((List) this.itemsState.getValue()).size() - 1) {
+                        SearchActions.setPageIndex(this.indexState, this.indexState.getIntValue() + 1);
+                        this.onSelected.invoke((String) this.labelState.getValue(), ((List) this.itemsState.getValue()).get(this.indexState.getIntValue()), (List) this.itemsState.getValue());
                     } else {
-                        CborByteWriter.setInt(this.indexState, 0);
-                        this.onSelected.invoke((String) this.labelState.getValue(), ((List) this.itemsState.getValue()).get(this.indexState.e()), (List) this.itemsState.getValue());
+                        SearchActions.setPageIndex(this.indexState, 0);
+                        this.onSelected.invoke((String) this.labelState.getValue(), ((List) this.itemsState.getValue()).get(this.indexState.getIntValue()), (List) this.itemsState.getValue());
                     }
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,27 +2,31 @@ package app.image
 
 import android.content.Context
 import app.cache.MessageHost
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
 import app.search.SearchActions
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
 class KeyboardActionHandler(
-    val focusManager: t0.i_2,
+    val focusManager: FocusManager,
     val file: File,
-    val scope: A9.F_2,
+    val scope: CoroutineScope,
     val repository: MessageHost,
     val context: Context,
-    val loadingState: c0.d0_2,
+    val loadingState: MutableState<String>,
     val onSearch: (Any?, Any?, Any?) -> Any?,
-    val queryState: c0.d0_2,
-    val resultState: c0.i0_2,
-    val pageState: c0.d0_2,
+    val queryState: MutableState<String>,
+    val resultState: MutableIntState,
+    val pageState: MutableState<List<Int>>,
 ) : (Any?) -> Any? {
     /**
      * The keyboardActions argument is ignored. focusManager is handled before the search starts,
      * and then all states are passed on unchanged.
      */
     override fun invoke(keyboardActions: Any?): Any? {
-        t0.i_2.a(focusManager)
+        focusManager.clearFocus()
         SearchActions.startSearch(
             file,
             scope,

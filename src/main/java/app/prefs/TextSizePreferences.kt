@@ -17,6 +17,9 @@ class TextSizePreferences @Inject constructor(val prefs: EncryptedPrefs) {
         return raw.toFloatOrNull() ?: 14f
     }
 
+    /** The page image quality chosen in settings (0 low, 1 medium, 2 high), 2 if absent/invalid. */
+    fun getImageQuality(): Int = prefs.getString("quality", 2.toString()).toIntOrNull() ?: 2
+
     /** Keeps the size chosen on the settings slider. */
     fun setTextSize(size: Float, analyticsLogger: AnalyticsLogger) {
         analyticsLogger.logEvent("text_size", size.toString(), "settings_screen")

@@ -16,7 +16,9 @@ import com.google.firebase.database.ServerValue
 import com.google.firebase.installations.FirebaseInstallations
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
 import keyutils.toDatabaseKey
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
@@ -272,6 +274,14 @@ class UserCloudStore @Inject constructor(
         )?.await()
     }
 
+    /** The last read page of each manual under userData/userManuals; null without a user or on a failed read. */
+    val readingProgress: Flow<List<ReadingProgress>?> = flow {
+        val manuals = runCatching { database?.child("userData")?.child("userManuals")?.get()?.await() }.getOrNull()
+        emit(manuals?.children?.map {
+            ReadingProgress(it.child("id").getValue(String::class.java) ?: "", it.child("lastPage").getValue(Int::class.java) ?: 0)
+        })
+    }
+
     suspend fun getSubscriptionStatus(enabled: Boolean, advertisingId: String): SubscriptionState? = purchaseMutex.withLock {
         if (!enabled) {
             subscriptionStatus = null
@@ -296,3 +306,6 @@ class UserCloudStore @Inject constructor(
     }
 
 }
+
+/** A manual's last read page, as saveLastPage stores it. */
+data class ReadingProgress(val fullId: String, val page: Int)

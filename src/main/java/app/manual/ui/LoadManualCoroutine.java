@@ -3,9 +3,9 @@ package app.manual.ui;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
-import A9.I_2;
-
-import D9.g0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.lifecycle.ViewModelKt;
 
@@ -13,8 +13,8 @@ import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import x9.n_2;
-import x9.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
 import app.prefs.EncryptedPrefs;
 import app.prefs.TextSizePreferences;
@@ -68,24 +68,24 @@ public final class LoadManualCoroutine extends SuspendLambda implements Function
                 // Starts loading unless a load is already running
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                g0_2 mutableStateFlow = viewModel.viewState;
+                MutableStateFlow mutableStateFlow = viewModel.viewState;
                 Job job = viewModel.loadJob;
                 // A null job and a finished job both allow a new load.
                 if (job == null || !job.isActive()) {
-                    ViewerViewState loadingState = new ViewerViewState(true, 254);
+                    ViewerViewState loadingState = new ViewerViewState(true);
                     mutableStateFlow.getClass();
                     // The loading state is emitted before the id check, so observers always see
                     // loading begin.
-                    mutableStateFlow.k(null, loadingState);
-                    // When n_2.b0 holds for fullId, loading ends at once with a non-loading state
+                    mutableStateFlow.setValue(loadingState);
+                    // When fullId is blank, loading ends at once with a non-loading state
                     // and no job is started.
-                    if (n_2.b0(viewModel.fullId)) {
-                        ViewerViewState idleState = new ViewerViewState(false, 126);
-                        mutableStateFlow.k(null, idleState);
+                    if (StringsKt.isBlank(viewModel.fullId)) {
+                        ViewerViewState idleState = new ViewerViewState(false);
+                        mutableStateFlow.setValue(idleState);
                     } else {
-                        ManualLoader loader = new ManualLoader(viewModel, null);
+                        ManualLoader loader = new ManualLoader(viewModel);
                         // The job is stored so another call made while it runs does nothing.
-                        viewModel.loadJob = I_2.x(ViewModelKt.getViewModelScope(viewModel), null, loader, 3);
+                        viewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loader.load(scope, continuation));
                     }
                 }
                 return Unit.INSTANCE;
@@ -95,11 +95,11 @@ public final class LoadManualCoroutine extends SuspendLambda implements Function
                 ResultKt.throwOnFailure(obj);
                 TextSizePreferences settings = viewModel.settingsRepository;
                 float currentTextSize = settings.getTextSize();
-                EncryptedPrefs prefs = settings.encryptedPrefs;
+                EncryptedPrefs prefs = settings.getPrefs();
                 prefs.getClass();
                 // The default passed to the lookup is the string form of 2, so a missing key
                 // parses to 2.
-                Integer parsedQuality = u_2.O(prefs.getString("quality", String.valueOf(2)));
+                Integer parsedQuality = StringsKt.toIntOrNull(prefs.getString("quality", String.valueOf(2)));
                 int intValue = parsedQuality != null ? parsedQuality.intValue() : 2;
                 // Boxed so both values fit into the Pair returned as Object.
                 Float textSize = new Float(currentTextSize);

@@ -16,7 +16,7 @@ class ManualLoader(private val viewModel: ViewerViewModel) {
         // Settings are read on IO while the manual lookup runs, so the two overlap.
         val loadJob = coroutineScope.async(Dispatchers.IO) {
             val settings = viewModel.settingsRepository
-            settings.getTranslatorTextSize() to settings.getImageQuality()
+            settings.getTextSize() to settings.getImageQuality()
         }
 
         // A missing manual ends loading with an error and no later step runs.

@@ -5,7 +5,10 @@ import app.manuals.MessageAction;
 import app.catalog.local.ServiceProvider;
 import app.cache.MessageHost;
 
-import A9.I_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Context;
 
@@ -14,7 +17,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelKt;
 
-import c0.d0_2;
+import androidx.compose.runtime.State;
 
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual;
 
@@ -23,13 +26,13 @@ import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual;
  * and a null manual do nothing.
  */
 public final class ManualPauseObserver implements LifecycleEventObserver {
-    public final d0_2 manualState;
+    public final State manualState;
     public final MessageHost repository;
     public final ViewerViewModel viewModel;
-    public final d0_2 pageState;
+    public final State pageState;
     public final Context context;
 
-    public ManualPauseObserver(d0_2 manualState, ViewerViewModel viewModel, d0_2 pageState, MessageHost repository, Context context) {
+    public ManualPauseObserver(State manualState, ViewerViewModel viewModel, State pageState, MessageHost repository, Context context) {
         this.manualState = manualState;
         this.viewModel = viewModel;
         this.pageState = pageState;
@@ -40,7 +43,7 @@ public final class ManualPauseObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_PAUSE) {
-            Manual manual = ((ViewerViewState) manualState.getValue()).manual;
+            Manual manual = ((ViewerViewState) manualState.getValue()).getManual();
             if (manual != null) {
                 // The page is read at the moment of pause, so the saved page matches what was on
                 // screen.
@@ -51,7 +54,7 @@ public final class ManualPauseObserver implements LifecycleEventObserver {
                 ManualActionCoroutine manualActionCoroutine = new ManualActionCoroutine(viewModel, manual, intValue, messageAction, provider, null);
                 // Launched in the ViewModel's scope, so the save is not cancelled with the pausing
                 // owner. It ends only when the ViewModel is cleared.
-                I_2.x(ViewModelKt.getViewModelScope(viewModel), null, manualActionCoroutine, 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, manualActionCoroutine);
             }
         }
     }

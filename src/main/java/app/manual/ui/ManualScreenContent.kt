@@ -35,33 +35,29 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.core.LocalInterstitial
-import app.core.LocalMessageHost
-import app.core.LocalViewerController
+import app.dialogs.LoadingDialog
+import app.locals.LocalInterstitial
+import app.locals.LocalMessageHost
 import app.search.SearchPanel
-import app.ui.components.BodyText
+import app.store.BottomSheet as ActionsSheet
+import app.store.SheetAction
+import app.ui.AppButton as PrimaryButton
+import app.ui.BodyText
+import app.ui.TitleText
 import app.ui.components.ManualPagesList
-import app.ui.sheet.ActionsSheet
-import app.ui.sheet.LoadingDialog
-import app.ui.sheet.SheetAction
-import app.ui.text.TitleText
 import app.ui.theme.ErrorTint
-import app.ui.widgets.PrimaryButton
 import app.ui.widgets.ViewerToolbar
 import kotlinx.coroutines.launch
 
 @Composable
 fun ManualScreenContent(
-    placeholderContent: Boolean,
+    hasAccess: Boolean,
     onBack: () -> Unit,
 ) {
     val interstitial = LocalInterstitial.current
     val vm = hiltViewModel<ViewerViewModel>()
     val messageHost = LocalMessageHost.current
-    val viewerController = LocalViewerController.current
 
     val screenWidthDp = LocalConfiguration.current.screenWidthDp.toFloat()
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -105,18 +101,13 @@ fun ManualScreenContent(
     }
 
     // Updated holders let the observer, registered only once, read the latest state and page at
-    // ON_STOP.
+    // ON_PAUSE.
     val latestViewState = rememberUpdatedState(viewState.value)
-    val latestPage = rememberUpdatedState(currentPage.value)
+    val latestPage = rememberUpdatedState(currentPage.value - 1)
     // Keyed on the owner: a new owner gets a fresh observer, and the old one is removed.
     DisposableEffect(lifecycleOwner) {
-        // Saves the reading position whenever the screen stops
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) {
-                vm.saveProgress(latestViewState.value, latestPage.value)
-                viewerController.onStop(context)
-            }
-        }
+        // Saves the reading position (zero-based, as the start page is read) whenever the screen pauses
+        val observer = ManualPauseObserver(latestViewState, vm, latestPage, messageHost, context)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
@@ -221,7 +212,7 @@ fun ManualScreenContent(
                 viewState.value.translatorAvailable,
                 showTranslator.value,
                 { enabled ->
-                    if (placeholderContent) menuExpanded.value = true else showTranslator.value = enabled
+                    if (!hasAccess) menuExpanded.value = true else showTranslator.value = enabled
                 },
                 viewState.value.searchFile != null,
                 showSearch.value,
@@ -255,6 +246,6 @@ fun ManualScreenContent(
         visible = menuExpanded.value,
         actions = actions,
         onDismiss = { menuExpanded.value = false },
-        header = {}
+        content = {}
     )
 }
