@@ -1,7 +1,13 @@
 package app.image
 
 import android.graphics.Bitmap
-import app.bitmap.BitmapRepository
+import androidx.compose.runtime.MutableState
+import app.imagecache.ImageManager as BitmapRepository
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.bitmap.NamedSaveJob
 
 /**
@@ -14,17 +20,16 @@ class PathLoadJob(
     val recycled: Boolean,
     val repository: BitmapRepository,
     val filePath: String,
-    val jobState: c0.d0_2,
-    val errorState: c0.d0_2,
-    val pathState: c0.d0_2,
-    val bitmapState: c0.d0_2,
-    completion: g9.d_2?,
-) : i9.i_2(2, completion),
-    (Any?, Any?) -> Any? {
-    override fun create(
+    val jobState: MutableState<Job?>,
+    val errorState: MutableState<Bitmap?>,
+    val pathState: MutableState<String>,
+    val bitmapState: MutableState<Bitmap?>,
+    completion: Continuation<Unit>?,
+) : (Any?, Any?) -> Any? {
+    fun create(
         value: Any?,
-        completion: g9.d_2?,
-    ): g9.d_2 =
+        completion: Continuation<Unit>?,
+    ): Any =
         PathLoadJob(
             path,
             enabled,
@@ -44,30 +49,26 @@ class PathLoadJob(
     ): Any? {
         // The body never returns the suspend marker, so invoke finishes synchronously and returns
         // Unit.
-        val job = create(value as A9.F_2, completion as g9.d_2) as PathLoadJob
+        @Suppress("UNCHECKED_CAST")
+        val job = create(value as CoroutineScope, completion as Continuation<Unit>) as PathLoadJob
         job.invokeSuspend(Unit)
         return Unit
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        Q4.h_2.q(result)
-        (jobState.getValue() as A9.l0_2?)?.cancel(null)
-        errorState.setValue(null)
-        pathState.setValue("")
+    fun invokeSuspend(result: Any?): Any? {
+        jobState.value?.cancel(null)
+        errorState.value = null
+        pathState.value = ""
         if (path.length > 0 && enabled && !recycled) {
-            val bitmap = bitmapState.getValue() as Bitmap?
+            val bitmap = bitmapState.value
             if (bitmap != null) {
-                val updatePathCallback = StateCallback(pathState, errorState, 4)
-                val updateErrorCallback = StateCallback(pathState, errorState, 5)
+                val updatePathCallback = ImageLoadCallback(pathState, errorState, 4)
+                val updateErrorCallback = ImageLoadCallback(pathState, errorState, 5)
                 // The new job is stored in jobState after launch, so a later run cancels this save
                 // before it starts its own.
-                val job = A9.I_2.c()
-                A9.I_2.x(
-                    A9.I_2.b(
-                        r7.b_2.I(A9.T_2.a, job),
-                    ),
-                    null,
-                    NamedSaveJob(
+                val job = Job()
+                CoroutineScope(Dispatchers.Default + job).launch(
+                    block = NamedSaveJob(
                         path,
                         repository,
                         bitmap,
@@ -76,9 +77,8 @@ class PathLoadJob(
                         updateErrorCallback,
                         null,
                     ),
-                    3,
                 )
-                jobState.setValue(job)
+                jobState.value = job
             }
         }
         return Unit

@@ -1,8 +1,12 @@
 package app.imagecache
 
+import timber.log.Timber
+
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.image.ImageLoadCallback
+import com.google.mlkit.nl.translate.Translator
+import com.google.mlkit.vision.text.Text
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +35,7 @@ class BitmapTranslator(
             val key = Hashing.hash(text).let { "$it|t|${source.width}x${source.height}|${textSize}" }
 
             // Look up the translated bitmap in the cache
-            manager.bitmapCache.getBitmap(key).let {
+            manager.bitmapCacheManager.getBitmap(key).let {
                 // A recycled cached bitmap counts as a miss and is redrawn.
                 if ((it?.isRecycled == false)) {
                     // If the bitmap is found in cache, return it
@@ -66,7 +70,7 @@ class BitmapTranslator(
 
                 // Recognition reads the unmodified source, so boxes already drawn never feed back
                 // into it.
-                blocks = manager.textRecognizer.recognize(source).iterator()
+                blocks = manager.textRecognizerRepository.recognizeText(source).iterator()
 
                 // The loop ends when blocks is null or exhausted. Only exhaustion caches and
                 // delivers the result.
@@ -76,11 +80,11 @@ class BitmapTranslator(
                             // Get the next block
                             it.next().let { block ->
                                 context.ensureActive()
-                                val lines = synchronized(block) { block.d }
+                                val lines = synchronized(block) { block.lines }
                                 for (line in lines) {
                                     context.ensureActive()
-                                    line.b?.let { rect ->
-                                        textToTranslate = (line.a ?: "")
+                                    line.boundingBox?.let { rect ->
+                                        textToTranslate = (line.text ?: "")
 
                                         translatedString = textToTranslate?.run {
                                             // await suspends until the task completes. A failed
@@ -101,14 +105,15 @@ class BitmapTranslator(
                             }
                         } else {
                             // Cache the new bitmap
-                            manager.bitmapCache.putBitmap(key, bitmap).also {
+                            manager.bitmapCacheManager.putBitmap(key, bitmap).also {
                                 // The cache is filled before the callback runs.
                                 withContext(Dispatchers.Main) {
                                     // Pass the bitmap to the callback
                                     onSuccess.invoke(bitmap)
                                 }
                             }
-                            break
+                            // Nothing follows the loop, so returning ends it as a break would.
+                            return
                         }
                     } ?: break
                 }
@@ -116,20 +121,20 @@ class BitmapTranslator(
             }
         } catch (ce: CancellationException) {
             // On cancellation the failure is only logged, and neither callback runs.
-            val logger = ca.d_2.a
-            logger.k("ImageManager")
-            logger.f("translateBitmap cancelled for $text : ${ce.message}")
+            val logger = Timber.Forest
+            logger.tag("ImageManager")
+            logger.i("translateBitmap cancelled for $text : ${ce.message}")
         } catch (e: Exception) {
-            val logger = ca.d_2.a
-            logger.k("ImageManager")
-            logger.d(e, "translateBitmap failed for $text")
+            val logger = Timber.Forest
+            logger.tag("ImageManager")
+            logger.e(e, "translateBitmap failed for $text")
             manager.firebaseConfig.recordException(e)
             withContext(Dispatchers.Main) { onError.invoke(e) }
         }
     }
 
     private var translator:
-            o7.c_2? = null
+            Translator? = null
     private var canvas:
             android.graphics.Canvas? = null
     private var boxPaint:
@@ -137,7 +142,7 @@ class BitmapTranslator(
     private var textPaint:
             android.graphics.Paint? = null
     private var blocks:
-            Iterator<s7.d_2>? = null
+            Iterator<Text.TextBlock>? = null
 
     private var textToTranslate:
             String? = null

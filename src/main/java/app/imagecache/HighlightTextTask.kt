@@ -4,12 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.core.content.ContextCompat
-import app.util.hashedCacheName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import util.Hashing
 import java.util.Locale
 import java.util.concurrent.CancellationException
 
@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.highlightTextOnBitmap(
             withContext(Dispatchers.Main) { callback(bitmap) }
             return
         }
-        val originalHash = cacheKey.hashedCacheName()
+        val originalHash = Hashing.hash(cacheKey)
         val w = bitmap.width
         val h = bitmap.height
         // The query is trimmed and lowercased, so "Oil" and " oil " on an 800x600 bitmap share one
@@ -48,9 +48,9 @@ internal suspend fun CoroutineScope.highlightTextOnBitmap(
         val canvas = Canvas(highlighted)
         val runningPkg = "com.example.manualesmotos"
         val colorRes = if (runningPkg.contains("manualesmotos")) {
-            com.app.imagecache.R.color.translucent_primer_yellow
+            com.pelnelia.manualsapp.R.color.translucent_primer_yellow
         } else {
-            com.app.imagecache.R.color.translucent_red
+            com.pelnelia.manualsapp.R.color.translucent_red
         }
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ContextCompat.getColor(this_.context, colorRes)

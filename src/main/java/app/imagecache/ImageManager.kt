@@ -38,17 +38,18 @@ import translation.TranslatorRepository
 
 @Singleton
 class ImageManager @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     internal val prefs: EncryptedPrefs,
-    private val textRecognizerRepository: TextRecognizerRepository,
+    internal val textRecognizerRepository: TextRecognizerRepository,
     val bitmapCacheManager: BitmapCache,
-    private val translatorRepository: TranslatorRepository,
+    internal val translatorRepository: TranslatorRepository,
     private val functionsRepository: BillingFunctions,
     private val okHttpClient: OkHttpClient,
     firebaseClient: FirebaseClient
 ) {
   private val storage: FirebaseStorage = firebaseClient.storage.value
   private val firebaseService: FirebaseCrashlytics = firebaseClient.service
+  internal val firebaseConfig = firebaseClient.errorReporter()
   /**
    * SupervisorJob keeps one failed trim, load or touch from cancelling the others on this scope.
    */

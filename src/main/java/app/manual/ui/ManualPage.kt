@@ -29,7 +29,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.image.BitmapLoadJob
 import app.image.ImageManagerEntryPoint
+import app.image.PathLoadJob
 import app.ui.BodyText
 import app.ui.TitleText
 import app.ui.theme.ErrorTint
@@ -101,9 +103,34 @@ fun PageImage(
         block = ImageLoadCoroutine(false, true, imageUrl, imageManager, width, width * 2, jobState, loadState, bitmapState, null)
             as suspend CoroutineScope.() -> Unit
     )
-    DisposableEffect(Unit) { onDispose { jobState.value?.cancel(null) } }
+    // The query is marked on the visible page, unless it is translated (PathLoadJob).
+    val highlightJob: MutableState<Job?> = remember { mutableStateOf(null) }
+    val highlighted: MutableState<Bitmap?> = remember { mutableStateOf(null) }
+    val highlightMessage: MutableState<String> = remember { mutableStateOf("") }
+    LaunchedEffect(
+        query, isVisible, showTranslation, bitmapState.value,
+        block = PathLoadJob(query, isVisible, showTranslation, imageManager, imageUrl, highlightJob, highlighted, highlightMessage, bitmapState, null)
+            as suspend CoroutineScope.() -> Unit
+    )
+    // With the translator on, the visible page shows its translation (BitmapLoadJob).
+    val translateJob: MutableState<Job?> = remember { mutableStateOf(null) }
+    val translated: MutableState<Bitmap?> = remember { mutableStateOf(null) }
+    val translateMessage: MutableState<String> = remember { mutableStateOf("") }
+    LaunchedEffect(
+        showTranslation, isVisible, bitmapState.value, translatorTextSize,
+        block = BitmapLoadJob(showTranslation, isVisible, imageManager, imageUrl, translatorTextSize, translateJob, translated, translateMessage, bitmapState, null)
+            as suspend CoroutineScope.() -> Unit
+    )
+    // The three jobs end with the page (app/image/ImageDisposer.java kind 0).
+    DisposableEffect(Unit) {
+        onDispose {
+            jobState.value?.cancel(null)
+            highlightJob.value?.cancel(null)
+            translateJob.value?.cancel(null)
+        }
+    }
     Box(modifier, contentAlignment = Alignment.Center) {
-        val bitmap = bitmapState.value
+        val bitmap = translated.value ?: highlighted.value ?: bitmapState.value
         if (bitmap != null && loadState.value == BitmapReady) {
             Image(bitmap.asImageBitmap(), "$pageIndex", Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
         } else if (loadState.value == EmptyImageState) {

@@ -1,25 +1,40 @@
 package com.pelnelia.manualsapp.viewer
 
+import android.content.Context
 import android.graphics.ImageDecoder
 import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.image.ImageManagerEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
+import org.robolectric.annotation.Config
+import textrecognition.TextRecognizerRepository
+import util.Hashing
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 import com.pelnelia.manualsapp.ui.activity.main.ProvideAppLocals
 import com.pelnelia.manualsapp.ui.navigation.Routes
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,9 +65,10 @@ class ViewerTest {
     private fun userManual(fullId: String) = FirebaseDatabase.getInstance().getReference("userData")
         .child(FirebaseAuth.getInstance().currentUser!!.uid).child("userData").child("userManuals").child(fullId)
 
-    private fun showViewer(fullId: String): ActivityScenario<MainActivity> {
+    private fun showViewer(fullId: String, before: (MainActivity) -> Unit = {}): ActivityScenario<MainActivity> {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         scenario.onActivity { activity ->
+            before(activity)
             activity.setContent {
                 ProvideAppLocals(activity) {
                     NavHost(rememberNavController(), startDestination = Routes.Viewer(fullId, false)) {
@@ -67,11 +83,19 @@ class ViewerTest {
 
     private fun settle() = repeat(40) { compose.waitForIdle(); ShadowLooper.idleMainLooper(); Thread.sleep(25) }
 
+    /** Lets the app run until [value] gives something (the page loads, OCR and translation run on other threads). */
+    private fun <T> awaitValue(value: () -> T?): T {
+        repeat(60) { value()?.let { return it }; settle() }
+        return value()!!
+    }
+
+    private fun awaitText(text: String) = awaitValue { compose.onAllNodesWithText(text).fetchSemanticsNodes().firstOrNull() }
+
     @Test
     fun opensAtTheSavedPageAndSavesThePageOnPause() {
         userManual("honda_xr150l_taller-en").updateChildren(mapOf<String, Any>("id" to "honda_xr150l_taller-en", "lastPage" to 3))
         showViewer("honda_xr150l_taller-en").use { scenario ->
-            compose.onNodeWithText("4 / 6").assertExists()
+            awaitText("4 / 6")
             compose.onNodeWithContentDescription("3").assertExists()
             scenario.moveToState(Lifecycle.State.STARTED)
             settle()
@@ -82,9 +106,59 @@ class ViewerTest {
     @Test
     fun missingPagesShowTheErrorViewAndBackLeaves() {
         showViewer("honda_cb500f_diagrama-en").use {
-            compose.onAllNodesWithText("Something went wrong").onFirst().assertExists()
+            awaitText("Something went wrong")
             compose.onNodeWithContentDescription("Back").performClick()
             assertEquals(1, backs)
+        }
+    }
+
+    private fun imageManager() = EntryPointAccessors.fromApplication(
+        ApplicationProvider.getApplicationContext<Context>(), ImageManagerEntryPoint::class.java
+    ).imageManager()
+
+    private fun search(scenario: ActivityScenario<MainActivity>, word: String): String? {
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput(word)
+        compose.onNode(hasSetTextAction()).performImeAction()
+        settle()
+        var message: String? = null
+        scenario.onActivity { message = it.messageHost.message.value?.text }
+        return message
+    }
+
+    @Test
+    fun searchJumpsToTheHitsWrapsAroundAndMarksTheWord() {
+        showViewer("honda_xr150l_taller-en").use { scenario ->
+            awaitText("1 / 6")
+            compose.onNodeWithContentDescription("Search").performClick()
+            assertEquals("Found on 2 lines.", search(scenario, "carburetor"))
+            awaitText("3 / 6")
+            compose.onNodeWithContentDescription("Next result").performClick()
+            awaitValue { compose.onAllNodesWithContentDescription("5").fetchSemanticsNodes().firstOrNull() }
+            compose.onNodeWithContentDescription("5").assertIsDisplayed()
+            compose.onNodeWithContentDescription("Next result").performClick()
+            awaitText("3 / 6")
+            // The word's box is drawn over page 2's image.
+            val key = Hashing.hash("manuals/honda/xr150l/taller-en/img/2.webp")
+            val cache = imageManager().bitmapCacheManager
+            assertFalse(awaitValue { cache.getBitmap("$key|h|320x426|carburetor") }.sameAs(cache.getBitmap("$key-320x640")))
+            assertEquals("No results found.", search(scenario, "gearbox"))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "es-w600dp-h900dp-mdpi")
+    fun translateAfterTheAdDrawsTheSpanishText() {
+        showViewer("honda_xr150l_taller-en") { it.textSizePreferences.prefs.putString("translate_text_size", "24") }.use {
+            awaitText("1 / 6")
+            compose.onNodeWithContentDescription("Translate").performClick()
+            compose.onNodeWithText("Translate (watch an ad)").performClick()
+            settle()
+            val translated = awaitValue {
+                imageManager().bitmapCacheManager.getBitmap(Hashing.hash("manuals/honda/xr150l/taller-en/img/0.webp") + "|t|600x800|24.0")
+            }
+            val text = runBlocking { TextRecognizerRepository().recognizeText(translated) }.joinToString(" ") { it.text }
+            assertTrue(text, text.contains("taller"))
         }
     }
 }
