@@ -5,8 +5,8 @@ import app.cache.MessageHost
 import com.pelnelia.manualsapp.R
 
 /**
- * Tells the user how an action of the manuals list ended: [kind] 2 the PDF failed, 3 and 4 adding
- * a favourite succeeded or failed, 5 and 6 removing one.
+ * Tells the user how an action ended: [kind] 2 the PDF failed, 3 and 4 adding a favourite
+ * succeeded or failed, 5 and 6 removing one, 7 the reading position was saved.
  */
 class MessageAction(
     private val host: MessageHost,
@@ -18,6 +18,7 @@ class MessageAction(
             2 -> R.string.pdf_download_failed
             3 -> R.string.added_to_favorites
             5 -> R.string.removed_from_favorites
+            7 -> R.string.page_saved
             else -> R.string.operation_failed
         }
         host.show(context.getString(text))

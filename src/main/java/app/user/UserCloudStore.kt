@@ -23,6 +23,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
@@ -307,6 +308,14 @@ class UserCloudStore @Inject constructor(
         )?.await()
     }
 
+    /** The last read page of each manual under userData/userManuals; null without a user or on a failed read. */
+    val readingProgress: Flow<List<ReadingProgress>?> = flow {
+        val manuals = runCatching { database?.child("userData")?.child("userManuals")?.get()?.await() }.getOrNull()
+        emit(manuals?.children?.map {
+            ReadingProgress(it.child("id").getValue(String::class.java) ?: "", it.child("lastPage").getValue(Int::class.java) ?: 0)
+        })
+    }
+
     suspend fun getSubscriptionStatus(enabled: Boolean, advertisingId: String): SubscriptionState? = purchaseMutex.withLock {
         if (!enabled) {
             subscriptionStatus = null
@@ -331,3 +340,6 @@ class UserCloudStore @Inject constructor(
     }
 
 }
+
+/** A manual's last read page, as saveLastPage stores it. */
+data class ReadingProgress(val fullId: String, val page: Int)
