@@ -79,8 +79,10 @@ class MainViewModel @Inject constructor(
                     info.hasSubscription?.value as? SubscriptionModel,
                     if (info.hasAdBlock == SubscriptionState.ACTIVE) MembershipStatus.ACTIVE else MembershipStatus.INACTIVE,
                 ),
-                startTime = info.lastConnection,
-                endTime = info.freeCoinsLastUpdate,
+                // the free coins' day: the last reset, and this connection (StoreScreen hands them to
+                // FreeCoinsAdAction, which resets the count on a new day)
+                startTime = info.freeCoinsLastUpdate,
+                endTime = info.lastConnection,
             )
         }.onSuccess { details -> uiState.update { it.copy(isLoading = false, error = null, details = details) } }
             .onFailure { e -> uiState.update { it.copy(isLoading = false, error = e.message) } }
