@@ -74,6 +74,17 @@ class MainShellTest {
     }
 
     @Test
+    fun theAccountShownFollowsTheUsersData() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            settle()
+            val uid = FirebaseAuth.getInstance().currentUser!!.uid
+            FirebaseDatabase.getInstance().getReference("userData/$uid/userData/coins").setValue(42)
+            settle()
+            compose.onNodeWithText(context.getString(R.string.coins_count, 42)).assertIsDisplayed()
+        }
+    }
+
+    @Test
     fun aMinimumVersionAboveTheAppsShowsTheUpdateScreen() {
         FirebaseRemoteConfig.setStubValue("min_version", "1.49")
         ActivityScenario.launch(MainActivity::class.java).use {

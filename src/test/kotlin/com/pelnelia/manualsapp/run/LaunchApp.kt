@@ -10,7 +10,9 @@ import android.graphics.Canvas
 import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -132,8 +134,12 @@ class Device(private val compose: ComposeTestRule) {
         val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
             "tap" -> {
-                val nodes = compose.onAllNodesWithText(arg, substring = true).fetchSemanticsNodes()
-                val matcher = if (nodes.isNotEmpty()) hasText(arg, substring = true) else hasContentDescription(arg, substring = true)
+                // a list scrolls to an item that is off the screen, as the user would
+                val text = hasText(arg, substring = true)
+                val lists = compose.onAllNodes(hasScrollToNodeAction())
+                repeat(lists.fetchSemanticsNodes().size) { runCatching { lists[it].performScrollToNode(text) } }
+                val nodes = compose.onAllNodes(text).fetchSemanticsNodes()
+                val matcher = if (nodes.isNotEmpty()) text else hasContentDescription(arg, substring = true)
                 // the last match: a dialog's or sheet's window comes after the screen's
                 val all = compose.onAllNodes(matcher, useUnmergedTree = true)
                 val node = all[all.fetchSemanticsNodes().size - 1]

@@ -16,6 +16,10 @@ import app.purchase.MainUiState
 import app.user.UserCloudStore
 import app.user.UserDataLoader
 import billing.MembershipStatus
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import com.pelnelia.manualsapp.ui.activity.start.StartActivity
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -58,6 +62,28 @@ class MainViewModel @Inject constructor(
         uiState.update { it.copy(isLoading = true, launchCount = launchCount) }
         authRepository.auth.currentUser?.let { runCatching { userCloudStore.saveDeviceInfo(it) } }
         refresh()
+        followAccount()
+    }
+
+    private var following: Pair<DatabaseReference, ValueEventListener>? = null
+
+    /** The account follows the user's node: coins, purchases and free coins show as they change. */
+    private fun followAccount() {
+        val node = userCloudStore.database ?: return
+        following?.let { (old, listener) -> old.removeEventListener(listener) }
+        val listener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                viewModelScope.launch { refresh() }
+            }
+
+            override fun onCancelled(error: DatabaseError) {}
+        }
+        node.addValueEventListener(listener)
+        following = node to listener
+    }
+
+    override fun onCleared() {
+        following?.let { (node, listener) -> node.removeEventListener(listener) }
     }
 
     /** Reads the user's node into the account shown across the app. */
