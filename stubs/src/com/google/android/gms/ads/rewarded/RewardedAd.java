@@ -1,72 +1,25 @@
-/* Stand-in for AdMob's RewardedAd: loads at once (or fails with "No fill" when
- * MobileAds.setStubLoadFailure(true)); when shown it reports showed, impression, a zero paid
- * event, the reward as earned (1 "reward") and dismissed, on the main thread. A second show fails
- * with code 1. */
+/* Stand-in for AdMob's RewardedAd: loads and shows as StubFullScreenAd says; the reward (1
+ * "reward") is reported as earned. */
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.StubFullScreenAd;
 
-public class RewardedAd {
-    private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
-    private boolean shown;
-
+public class RewardedAd extends StubFullScreenAd {
     RewardedAd() {}
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             RewardedAdLoadCallback loadCallback) {
-        boolean fail = MobileAds.isStubLoadFailure();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (fail) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill", "com.google.android.gms.ads"));
-            } else {
-                loadCallback.onAdLoaded(new RewardedAd());
-            }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.onPaidEventListener = listener;
+        deliverLoad(loadCallback, RewardedAd::new);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        boolean again = shown;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            FullScreenContentCallback cb = fullScreenContentCallback;
-            if (again) {
-                if (cb != null) {
-                    cb.onAdFailedToShowFullScreenContent(new AdError(1,
-                            "The ad has already been shown.", "com.google.android.gms.ads"));
-                }
-                return;
-            }
-            if (cb != null) { cb.onAdShowedFullScreenContent(); cb.onAdImpression(); }
-            if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.UNKNOWN, "USD", 0L));
-            }
-            if (rewardListener != null) {
-                rewardListener.onUserEarnedReward(new RewardItem() {
-                    @Override public int getAmount() { return 1; }
-                    @Override public String getType() { return "reward"; }
-                });
-            }
-            if (cb != null) cb.onAdDismissedFullScreenContent();
-        });
+        present(rewardListener == null ? null : () -> rewardListener.onUserEarnedReward(new RewardItem() {
+            @Override public int getAmount() { return 1; }
+            @Override public String getType() { return "reward"; }
+        }));
     }
 }
