@@ -21,6 +21,7 @@ import kotlinx.coroutines.withContext
  * are left as they are; otherwise the price is taken, the manual is saved as purchased and opens.
  */
 fun ManualsViewModel.openManual(context: Context, storage: ManualStorage, manual: Manual, coins: Int) {
+    storage.analytics.logEvent("open_manual_with_coins", "", "manuals_screen")
     if (coins < manual.price) {
         storage.messageHost.show(context.getString(R.string.not_enough_coins))
         return
