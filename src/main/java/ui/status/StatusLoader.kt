@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.billing2.NetworkStatus
-import app.billing2.SyncStatus
+import app.billing2.SubscriptionState as SyncStatus
 import app.cache.MessageHost
-import app.lambda.DispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import app.state.ScreenState
 import com.pelnelia.manualsapp.R
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ suspend fun StatusLoader(
     shownDetail: MutableState<Boolean>,
     shownCount: MutableState<Boolean>,
     prev: MutableIntState,
-) = withContext(DispatcherHolder.dispatcher) {
+) = withContext(Dispatchers.Main) {
 
     if (state != null) {
         val count = state.count

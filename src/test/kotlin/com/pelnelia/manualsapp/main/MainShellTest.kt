@@ -110,6 +110,32 @@ class MainShellTest {
         }
     }
 
+    @Test
+    fun anExpiredSubscriptionInTheBackendShowsItsMessage() {
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseDatabase.getInstance().getReference("userData/$uid/userData/subscription").setValue(true)
+        FirebaseDatabase.getInstance().getReference("billing/subscriptions/$uid")
+            .setValue(mapOf("autoRenewing" to false, "subscriptionId" to "premium", "expiryTime" to 1L, "dateLastCoins" to 0L))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            settle()
+            compose.onNodeWithText(context.getString(R.string.sync_subscription_status_1)).assertIsDisplayed()
+        }
+    }
+
+    @Test
+    fun aManualAddedToTheCatalogueBetweenTwoLoadsShowsAsNew() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            settle()
+            FirebaseDatabase.getInstance().getReference("catalog/manuals-index/honda_xr150l_nuevo-en")
+                .setValue(mapOf("fullId" to "honda_xr150l_nuevo-en", "brandId" to "honda", "modelId" to "xr150l", "manualId" to "nuevo-en"))
+            // a change to the user's node loads the account again
+            val uid = FirebaseAuth.getInstance().currentUser!!.uid
+            FirebaseDatabase.getInstance().getReference("userData/$uid/userData/coins").setValue(42)
+            settle()
+            compose.onNodeWithText("1 new manuals (9 in total)").assertIsDisplayed()
+        }
+    }
+
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
 

@@ -36,6 +36,7 @@ import app.purchase.checkForUpdate
 import app.purchase.requestReview
 import com.google.android.ump.ConsentRequestParameters
 import kotlinx.coroutines.launch
+import ui.status.StatusLoader
 
 /**
  * The main screen's root, the source form of app/purchase/MainScreenContent.java: the startup
@@ -111,6 +112,16 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
     val snackbar = remember { SnackbarHostState() }
     val message by activity.messageHost.message.collectAsState()
     LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text) } }
+    // The status messages after each load: each shown once, and the manual count of the load before.
+    val screenState by viewModel.screenState.collectAsState()
+    val statusResult = remember { mutableStateOf<Boolean?>(null) }
+    val shownError = remember { mutableStateOf(false) }
+    val shownDetail = remember { mutableStateOf(false) }
+    val shownCount = remember { mutableStateOf(false) }
+    val previousCount = remember { mutableIntStateOf(0) }
+    LaunchedEffect(screenState) {
+        StatusLoader(screenState, activity.messageHost, activity, statusResult, true, shownError, shownDetail, shownCount, previousCount)
+    }
     ProvideAppLocals(activity) {
         MaterialTheme {
             Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->

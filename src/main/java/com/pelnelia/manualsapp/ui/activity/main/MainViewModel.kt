@@ -4,15 +4,20 @@ import account.AccountInfo
 import account.Membership
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
 import app.billing.BillingRepository
 import app.billing2.BillingInfo
+import app.billing2.NetworkStatus
 import app.billing2.SubscriptionModel
 import app.billing2.SubscriptionState
+import app.catalog.CatalogRepository
 import app.prefs.EncryptedPrefs
 import app.purchase.MainUiState
+import app.state.ScreenState
 import app.user.UserCloudStore
 import app.user.UserDataLoader
 import billing.MembershipStatus
@@ -38,6 +43,7 @@ class MainViewModel @Inject constructor(
     val userCloudStore: UserCloudStore,
     val authRepository: AuthRepository,
     val billingRepository: BillingRepository,
+    val catalogRepository: CatalogRepository,
 ) : ViewModel() {
     val textSizeFactor = MutableStateFlow(1f)
     val floatingActionButtonText = MutableStateFlow("")
@@ -45,6 +51,8 @@ class MainViewModel @Inject constructor(
     val fabVisible = MutableStateFlow(false)
 
     val uiState = MutableStateFlow(MainUiState())
+    // what the main screen's status messages read after each load (ui/status/StatusLoader)
+    val screenState = MutableStateFlow<ScreenState?>(null)
     var openAppJob: Job? = null
     var openAppCounted = false
 
@@ -92,6 +100,8 @@ class MainViewModel @Inject constructor(
             val user = authRepository.auth.currentUser ?: error("Not signed in")
             val node = userCloudStore.database!!.get().await()
             val info = UserDataLoader(node, userCloudStore, userCloudStore.purchaseToken, userCloudStore.getInstallationId(), user)(viewModelScope)
+            val manuals = catalogRepository.catalogCollection.child("manuals-index").get().await().childrenCount.toInt()
+            screenState.value = ScreenState(manuals, info.hasSubscription?.let { it.state == SubscriptionState.ACTIVE }, connection(), info.hasSubscription)
             AccountInfo(
                 uid = info.userId,
                 name = info.userName,
@@ -100,7 +110,7 @@ class MainViewModel @Inject constructor(
                 isAnonymous = user.isAnonymous,
                 credits = info.userCoins,
                 extraCredits = info.freeCoinsCount,
-                subscriptionStatus = info.hasSubscription?.status,
+                subscriptionStatus = info.hasSubscription?.state,
                 membership = Membership(
                     info.hasSubscription?.value as? SubscriptionModel,
                     if (info.hasAdBlock == SubscriptionState.ACTIVE) MembershipStatus.ACTIVE else MembershipStatus.INACTIVE,
@@ -112,6 +122,13 @@ class MainViewModel @Inject constructor(
             )
         }.onSuccess { details -> uiState.update { it.copy(isLoading = false, error = null, details = details) } }
             .onFailure { e -> uiState.update { it.copy(isLoading = false, error = e.message) } }
+    }
+
+    /** The device's connection as ConnectivityManager reports it. */
+    private fun connection(): NetworkStatus {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return NetworkStatus.OFFLINE
+        return if (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) NetworkStatus.ACTIVE else NetworkStatus.LIMITED
     }
 
     /** Closes the session: the user is signed out and the start screen comes back. */
