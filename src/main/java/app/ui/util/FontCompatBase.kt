@@ -423,64 +423,6 @@ abstract class FontCompatBase {
         }
 
         @JvmStatic
-        @Composable
-        fun ScrollbarIndicator(
-            modifier: Modifier,
-            isScrolling: Boolean,
-            isDragging: Boolean,
-            firstVisible: Int,
-            lastVisible: Int,
-            totalCount: Int
-        ) {
-            val compact = isCompactScreen(LocalConfiguration.current)
-            val interactionSource = remember { MutableInteractionSource() }
-            val pressed by interactionSource.collectIsPressedAsState()
-            // Dimmed while idle, fully opaque while scrolling, dragging or pressed.
-            val alpha by animateFloatAsState(
-                targetValue = if (!isScrolling && !pressed && !isDragging) 0.5f else 1.0f,
-                label = "scrollbar-alpha"
-            )
-            Box(
-                modifier = modifier
-                    .padding(top = 16.dp)
-                    .graphicsLayer(alpha = alpha)
-                    .clickable(interactionSource = interactionSource, indication = null, onClick = {})
-            ) {
-                Row(
-                    modifier = Modifier.padding(horizontal = 4.dp),
-                    horizontalArrangement = Arrangement.spacedBy(4.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    // Compact screens show a shorter label that omits the last visible index.
-                    val label = if (!compact) {
-                        stringResource(2131755372, firstVisible, lastVisible, totalCount)
-                    } else {
-                        stringResource(2131755371, firstVisible, totalCount)
-                    }
-                    ChipText(
-                        text = label,
-                        modifier = Modifier
-                            .clip(RoundedCornerShape(8.dp))
-                            .background(Accent)
-                            .padding(8.dp),
-                        color = TextPrimary,
-                        singleLine = true
-                    )
-                    Icon(
-                        painter = painterResource(2131230899),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .size(40.dp)
-                            .clip(CircleShape)
-                            .background(Accent)
-                            .padding(8.dp),
-                        tint = TextPrimary
-                    )
-                }
-            }
-        }
-
-        @JvmStatic
         fun insertPair(objArr: Array<Any?>, i: Int, k: Any?, v: Any?): Array<Any?> {
             val copy = arrayOfNulls<Any>(objArr.size + 2)
             System.arraycopy(objArr, 0, copy, 0, i)

@@ -11,6 +11,9 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextClearance
@@ -100,6 +103,22 @@ class ViewerTest {
             scenario.moveToState(Lifecycle.State.STARTED)
             settle()
             assertEquals(3L, userManual("honda_xr150l_taller-en").child("lastPage").get().result.value)
+        }
+    }
+
+    @Test
+    fun draggingTheHandleHalfItsTrackShowsALaterPage() {
+        showViewer("honda_xr150l_taller-en").use {
+            awaitText("1 / 6")
+            val track = compose.onNode(hasScrollAction()).fetchSemanticsNode().size.height
+            compose.onNodeWithText("1 / 6").performTouchInput {
+                down(center)
+                repeat(10) { moveBy(Offset(0f, track / 20f)) }
+                up()
+            }
+            settle()
+            assertTrue(compose.onAllNodesWithText("1 / 6").fetchSemanticsNodes().isEmpty())
+            compose.onNodeWithContentDescription("3").assertExists()
         }
     }
 
