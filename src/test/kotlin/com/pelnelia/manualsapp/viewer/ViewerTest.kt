@@ -169,7 +169,7 @@ class ViewerTest {
     @Config(qualifiers = "es-w600dp-h900dp-mdpi")
     fun translateAfterTheAdDrawsTheSpanishText() {
         showViewer("honda_xr150l_taller-en") { it.textSizePreferences.prefs.putString("translate_text_size", "24") }.use {
-            awaitText("1 / 6")
+            awaitValue { compose.onAllNodesWithContentDescription("0").fetchSemanticsNodes().firstOrNull() }
             compose.onNodeWithContentDescription("Translate").performClick()
             compose.onNodeWithText("Translate (watch an ad)").performClick()
             settle()

@@ -5,7 +5,6 @@ import account.Membership
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthRepository
@@ -101,7 +100,8 @@ class MainViewModel @Inject constructor(
             val node = userCloudStore.database!!.get().await()
             val info = UserDataLoader(node, userCloudStore, userCloudStore.purchaseToken, userCloudStore.getInstallationId(), user)(viewModelScope)
             val manuals = catalogRepository.catalogCollection.child("manuals-index").get().await().childrenCount.toInt()
-            screenState.value = ScreenState(manuals, info.hasSubscription?.let { it.state == SubscriptionState.ACTIVE }, connection(), info.hasSubscription)
+            // the connection counts as an error only when it is not working
+            screenState.value = ScreenState(manuals, info.hasSubscription?.let { it.state == SubscriptionState.ACTIVE }, connection().takeIf { it != NetworkStatus.ACTIVE }, info.hasSubscription)
             AccountInfo(
                 uid = info.userId,
                 name = info.userName,
@@ -124,11 +124,11 @@ class MainViewModel @Inject constructor(
             .onFailure { e -> uiState.update { it.copy(isLoading = false, error = e.message) } }
     }
 
-    /** The device's connection as ConnectivityManager reports it. */
+    /** The device's connection as ConnectivityManager reports it: none, connecting or connected. */
+    @Suppress("DEPRECATION")
     private fun connection(): NetworkStatus {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return NetworkStatus.OFFLINE
-        return if (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) NetworkStatus.ACTIVE else NetworkStatus.LIMITED
+        val network = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        return if (network == null) NetworkStatus.OFFLINE else if (network.isConnected) NetworkStatus.ACTIVE else NetworkStatus.CONNECTING
     }
 
     /** Closes the session: the user is signed out and the start screen comes back. */
