@@ -11,6 +11,9 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextClearance
@@ -104,6 +107,22 @@ class ViewerTest {
     }
 
     @Test
+    fun draggingTheHandleHalfItsTrackShowsALaterPage() {
+        showViewer("honda_xr150l_taller-en").use {
+            awaitText("1 / 6")
+            val track = compose.onNode(hasScrollAction()).fetchSemanticsNode().size.height
+            compose.onNodeWithText("1 / 6").performTouchInput {
+                down(center)
+                repeat(10) { moveBy(Offset(0f, track / 20f)) }
+                up()
+            }
+            settle()
+            assertTrue(compose.onAllNodesWithText("1 / 6").fetchSemanticsNodes().isEmpty())
+            compose.onNodeWithContentDescription("3").assertExists()
+        }
+    }
+
+    @Test
     fun missingPagesShowTheErrorViewAndBackLeaves() {
         showViewer("honda_cb500f_diagrama-en").use {
             awaitText("Something went wrong")
@@ -150,7 +169,7 @@ class ViewerTest {
     @Config(qualifiers = "es-w600dp-h900dp-mdpi")
     fun translateAfterTheAdDrawsTheSpanishText() {
         showViewer("honda_xr150l_taller-en") { it.textSizePreferences.prefs.putString("translate_text_size", "24") }.use {
-            awaitText("1 / 6")
+            awaitValue { compose.onAllNodesWithContentDescription("0").fetchSemanticsNodes().firstOrNull() }
             compose.onNodeWithContentDescription("Translate").performClick()
             compose.onNodeWithText("Translate (watch an ad)").performClick()
             settle()
