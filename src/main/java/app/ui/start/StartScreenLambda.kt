@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.lifecycleScope
 import app.core.SignInOptions
+import app.theme.AppTheme
 import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 import com.pelnelia.manualsapp.ui.activity.start.StartActivity
@@ -19,22 +20,24 @@ import kotlinx.coroutines.launch
  */
 fun StartScreenLambda(onTapFacebook: () -> Unit, onTapGoogle: () -> Unit): @Composable () -> Unit = {
     val activity = LocalContext.current as StartActivity
-    SignInOptions(
-        appVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName ?: "",
-        signInWithGoogle = onTapGoogle,
-        signInWithFacebook = onTapFacebook,
-        signInAnonymously = {
-            activity.lifecycleScope.launch {
-                runCatching { activity.authRepository.signInAnonymously2() }
-                    .onSuccess {
-                        activity.startActivity(Intent(activity, MainActivity::class.java))
-                        activity.finish()
-                    }
-                    .onFailure { Toast.makeText(activity, activity.getString(R.string.persiska), Toast.LENGTH_SHORT).show() }
-            }
-        },
-        termsAndConditions = {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://terms.example/")))
-        },
-    )
+    AppTheme.apply {
+        SignInOptions(
+            appVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName ?: "",
+            signInWithGoogle = onTapGoogle,
+            signInWithFacebook = onTapFacebook,
+            signInAnonymously = {
+                activity.lifecycleScope.launch {
+                    runCatching { activity.authRepository.signInAnonymously2() }
+                        .onSuccess {
+                            activity.startActivity(Intent(activity, MainActivity::class.java))
+                            activity.finish()
+                        }
+                        .onFailure { Toast.makeText(activity, activity.getString(R.string.persiska), Toast.LENGTH_SHORT).show() }
+                }
+            },
+            termsAndConditions = {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://terms.example/")))
+            },
+        )
+    }
 }

@@ -1,6 +1,5 @@
 package com.pelnelia.manualsapp.ui.activity.main
 
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -34,6 +33,7 @@ import app.purchase.AdFlagCollector
 import app.purchase.MainScaffoldContent
 import app.purchase.checkForUpdate
 import app.purchase.requestReview
+import app.theme.AppTheme
 import com.google.android.ump.ConsentRequestParameters
 import kotlinx.coroutines.launch
 
@@ -112,7 +112,7 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
     val message by activity.messageHost.message.collectAsState()
     LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text) } }
     ProvideAppLocals(activity) {
-        MaterialTheme {
+        AppTheme.apply {
             Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
                 remember(navController) {
                     MainScaffoldContent(activity, activity, scope, viewModel, drawerState, flagState, navController, uiState,
