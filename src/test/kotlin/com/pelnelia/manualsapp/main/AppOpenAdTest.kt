@@ -61,4 +61,18 @@ class AppOpenAdTest {
             assertEquals(2, adsShown())
         }
     }
+
+    @Test
+    fun aSubscriberGetsNoAppOpenAd() {
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        // the subscription as the backend writes it: the user's flag and the billing record
+        FirebaseDatabase.getInstance().getReference("userData/$uid/userData/subscription").setValue(true)
+        FirebaseDatabase.getInstance().getReference("billing/subscriptions/$uid").setValue(mapOf("autoRenewing" to true,
+            "subscriptionId" to "1_suscripcion", "expiryTime" to System.currentTimeMillis() + 86_400_000L, "dateLastCoins" to 0L))
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            settle(1)
+            scenario.comeBack()
+            assertEquals(0, adsShown())
+        }
+    }
 }

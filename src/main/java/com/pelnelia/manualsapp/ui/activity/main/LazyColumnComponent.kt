@@ -21,6 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.compose.rememberNavController
+import app.billing2.SubscriptionState
 import app.locals.LocalAnalyticsLogger
 import app.locals.LocalAuthRepository
 import app.locals.LocalFacebookLoginHelper
@@ -34,6 +35,7 @@ import app.purchase.MainScaffoldContent
 import app.purchase.checkForUpdate
 import app.purchase.requestReview
 import app.theme.AppTheme
+import billing.MembershipStatus
 import com.google.android.ump.ConsentRequestParameters
 import kotlinx.coroutines.launch
 
@@ -100,7 +102,12 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
     LaunchedEffect(Unit) {
-        snapshotFlow { resumed.value && !uiState.value.isLoading && !needUpdate.value }.collect(
+        snapshotFlow {
+            // no app-open ad with access: no account, an active account or an active subscription
+            val account = uiState.value.details
+            val access = account == null || account.subscriptionStatus == SubscriptionState.ACTIVE || account.membership?.status == MembershipStatus.ACTIVE
+            !access && resumed.value && !uiState.value.isLoading && !needUpdate.value
+        }.collect(
             AdFlagCollector(
                 lifecycleOwner, lastShownTime, adShown, adLoading, overlayShown, overlayMessage, adRequested,
                 adTime, adScaffold, adShown, adShown, adShown, activity, true,
