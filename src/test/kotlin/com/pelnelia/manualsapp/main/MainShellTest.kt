@@ -110,6 +110,28 @@ class MainShellTest {
         }
     }
 
+    @Test
+    fun theSameMessageTwiceInARowShowsTwiceForItsDuration() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            settle()
+            val text = context.getString(R.string.not_enough_coins)
+            repeat(2) {
+                scenario.onActivity { it.messageHost.show(text) }
+                settle()
+                compose.onNodeWithText(text).assertIsDisplayed()
+                // a short snackbar goes after 4 s
+                compose.mainClock.advanceTimeBy(5_000)
+                settle()
+                compose.onNodeWithText(text).assertDoesNotExist()
+            }
+            // a message of 10 s takes the long one
+            scenario.onActivity { it.messageHost.show(text, 10_000) }
+            compose.mainClock.advanceTimeBy(5_000)
+            settle()
+            compose.onNodeWithText(text).assertIsDisplayed()
+        }
+    }
+
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
 

@@ -158,6 +158,7 @@ class Device(private val compose: ComposeTestRule) {
                 repeat(seconds.toInt() * 10) {
                     Thread.sleep(100)
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    compose.mainClock.advanceTimeBy(100)
                 }
             }
             "grant" -> shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(arg)

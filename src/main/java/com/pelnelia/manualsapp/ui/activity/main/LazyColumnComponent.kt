@@ -1,6 +1,7 @@
 package com.pelnelia.manualsapp.ui.activity.main
 
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -117,7 +118,7 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
 
     val snackbar = remember { SnackbarHostState() }
     val message by activity.messageHost.message.collectAsState()
-    LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text) } }
+    LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text, duration = if (it.duration > 4_000L) SnackbarDuration.Long else SnackbarDuration.Short) } }
     ProvideAppLocals(activity) {
         AppTheme.apply {
             Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
