@@ -1,7 +1,7 @@
 package com.pelnelia.manualsapp.ui.activity.main
 
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -22,6 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.compose.rememberNavController
+import app.billing2.SubscriptionState
 import app.locals.LocalAnalyticsLogger
 import app.locals.LocalAuthRepository
 import app.locals.LocalFacebookLoginHelper
@@ -34,6 +35,8 @@ import app.purchase.AdFlagCollector
 import app.purchase.MainScaffoldContent
 import app.purchase.checkForUpdate
 import app.purchase.requestReview
+import app.theme.AppTheme
+import billing.MembershipStatus
 import com.google.android.ump.ConsentRequestParameters
 import kotlinx.coroutines.launch
 import ui.status.StatusLoader
@@ -101,7 +104,12 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
     LaunchedEffect(Unit) {
-        snapshotFlow { resumed.value && !uiState.value.isLoading && !needUpdate.value }.collect(
+        snapshotFlow {
+            // no app-open ad with access: no account, an active account or an active subscription
+            val account = uiState.value.details
+            val access = account == null || account.subscriptionStatus == SubscriptionState.ACTIVE || account.membership?.status == MembershipStatus.ACTIVE
+            !access && resumed.value && !uiState.value.isLoading && !needUpdate.value
+        }.collect(
             AdFlagCollector(
                 lifecycleOwner, lastShownTime, adShown, adLoading, overlayShown, overlayMessage, adRequested,
                 adTime, adScaffold, adShown, adShown, adShown, activity, true,
@@ -111,7 +119,7 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
 
     val snackbar = remember { SnackbarHostState() }
     val message by activity.messageHost.message.collectAsState()
-    LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text) } }
+    LaunchedEffect(message) { message?.let { snackbar.showSnackbar(it.text, duration = if (it.duration > 4_000L) SnackbarDuration.Long else SnackbarDuration.Short) } }
     // The status messages after each load: each shown once, and the manual count of the load before.
     val screenState by viewModel.screenState.collectAsState()
     val statusResult = remember { mutableStateOf<Boolean?>(null) }
@@ -123,7 +131,7 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
         StatusLoader(screenState, activity.messageHost, activity, statusResult, true, shownError, shownDetail, shownCount, previousCount)
     }
     ProvideAppLocals(activity) {
-        MaterialTheme {
+        AppTheme.apply {
             Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
                 remember(navController) {
                     MainScaffoldContent(activity, activity, scope, viewModel, drawerState, flagState, navController, uiState,
