@@ -2,6 +2,7 @@ package app.imagecache
 
 import java.io.File
 import kotlinx.coroutines.sync.withLock
+import timber.log.Timber
 
 /**
  * Moves image files from the old filesDir "dataImg" tree into rootDir and logs one summary line
@@ -18,7 +19,7 @@ class CacheMigrator(private val manager: ImageManager, private val rootDir: File
         // With no old tree there is nothing to move, so the done flag is written at once and later
         // runs can skip.
         if (!oldRootDir.exists()) {
-            prefs.setString("img_cache_migrated_v2", "1")
+            prefs.putString("img_cache_migrated_v2", "1")
             return
         }
 
@@ -113,12 +114,12 @@ class CacheMigrator(private val manager: ImageManager, private val rootDir: File
         }
 
         // We've done it. Mark it as complete.
-        prefs.setString("img_cache_migrated_v2", "1")
+        prefs.putString("img_cache_migrated_v2", "1")
 
         val timeTotal = System.currentTimeMillis() - startTime
-        val logger = ca.d_2.a
-        logger.k("ImageManager")
-        logger.a(
+        val logger = Timber.Forest
+        logger.tag("ImageManager")
+        logger.d(
             "Cache migration done in %dms, migrated=%d/%d, replaced=%d, skipped=%d, errors=%d",
             timeTotal,
             movedCount, totalCount,

@@ -230,12 +230,13 @@ class ImageManager @Inject constructor(
     }
     // This is launched on every call, and the 10-second throttle in trimCacheDir limits the work.
     scope.launch { trimCacheDir(dir) }
-    // compareAndSet lets only the first call on each instance start the size migration.
+    // compareAndSet lets only the first call on each instance start the migration and size pass.
     if (!migrationStarted.compareAndSet(false, true) ||
         prefs.getBoolean("img_cache_migrated_v2")) {
       return dir
     }
     scope.launch(Dispatchers.IO) {
+      CacheMigrator(this@ImageManager, dir).run()
       dir.listFiles()?.filter { it.isFile }?.forEach {
         prefs.putString(it.name, it.length().toString())
       }

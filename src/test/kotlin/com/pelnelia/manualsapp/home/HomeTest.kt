@@ -1,13 +1,20 @@
 package com.pelnelia.manualsapp.home
 
+import android.content.Context
 import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import app.catalog.CatalogLoader
 import androidx.lifecycle.ViewModelProvider
 import app.brands.BrandsViewModel
+import app.firebase.FirebaseClient
+import app.functions.BillingFunctions
+import app.imagecache.BitmapCache
+import app.imagecache.ImageManager
+import app.prefs.EncryptedPrefs
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Brand
@@ -16,18 +23,24 @@ import com.pelnelia.manualsapp.ui.activity.main.ProvideAppLocals
 import com.pelnelia.manualsapp.ui.navigation.Routes
 import androidx.activity.compose.setContent
 import home.HomeScreen
+import java.io.File
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import okhttp3.OkHttpClient
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import state.Loading
 import state.Success
+import textrecognition.TextRecognizerRepository
+import translation.TranslatorRepository
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -96,5 +109,28 @@ class HomeTest {
                 assertEquals(setOf("honda", "yamaha", "suzuki", "motoschinas"), brands.map { it.id }.toSet())
             }
         }
+    }
+
+    @Test
+    fun oldImageFolderMovesIntoTheCacheOncePerInstall() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val prefs = EncryptedPrefs(context)
+        val oldDir = File(context.filesDir, "dataImg").apply { mkdirs() }
+        File(oldDir, "old.webp").writeBytes(ByteArray(16))
+        showHome().use {
+            repeat(50) { if (!prefs.getBoolean("img_cache_migrated_v2")) Thread.sleep(100) }
+        }
+        val moved = File(context.cacheDir, "dataImg/old.webp")
+        assertTrue(moved.exists())
+        assertFalse(oldDir.exists())
+        assertTrue(prefs.getBoolean("img_cache_migrated_v2"))
+        // the next start (a new ImageManager, as a new process builds it) does not move files again
+        File(oldDir.apply { mkdirs() }, "left.webp").writeBytes(ByteArray(16))
+        val client = FirebaseClient()
+        ImageManager(context, prefs, TextRecognizerRepository(), BitmapCache(context), TranslatorRepository(),
+            BillingFunctions(client), OkHttpClient(), client).cacheDirectory()
+        Thread.sleep(500)
+        assertTrue(File(oldDir, "left.webp").exists())
+        assertTrue(moved.exists())
     }
 }
