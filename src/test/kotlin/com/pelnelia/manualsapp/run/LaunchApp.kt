@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.security.keystore.AndroidKeyStoreStandIn
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -15,9 +16,11 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
@@ -45,17 +48,22 @@ import kotlin.system.exitProcess
  * Starts the app as a user would: the launcher activity under Robolectric, its screen printed
  * (the semantics tree) and saved as a PNG; then the steps of system property `steps`, separated
  * by ';', each followed by the screen:
- *   tap:TEXT          click the node with that text or content description (the last one: a
- *                     dialog's over the screen's)
+ *   tap:TEXT          click the node whose text or content description is TEXT, else one that
+ *                     contains it (the last one: a dialog's over the screen's); a list scrolls
+ *                     to it only when none is on the screen
  *   type:FIELD=VALUE  type VALUE into the text field showing FIELD (type:VALUE: the first field)
+ *   enter             the keyboard's action key (search, done...) on the focused text field
+ *                     (enter:FIELD: the text field showing FIELD)
  *   back              the back key
- *   wait:SECONDS      let that much time pass
+ *   wait:SECONDS      let that much time pass (the app's looper and the Compose clock)
  *   restart           end the app's activities and start it again from the launcher
  *   grant:PERMISSION  the user grants a permission (e.g. grant:android.permission.POST_NOTIFICATIONS)
  *   push:TITLE|BODY[|IMAGE]  a push message with a notification payload; IMAGE an https URL or
  *                     storage:PATH (the Storage stand-in's URL of that file)
  *   pushdata:TITLE|BODY  a push message with only data keys title and body
  * It plays the device and the user: an activity the app starts is started, as the system would.
+ * When the app's last activity ends, that is printed and the steps up to a `restart` are skipped;
+ * the run still ends with success.
  * Run: mvn -q test-compile exec:exec -Dsteps="tap:Sign in with Google"  (PNGs in target/screenshots/)
  */
 fun main() {
@@ -88,6 +96,10 @@ class AppLauncher {
         device.show("start")
         System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
             .forEachIndexed { i, step ->
+                if (device.ended && step != "restart") {
+                    println(">>> step ${i + 1}: $step: skipped, the app has ended")
+                    return@forEachIndexed
+                }
                 println(">>> step ${i + 1}: $step")
                 device.step(step)
                 device.show("step${i + 1}")
@@ -100,6 +112,9 @@ class AppLauncher {
 class Device(private val compose: ComposeTestRule) {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val scenarios = mutableListOf<ActivityScenario<Activity>>()
+
+    /** The app's last activity has ended (until a restart). */
+    val ended get() = scenarios.isEmpty()
 
     fun start() {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
@@ -134,12 +149,17 @@ class Device(private val compose: ComposeTestRule) {
         val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
             "tap" -> {
+                // the text itself first, then a text that contains it
+                val exact = hasText(arg) or hasContentDescription(arg)
+                val part = hasText(arg, substring = true) or hasContentDescription(arg, substring = true)
                 // a list scrolls to an item that is off the screen, as the user would
-                val text = hasText(arg, substring = true)
-                val lists = compose.onAllNodes(hasScrollToNodeAction())
-                repeat(lists.fetchSemanticsNodes().size) { runCatching { lists[it].performScrollToNode(text) } }
-                val nodes = compose.onAllNodes(text).fetchSemanticsNodes()
-                val matcher = if (nodes.isNotEmpty()) text else hasContentDescription(arg, substring = true)
+                if (!shown(exact) && !shown(part)) {
+                    val lists = compose.onAllNodes(hasScrollToNodeAction())
+                    repeat(lists.fetchSemanticsNodes().size) {
+                        runCatching { lists[it].performScrollToNode(exact) }.onFailure { _ -> runCatching { lists[it].performScrollToNode(part) } }
+                    }
+                }
+                val matcher = if (compose.onAllNodes(exact, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()) exact else part
                 // the last match: a dialog's or sheet's window comes after the screen's
                 val all = compose.onAllNodes(matcher, useUnmergedTree = true)
                 val node = all[all.fetchSemanticsNodes().size - 1]
@@ -152,12 +172,17 @@ class Device(private val compose: ComposeTestRule) {
                 val matcher = if (field.isEmpty()) hasSetTextAction() else hasSetTextAction().and(hasText(field, substring = true))
                 compose.onAllNodes(matcher)[0].performTextInput(value)
             }
+            "enter" -> {
+                val matcher = if (arg.isEmpty()) hasSetTextAction().and(isFocused()) else hasSetTextAction().and(hasText(arg, substring = true))
+                compose.onAllNodes(matcher)[0].performImeAction()
+            }
             "back" -> top()?.let { scenario -> scenario.onActivity { (it as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() } }
             "wait" -> {
                 val seconds = arg.toLongOrNull() ?: 1
                 repeat(seconds.toInt() * 10) {
                     Thread.sleep(100)
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    if (!ended) compose.mainClock.advanceTimeBy(100)
                 }
             }
             "grant" -> shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(arg)
@@ -195,15 +220,26 @@ class Device(private val compose: ComposeTestRule) {
         }
     }
 
+    /** Whether a node the matcher finds is on the screen. */
+    private fun shown(matcher: SemanticsMatcher): Boolean {
+        val nodes = compose.onAllNodes(matcher, useUnmergedTree = true)
+        return (0 until nodes.fetchSemanticsNodes().size).any { runCatching { nodes[it].isDisplayed() }.getOrDefault(false) }
+    }
+
     private fun top(): ActivityScenario<Activity>? =
         scenarios.lastOrNull { runCatching { it.state.isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED) }.getOrDefault(false) }
 
     fun show(name: String) {
         settle()
+        if (ended) {
+            println("=== screen: $name: the app has ended ===")
+            return
+        }
         println("=== screen: $name ===")
-        // every window's tree: the screen, then any dialog or sheet over it
+        // every window's tree: the screen, then any dialog or sheet over it (one that closes
+        // meanwhile is left out)
         val roots = compose.onAllNodes(isRoot(), useUnmergedTree = true)
-        repeat(roots.fetchSemanticsNodes().size) { println(roots[it].printToString()) }
+        repeat(roots.fetchSemanticsNodes().size) { i -> runCatching { roots[i].printToString() }.onSuccess { println(it) } }
         val out = File(System.getProperty("screenshots.dir", "target/screenshots"), "$name.png")
         out.parentFile.mkdirs()
         top()?.onActivity { activity ->
