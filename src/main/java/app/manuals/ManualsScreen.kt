@@ -173,7 +173,7 @@ fun ManualsContent(
     ManualOptionsSheet(
         showOptions,
         currentItem,
-        isWide,
+        showDetail,
         {
             // The detail dialog is used only when details are on and the layout is narrow.
             // Otherwise the manual opens directly.
@@ -193,7 +193,8 @@ fun ManualsContent(
         },
         {
             // With access (subscription or membership) this opens the premium menu; otherwise the
-            // manual is bought with the user's coins (this screen's index).
+            // manual is bought with the user's coins (this screen's index). The sheet closes.
+            showOptions = false
             selectedItem?.let { item ->
                 if (isWide) {
                     showMenu = true

@@ -87,17 +87,21 @@ class ManualsTest {
         }
     }
 
-    /** The list of honda/xr150l with [credits] coins and no subscription, in a NavHost of its own. */
-    private fun showModel(credits: Int = 10) {
+    /** The list [start] (honda/xr150l) as [type] with [credits] coins and no subscription, in its own NavHost. */
+    private fun showModel(
+        credits: Int = 10,
+        start: Routes.Manuals = Routes.Manuals("honda", "Honda", modelId = "xr150l", modelName = "XR150L"),
+        type: ListingType = ListingType.DEFAULT,
+    ) {
         scenario.onActivity { activity ->
             activity.setContent {
                 ProvideAppLocals(activity) {
                     nav = rememberNavController()
                     val navigate = remember { { route: Routes -> routes.add(route); nav.navigate(route) } }
-                    NavHost(nav, startDestination = Routes.Manuals("honda", "Honda", modelId = "xr150l", modelName = "XR150L")) {
+                    NavHost(nav, startDestination = start) {
                         composable<Routes.Manuals> {
                             viewModel = hiltViewModel()
-                            ManualsScreen(ListingType.DEFAULT, credits, false, false, navigate) { nav.popBackStack() }
+                            ManualsScreen(type, credits, false, false, navigate) { nav.popBackStack() }
                         }
                         composable<Routes.Favorites> { ManualsScreen(ListingType.FAVORITES, credits, false, false, navigate) {} }
                         composable<Routes.Purchases> { ManualsScreen(ListingType.PURCHASES, credits, false, false, navigate) {} }
@@ -177,9 +181,20 @@ class ManualsTest {
         compose.onNodeWithText("Buy manual").performClick()
         settle()
         assertEquals("You do not have enough coins for this manual.", message())
+        compose.onNodeWithText("Buy manual").assertDoesNotExist()
         assertEquals(10, coins())
         assertFalse(routes.any { it is Routes.Viewer })
         assertFalse(userNode().child("userManuals/honda_xr150l_partes-en").get().result.exists())
+    }
+
+    @Test
+    fun aSpecialManualOfACategoryOpensInTheViewer() {
+        showModel(start = Routes.Manuals(categoryId = "cursos", categoryName = "Training Courses", isSpecialList = true), type = ListingType.SPECIAL)
+        compose.onNodeWithText("Engine Basics Course").performClick()
+        compose.onNodeWithText("Open manual").performClick()
+        compose.onNodeWithText("Open it by watching an ad").performClick()
+        settle { routes.isNotEmpty() }
+        assertEquals(Routes.Viewer("special_cursos_engine-course", true), routes.last())
     }
 
     @Test
