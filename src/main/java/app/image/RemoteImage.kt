@@ -67,17 +67,22 @@ fun RemoteImage(
     val jobState: MutableState<Job?> = remember { mutableStateOf(null) }
     val loadState: MutableState<ImageState> = remember { mutableStateOf(IdleImageState) }
     val bitmapState: MutableState<Bitmap?> = remember { mutableStateOf(null) }
+    val messageState: MutableState<String> = remember { mutableStateOf("") }
+    // An http(s) URL (an account's picture) loads over http; anything else is a Storage path.
+    val http = imageUrl.startsWith("http")
     LaunchedEffect(
         imageUrl, width, height, skipLoading,
-        block = ImageLoadCoroutine(
+        block = (if (http) app.image.ImageLoadCoroutine(
+            !skipLoading && loadingEnabled, imageUrl, imageManager, width, height, jobState, bitmapState, messageState, null
+        ) else ImageLoadCoroutine(
             skipLoading, loadingEnabled, imageUrl, imageManager, width, height, jobState, loadState, bitmapState, null
-        ) as suspend CoroutineScope.() -> Unit
+        )) as suspend CoroutineScope.() -> Unit
     )
     // A download still running when the image leaves the screen is cancelled.
     DisposableEffect(Unit) { onDispose { jobState.value?.cancel(null) } }
     Box(modifier.background(Color(color.toULong())), contentAlignment = Alignment.Center) {
         val bitmap = bitmapState.value
-        if (bitmap != null && loadState.value == BitmapReady) {
+        if (bitmap != null && (http || loadState.value == BitmapReady)) {
             Image(
                 bitmap = bitmap.asImageBitmap(),
                 contentDescription = contentDescription,

@@ -3,7 +3,9 @@ package com.pelnelia.manualsapp
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
@@ -13,18 +15,23 @@ import com.facebook.login.LoginManager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.storage.FirebaseStorage
 import com.google.android.gms.tasks.Tasks
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
+import java.io.File
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.rules.TemporaryFolder
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowServiceManager
 
@@ -32,6 +39,9 @@ import org.robolectric.shadows.ShadowServiceManager
 class SignInTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
@@ -44,6 +54,7 @@ class SignInTest {
 
     @After
     fun resetSwitches() {
+        System.clearProperty("stubs.data")
         CredentialProviderPlayServicesImpl.setStubCancel(false)
         LoginManager.setStubCancel(false)
     }
@@ -69,6 +80,26 @@ class SignInTest {
         val account = account(user.uid)
         assertEquals("tester@example.com", account.child("email").getValue(String::class.java))
         assertEquals(10L, account.child("coins").getValue(Long::class.java))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHeaderShowsTheGoogleAccountsPictureFromItsUrl() {
+        AndroidKeyStoreStandIn.install()
+        // the account's photoUrl is an https URL: the Storage stand-in's file server
+        val url = FirebaseStorage.getInstance().reference.child("images/brands/honda.png").downloadUrl.result.toString()
+        val data = folder.newFolder("data").also { File("stubs/data").copyRecursively(it) }
+        File(data, "account.json").writeText(JSONObject(File(data, "account.json").readText()).put("photoUrl", url).toString())
+        System.setProperty("stubs.data", data.path)
+        assertEquals(MainActivity::class.java.name, tapOnStartScreen(R.string.sign_in_with_google))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // the picture is composed only once its bitmap has loaded
+            repeat(100) {
+                if (compose.onAllNodesWithContentDescription("Test User").fetchSemanticsNodes().isNotEmpty()) return
+                compose.waitForIdle(); ShadowLooper.idleMainLooper(); Thread.sleep(50)
+            }
+            throw AssertionError("the account's picture was not shown")
+        }
     }
 
     @Test
