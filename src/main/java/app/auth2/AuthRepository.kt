@@ -105,6 +105,8 @@ class AuthRepository @Inject constructor(
             }
             analytics.logEvent("login", bundle)
             Timber.tag("FirebaseAuth").d("Anonymous upgraded → uid=%s (same UID)", upgraded.uid)
+            // The user's fields are recorded (coins and manuals stay); the account shown follows the node.
+            userCloudStore.saveDeviceInfo(upgraded)
             upgraded
         } catch (e: FirebaseAuthUserCollisionException) {
             Timber.tag("FirebaseAuth").w(e, "Collision: credential already in use")

@@ -10,12 +10,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
@@ -41,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -160,6 +163,27 @@ class SettingsTest {
             compose.onNode(hasText(text(R.string.delete_account)) and hasClickAction()).performClick()
             confirmInDialog(text(R.string.delete_account))
             assertEquals(1, deleteAccountCalls)
+        }
+    }
+
+    @Test
+    fun googleLinksTheAnonymousUserAndSettingsShowsTheAccountWithItsCoins() {
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        ActivityScenario.launch(MainActivity::class.java).use {
+            settle()
+            FirebaseDatabase.getInstance().getReference("userData/$uid/userData/coins").setValue(7)
+            compose.onAllNodes(hasText(text(R.string.settings))).onFirst().performClick()
+            settle()
+            compose.onNodeWithText("Google").performClick()
+            settle()
+            compose.onNodeWithText("User: Test User").assertExists()
+            compose.onNodeWithText("Email: tester@example.com").assertExists()
+            compose.onNodeWithText("Coins: 7").assertExists()
+            compose.onNode(hasText(text(R.string.close_session)) and hasClickAction()).assertIsEnabled()
+            val node = FirebaseDatabase.getInstance().getReference("userData/$uid/userData").get().result
+            assertEquals(false, node.child("isAnonymous").value)
+            assertEquals("tester@example.com", node.child("email").value)
         }
     }
 
