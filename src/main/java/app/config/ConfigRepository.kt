@@ -1,6 +1,7 @@
 package app.config
 
 import app.firebase.FirebaseClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +17,12 @@ class ConfigRepository @Inject constructor(firebaseClient: FirebaseClient) {
     val remoteConfig = firebaseClient.remoteConfig.value
     val crashReporter = firebaseClient.errorReporter()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The start's one fetch: the update check waits for it; a failed fetch leaves the activated values. */
+    val fetched = remoteConfig.run {
+        setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build())
+        fetchAndActivate()
+    }
 
     fun loadChineseBrands(): List<String> {
         val raw = remoteConfig.getString("chinese_brands").trim()

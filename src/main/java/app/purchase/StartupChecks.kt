@@ -7,15 +7,17 @@ import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 import com.pelnelia.manualsapp.ui.activity.main.MainViewModel
 import kotlin.math.max
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 
 /**
  * The update check (the source form of app/ui/MainStartupTask.kt kind 6): Remote Config
- * min_version against the app's version; without an update the open count goes up and the app
+ * min_version (once the start's fetch has ended) against the app's version; without an update the open count goes up and the app
  * opens (AppOpenTask).
  */
-fun checkForUpdate(activity: MainActivity, viewModel: MainViewModel, update: MutableState<Boolean>) {
+suspend fun checkForUpdate(activity: MainActivity, viewModel: MainViewModel, update: MutableState<Boolean>) {
     val configRepo = activity.configRepository
+    runCatching { configRepo.fetched.await() }
     val minVersion = configRepo.remoteConfig.getString("min_version").trim()
     val currentVersion = getVersionParts(activity).joinToString(".")
 

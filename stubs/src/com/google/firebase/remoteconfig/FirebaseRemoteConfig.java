@@ -1,7 +1,8 @@
-/* Stand-in for Firebase Remote Config's FirebaseRemoteConfig: the active values are those of
- * <stubs.data>/remote-config.json ({"key": value, ...}; objects and arrays become their JSON text),
- * read when the instance is made, as if activated in an earlier session; fetchAndActivate reads the
- * file again. A key missing there falls back to setDefaultsAsync's value, then to "", 0, false. */
+/* Stand-in for Firebase Remote Config's FirebaseRemoteConfig: nothing is active until the app calls
+ * fetchAndActivate, so until then the getters give setDefaultsAsync's values, else "", 0, false.
+ * fetchAndActivate fetches <stubs.data>/remote-config.json ({"key": value, ...}; objects and arrays
+ * become their JSON text) and activates it; the activated values stay for the process (as the SDK
+ * keeps them across sessions) until resetStub. A key missing there falls back as above. */
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -17,29 +18,36 @@ public class FirebaseRemoteConfig {
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
     private static FirebaseRemoteConfig instance;
+    private static final Map<String, String> stubValues = new HashMap<>();
 
-    private volatile Map<String, String> active;
+    private volatile Map<String, String> active = new HashMap<>();
     private final Map<String, String> defaults = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    private FirebaseRemoteConfig() {
-        active = readFile();
-    }
+    private FirebaseRemoteConfig() {}
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
-    /** Test-only: the active values become those of remote-config.json with [key] set to [value]. */
+    /** Test-only: later fetches see remote-config.json with [key] set to [value]. */
     public static synchronized void setStubValue(String key, String value) {
-        getInstance().active = readFile();
-        getInstance().active.put(key, value);
+        stubValues.put(key, value);
     }
 
-    /** Reads remote-config.json again; true when that changed the active values. */
+    /** Test-only: as on a fresh install, nothing activated and no values set by setStubValue. */
+    public static synchronized void resetStub() {
+        stubValues.clear();
+        getInstance().active = new HashMap<>();
+    }
+
+    /** Fetches remote-config.json and activates it; true when that changed the active values. */
     public Task<Boolean> fetchAndActivate() {
         Map<String, String> fetched = readFile();
+        synchronized (FirebaseRemoteConfig.class) {
+            fetched.putAll(stubValues);
+        }
         boolean changed = !fetched.equals(active);
         active = fetched;
         return Tasks.forResult(changed);

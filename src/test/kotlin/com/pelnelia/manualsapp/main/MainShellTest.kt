@@ -52,7 +52,7 @@ class MainShellTest {
 
     @After
     fun tearDown() {
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        FirebaseRemoteConfig.resetStub()
     }
 
     private fun settle(seconds: Long = 1) {
@@ -86,6 +86,7 @@ class MainShellTest {
 
     @Test
     fun aMinimumVersionAboveTheAppsShowsTheUpdateScreen() {
+        // the app's fetch at start brings it in
         FirebaseRemoteConfig.setStubValue("min_version", "1.49")
         ActivityScenario.launch(MainActivity::class.java).use {
             settle()
