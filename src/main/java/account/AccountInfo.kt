@@ -4,7 +4,11 @@ import app.billing2.SubscriptionModel
 import billing.MembershipStatus
 import app.billing2.SubscriptionState as SubscriptionStatus
 
-/** The signed-in user's account as the screens show it (built from the user's data by MainViewModel). */
+/**
+ * The signed-in user's account as the screens show it (built from the user's data by MainViewModel).
+ * [subscriptionStatus] is the ad removal's (ACTIVE once bought: no ads), [membership] the
+ * subscription (its plan; ACTIVE while in force: every manual opens and no ads).
+ */
 data class AccountInfo(
     val uid: String = "",
     val name: String = "",

@@ -1,4 +1,4 @@
 package billing
 
-/** Whether the user's membership (the ad-free plan) is in force. */
+/** Whether the user's membership (the subscription) is in force. */
 enum class MembershipStatus { ACTIVE, INACTIVE }

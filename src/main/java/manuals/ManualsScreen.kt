@@ -14,19 +14,20 @@ import listing.ListingType
 
 /**
  * The manuals list that Host opens for a model, a special list, the training links and the
- * user's favourites, history and purchases. A subscription or a membership gives access to every
- * manual; the coins buy the others.
+ * user's favourites, history and purchases. A subscription gives access to every manual; the
+ * coins buy the others. Ad removal ([hasAdRemoval]) opens no manual: it only takes the ads away,
+ * and this list shows none.
  */
 @Composable
 fun ManualsScreen(
     type: ListingType,
     credits: Int,
+    hasAdRemoval: Boolean,
     hasSubscription: Boolean,
-    hasMembership: Boolean,
     navigate: (Routes) -> Unit,
     back: () -> Unit,
 ) {
-    val hasAccess = hasSubscription || hasMembership
+    val hasAccess = hasSubscription
     CompositionLocalProvider(
         LocalAppSession provides AppSession(hasAccess),
         LocalManualStorage provides ManualStorage(LocalMessageHost.current, LocalAnalyticsLogger.current, navigate),

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.billing2.BillingState
 import app.billing2.Product
 import app.firebase.FirebaseClient
+import app.functions.BillingFunctions
 import app.user.UserCloudStore
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -39,7 +40,8 @@ import timber.log.Timber
 class BillingRepository @Inject constructor(
     @ApplicationContext private val context: Context,
     firebaseClient: FirebaseClient,
-    private val userCloudStore: UserCloudStore
+    private val userCloudStore: UserCloudStore,
+    private val billingFunctions: BillingFunctions
 ) : DefaultLifecycleObserver, BillingClientStateListener {
 
     var billingClient: BillingClient? = null
@@ -248,7 +250,9 @@ class BillingRepository @Inject constructor(
 
     /**
      * A bought product: a coin pack ("N_paquete_C_monedas") is consumed and its C coins credited to
-     * the user's node, any other product acknowledged; each is saved under the user's purchases.
+     * the user's node, any other product acknowledged and handed to the server (createSubscription
+     * for a subscription, validateOneTimeProduct for ad_block), which marks it in the user's node;
+     * each is saved under the user's purchases.
      */
     private suspend fun processPurchases(purchases: List<Purchase>) = purchaseMutex.withLock {
         for (purchase in purchases) {
@@ -260,6 +264,16 @@ class BillingRepository @Inject constructor(
                 val coinsRef = userCloudStore.database?.child("userData")?.child("coins") ?: continue
                 val current = coinsRef.get().await().getValue(Int::class.java) ?: 0
                 userCloudStore.updateCoins(current + coins)
+            } else {
+                val params = hashMapOf<String, Any?>(
+                    "uid" to userCloudStore.database?.key,
+                    "packageName" to "com.example.manualesmotos",
+                    "productId" to productId,
+                    "purchaseToken" to purchase.purchaseToken,
+                    "orderId" to purchase.orderId
+                )
+                if (productId.contains("suscripcion")) billingFunctions.createSubscription(params)
+                else billingFunctions.validateOneTimeProduct(params)
             }
             userCloudStore.savePurchase(purchase)
         }

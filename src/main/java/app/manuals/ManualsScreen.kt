@@ -192,7 +192,7 @@ fun ManualsContent(
             }
         },
         {
-            // With access (subscription or membership) this opens the premium menu; otherwise the
+            // With access (a subscription) this opens the premium menu; otherwise the
             // manual is bought with the user's coins (this screen's index).
             selectedItem?.let { item ->
                 if (isWide) {

@@ -7,20 +7,35 @@
  *       the stored status, else 200 while expiryTime is in the future, else 103 (expired).
  *   validateOneTimeProduct {uid}, validateAdBlock {uid}: node billing/oneTimeProducts/<key> or
  *       billing/adBlocks/<key>; 200 (or its stored "status") when present, 404 when absent.
- *   createSubscription {uid, ...}: stores the request at billing/createdSubscriptions/<key> with
- *       createdAt; 200. This does not make anyone subscribed.
+ *   The server's part of a purchase the app has acknowledged (Play's check of the token is not
+ *   played: the Play Billing stand-in only hands out purchases a test delivers):
+ *   createSubscription {uid, purchaseToken, productId, orderId, packageName}: writes
+ *       billing/subscriptions/<uid> {subscriptionId = productId, autoRenewing true, expiryTime =
+ *       now plus the product's billingPeriod in billing-products.json, dateLastCoins = now,
+ *       purchaseToken, orderId} and sets userData/<uid>/userData/subscription to true; 200, or 404
+ *       for a product that is not a subscription there.
+ *   validateOneTimeProduct {uid, purchaseToken, productId "ad_block", orderId, packageName}: writes
+ *       billing/adBlocks/<uid> {productId, purchaseToken, orderId, purchaseTime} and sets
+ *       userData/<uid>/userData/adBlock to true; 200.
+ *   Without uid or purchaseToken these two answer 400.
  * <key> = the first of uid, purchaseToken, orderId, with each of . # $ [ ] / turned into "_";
  * with none of them the answer is 400. Nothing is paid unless the database says so. */
 package com.google.firebase.functions;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.StubSupport;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.StubFileServer;
+import java.time.Instant;
+import java.time.Period;
+import java.time.ZoneOffset;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class StubCallables {
     private StubCallables() {}
@@ -33,7 +48,7 @@ final class StubCallables {
             case "validateSubscription":
                 return validateSubscription(in);
             case "validateOneTimeProduct":
-                return validate("billing/oneTimeProducts", in);
+                return "ad_block".equals(in.get("productId")) ? grantAdBlock(in) : validate("billing/oneTimeProducts", in);
             case "validateAdBlock":
                 return validate("billing/adBlocks", in);
             case "createSubscription":
@@ -80,16 +95,62 @@ final class StubCallables {
     }
 
     private static Map<String, Object> createSubscription(Map<?, ?> in) throws FirebaseFunctionsException {
-        String key = keyOf(in);
-        if (key == null) return answer(400, "uid is required");
-        Map<String, Object> request = new HashMap<>();
-        for (Map.Entry<?, ?> e : in.entrySet()) request.put(String.valueOf(e.getKey()), e.getValue());
-        request.put("createdAt", ServerValue.TIMESTAMP);
-        Task<Void> write = FirebaseDatabase.getInstance().getReference("billing/createdSubscriptions").child(key).setValue(request);
-        if (!write.isSuccessful()) {
-            throw new FirebaseFunctionsException("INTERNAL", FirebaseFunctionsException.Code.INTERNAL, write.getException());
-        }
+        String uid = purchaser(in);
+        if (uid == null) return answer(400, "uid and purchaseToken are required");
+        String period = billingPeriod(in.get("productId"));
+        if (period == null) return answer(404, "No such subscription: " + in.get("productId"));
+        long now = System.currentTimeMillis();
+        Map<String, Object> record = new HashMap<>();
+        record.put("subscriptionId", in.get("productId"));
+        record.put("autoRenewing", true);
+        record.put("expiryTime", Instant.ofEpochMilli(now).atZone(ZoneOffset.UTC).plus(Period.parse(period)).toInstant().toEpochMilli());
+        record.put("dateLastCoins", now);
+        record.put("purchaseToken", in.get("purchaseToken"));
+        record.put("orderId", in.get("orderId"));
+        write("billing/subscriptions/" + uid, record);
+        write("userData/" + uid + "/userData/subscription", true);
         return answer(200, null);
+    }
+
+    private static Map<String, Object> grantAdBlock(Map<?, ?> in) throws FirebaseFunctionsException {
+        String uid = purchaser(in);
+        if (uid == null) return answer(400, "uid and purchaseToken are required");
+        Map<String, Object> record = new HashMap<>();
+        record.put("productId", in.get("productId"));
+        record.put("purchaseToken", in.get("purchaseToken"));
+        record.put("orderId", in.get("orderId"));
+        record.put("purchaseTime", ServerValue.TIMESTAMP);
+        write("billing/adBlocks/" + uid, record);
+        write("userData/" + uid + "/userData/adBlock", true);
+        return answer(200, null);
+    }
+
+    /** The request's uid as a key, when it names both the user and the purchase token. */
+    private static String purchaser(Map<?, ?> in) {
+        Object uid = in.get("uid");
+        Object token = in.get("purchaseToken");
+        if (!(uid instanceof String) || ((String) uid).isEmpty() || !(token instanceof String) || ((String) token).isEmpty()) return null;
+        return ((String) uid).replaceAll("[.#$\\[\\]/]", "_");
+    }
+
+    /** The billingPeriod of a subscription product in billing-products.json, else null. */
+    private static String billingPeriod(Object productId) {
+        JSONObject data = StubSupport.readJsonObject("billing-products.json");
+        JSONArray products = data != null ? data.optJSONArray("products") : null;
+        for (int i = 0; products != null && i < products.length(); i++) {
+            JSONObject p = products.optJSONObject(i);
+            if (p != null && "subs".equals(p.optString("type")) && p.optString("productId").equals(productId)) {
+                return p.optString("billingPeriod", null);
+            }
+        }
+        return null;
+    }
+
+    private static void write(String path, Object value) throws FirebaseFunctionsException {
+        Task<Void> task = FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        if (!task.isSuccessful()) {
+            throw new FirebaseFunctionsException("INTERNAL", FirebaseFunctionsException.Code.INTERNAL, task.getException());
+        }
     }
 
     private static DataSnapshot read(String path) throws FirebaseFunctionsException {

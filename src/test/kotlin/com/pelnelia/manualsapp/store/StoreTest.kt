@@ -1,6 +1,14 @@
 package com.pelnelia.manualsapp.store
 
+import account.AccountInfo
 import android.security.keystore.AndroidKeyStoreStandIn
+import androidx.lifecycle.Lifecycle
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import app.billing2.SubscriptionState
+import billing.MembershipStatus
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.util.concurrent.TimeUnit
 import android.content.Context
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -94,6 +102,22 @@ class StoreTest {
         settle()
     }
 
+    /** The account that MainViewModel shows across the app. */
+    private fun account(): AccountInfo? {
+        var account: AccountInfo? = null
+        scenario.onActivity { account = ViewModelProvider(it)[MainViewModel::class.java].uiState.value.details }
+        return account
+    }
+
+    /** From Home to honda/xr150l's parts manual (25 coins), then its "Open manual". */
+    private fun openPaidManual() {
+        for (text in listOf("HONDA", "XR150L", "Manual de Partes XR150L", "Open manual")) {
+            if (compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty()) scrollTo(text)
+            compose.onNodeWithText(text).performClick()
+            settle()
+        }
+    }
+
     private fun scrollTo(text: String) {
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
     }
@@ -165,5 +189,36 @@ class StoreTest {
         } finally {
             MobileAds.setStubLoadFailure(false)
         }
+    }
+
+    @Test
+    fun aDeliveredSubscriptionIsActiveInSettingsAndOpensPaidManuals() {
+        BillingClient.deliverStubPurchase("1_suscripcion")
+        settle { account()?.membership?.status == MembershipStatus.ACTIVE }
+        compose.onAllNodes(hasText("Settings")).onFirst().performClick()
+        settle()
+        compose.onNodeWithText("Plan: Monthly plan").assertExists()
+        compose.onNodeWithText("Status: Subscription active").assertExists()
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        settle()
+        openPaidManual()
+        compose.onNodeWithContentDescription("Translate").assertExists()
+        assertEquals(10, read("coins").getValue(Int::class.java))
+    }
+
+    @Test
+    fun aDeliveredAdRemovalStopsTheAdsButPaidManualsStillAskForCoins() {
+        BillingClient.deliverStubPurchase("ad_block")
+        settle { account()?.subscriptionStatus == SubscriptionState.ACTIVE }
+        assertEquals(MembershipStatus.INACTIVE, account()?.membership?.status)
+        // coming back a minute later shows no app-open ad
+        FirebaseAnalytics.RECORDED.clear()
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+        scenario.moveToState(Lifecycle.State.CREATED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        settle()
+        assertEquals(0, FirebaseAnalytics.RECORDED.count { it.startsWith("logEvent ad_revenue") })
+        openPaidManual()
+        compose.onNodeWithText("Buy for 25 coins (you have 10)").assertExists()
     }
 }

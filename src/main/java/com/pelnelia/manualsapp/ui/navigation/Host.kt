@@ -158,8 +158,8 @@ fun Host(
         }
         composable<Routes.Viewer> {
             currentRouteId = RouteId.Viewer
-            // Either an active subscription or an active membership grants access. A null account
-            // gives false.
+            // Either an active ad removal or an active subscription lets the translator open without
+            // the interstitial. A null account gives false.
             val hasAccess = accountInfo?.subscriptionStatus == SubscriptionStatus.ACTIVE ||
                 accountInfo?.membership?.status == MembershipStatus.ACTIVE
             ViewerScreen(hasAccess) { navController.popBackStack() }

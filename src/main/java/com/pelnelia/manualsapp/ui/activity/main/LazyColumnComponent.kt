@@ -1,5 +1,6 @@
 package com.pelnelia.manualsapp.ui.activity.main
 
+import account.AccountInfo
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -34,6 +35,8 @@ import app.purchase.AdFlagCollector
 import app.purchase.MainScaffoldContent
 import app.purchase.checkForUpdate
 import app.purchase.requestReview
+import app.billing2.SubscriptionState
+import billing.MembershipStatus
 import com.google.android.ump.ConsentRequestParameters
 import kotlinx.coroutines.launch
 
@@ -100,7 +103,9 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
     LaunchedEffect(Unit) {
-        snapshotFlow { resumed.value && !uiState.value.isLoading && !needUpdate.value }.collect(
+        // No app-open ad before the account is known, nor with ad removal or a subscription.
+        val adFree = { a: AccountInfo? -> a == null || a.subscriptionStatus == SubscriptionState.ACTIVE || a.membership?.status == MembershipStatus.ACTIVE }
+        snapshotFlow { resumed.value && !uiState.value.isLoading && !needUpdate.value && !adFree(uiState.value.details) }.collect(
             AdFlagCollector(
                 lifecycleOwner, lastShownTime, adShown, adLoading, overlayShown, overlayMessage, adRequested,
                 adTime, adScaffold, adShown, adShown, adShown, activity, true,

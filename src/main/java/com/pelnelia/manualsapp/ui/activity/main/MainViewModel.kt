@@ -100,10 +100,10 @@ class MainViewModel @Inject constructor(
                 isAnonymous = user.isAnonymous,
                 credits = info.userCoins,
                 extraCredits = info.freeCoinsCount,
-                subscriptionStatus = info.hasSubscription?.status,
+                subscriptionStatus = info.hasAdBlock,
                 membership = Membership(
                     info.hasSubscription?.value as? SubscriptionModel,
-                    if (info.hasAdBlock == SubscriptionState.ACTIVE) MembershipStatus.ACTIVE else MembershipStatus.INACTIVE,
+                    if (info.hasSubscription?.status == SubscriptionState.ACTIVE) MembershipStatus.ACTIVE else MembershipStatus.INACTIVE,
                 ),
                 // the free coins' day: the last reset, and this connection (StoreScreen hands them to
                 // FreeCoinsAdAction, which resets the count on a new day)
