@@ -192,8 +192,8 @@ fun ManualsContent(
             }
         },
         {
-            // With access (subscription or membership) this opens the premium menu; otherwise the
-            // manual is bought with the user's coins (this screen's index). The sheet closes.
+            // With access (a subscription) this opens the premium menu; otherwise the
+            // manual is bought with the user's coins (this screen's index).
             showOptions = false
             selectedItem?.let { item ->
                 if (isWide) {
