@@ -195,6 +195,9 @@ class StoreTest {
     fun aDeliveredSubscriptionIsActiveInSettingsAndOpensPaidManuals() {
         BillingClient.deliverStubPurchase("1_suscripcion")
         settle { account()?.membership?.status == MembershipStatus.ACTIVE }
+        // the subscription check's message ("Subscription is up to date.") goes before the tap
+        compose.mainClock.advanceTimeBy(5_000)
+        settle()
         compose.onAllNodes(hasText("Settings")).onFirst().performClick()
         settle()
         compose.onNodeWithText("Plan: Monthly plan").assertExists()
