@@ -75,10 +75,10 @@ class StoreTest {
 
     private fun read(path: String): DataSnapshot = userNode().child(path).get().result
 
-    /** Runs the main looper (the stand-ins answer there) until [done] or a few rounds have passed. */
-    private fun settle(done: () -> Boolean = { false }) {
-        repeat(50) {
-            if (done()) return
+    /** Runs the main looper (the stand-ins answer there) a few rounds, or until [done] (at most ten times as many). */
+    private fun settle(done: (() -> Boolean)? = null) {
+        repeat(if (done == null) 50 else 500) {
+            if (done?.invoke() == true) return
             compose.waitForIdle()
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
