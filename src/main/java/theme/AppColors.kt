@@ -6,4 +6,5 @@ import androidx.compose.ui.graphics.Color
 object AppColors {
     val ItemBackground = Color(0xFFF1F1F1)
     val Text = Color(0xFF1C1C1C)
+    val Divider = Color(0xFFDADADA)
 }

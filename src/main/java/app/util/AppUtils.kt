@@ -589,65 +589,6 @@ fun ColumnContent(modifier: Modifier, content: @Composable () -> Unit) {
     )
 }
 
-@Composable
-fun TranslateToolbar(
-    canGoBack: Boolean,
-    canGoForward: Boolean,
-    onTranslate: (Boolean) -> Unit,
-    isEnglishDetected: Boolean,
-    isImageCollected: Boolean,
-    onSearch: (Boolean) -> Unit,
-    onBack: () -> Unit,
-) {
-    val browser = LocalBrowser.current
-    Column(
-        modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.b,
-        horizontalAlignment = Alignment.B,
-    ) {
-        Separator(color = AppColors.Divider)
-
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(8.dp),
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            ImageCard.TintedIconResource(
-                modifier = IconModifier.create(),
-                resourceID = 2131230868,
-                contentDescription = stringResource(2131755076),
-                onClick = { onBack() },
-            )
-
-            // The callback passes the negation of canGoForward. The remember keys make sure the
-            // lambda is rebuilt when that flag changes.
-            ImageCard.TintedIconResource(
-                modifier = IconModifier.create().alpha(
-                    if (canGoBack && !isImageCollected) 1.0f else 0.5f,
-                ),
-                resourceID = if (canGoForward) 2131230877 else 2131230908,
-                contentDescription = stringResource(2131755469),
-                enabled = canGoBack && !isImageCollected,
-                onClick = remember(browser, canGoForward, onTranslate) { { onTranslate(!canGoForward) } },
-            )
-
-            // The callback passes the negation of isImageCollected. The remember keys make sure
-            // the lambda is rebuilt when that flag changes.
-            ImageCard.TintedIconResource(
-                modifier = IconModifier.create().alpha(
-                    if (isEnglishDetected && !canGoForward) 1.0f else 0.5f,
-                ),
-                resourceID = if (isImageCollected) 2131230877 else 2131230900,
-                contentDescription = stringResource(2131755373),
-                enabled = isEnglishDetected && !canGoForward,
-                onClick = remember(browser, isImageCollected, onSearch) { { onSearch(!isImageCollected) } },
-            )
-        }
-    }
-}
-
 fun requireJsonEncoder(encoder: Encoder) {
     // Any format other than Json throws IllegalStateException.
     encoder as? JsonEncoder ?: throw IllegalStateException(

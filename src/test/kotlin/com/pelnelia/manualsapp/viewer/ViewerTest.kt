@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -150,6 +151,8 @@ class ViewerTest {
         showViewer("honda_xr150l_taller-en").use { scenario ->
             awaitText("1 / 6")
             compose.onNodeWithContentDescription("Search").performClick()
+            // while the search panel is open, the translate toggle can't be used
+            compose.onNodeWithContentDescription("Translate").assertIsNotEnabled()
             assertEquals("Found on 2 lines.", search(scenario, "carburetor"))
             awaitText("3 / 6")
             compose.onNodeWithContentDescription("Next result").performClick()
