@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import app.dispatch.ManualDetailSheet
+import app.manuals.LocalAppSession
 import app.store.BottomSheet
 import app.store.SheetAction
 import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType
@@ -51,6 +52,7 @@ fun showActionSheet(
     items.add(SheetAction(2131230881, stringResource(if (!isInFavorite) 2131755054 else 2131755356), false, onFavorite))
     items.add(SheetAction(2131230898, stringResource(2131755357), false, onReport))
     BottomSheet(Modifier, isActionPending, items, onDismiss) {
-        ManualDetailSheet(isLandscape, data, hasAccess)
+        // The price and its discount follow the user's access, as the manual's card shows them.
+        ManualDetailSheet(isLandscape, data, LocalAppSession.current.isPremium)
     }
 }

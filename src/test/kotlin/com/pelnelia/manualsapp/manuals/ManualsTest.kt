@@ -174,6 +174,15 @@ class ManualsTest {
     }
 
     @Test
+    fun withoutAccessTheSheetShowsTheCardsPriceAndNoDiscount() {
+        showModel()
+        compose.onNodeWithText(partes).performClick()
+        // the card's price line and the sheet's
+        assertEquals(2, compose.onAllNodesWithTextCount("Price: 25 coins"))
+        assertEquals(0, compose.onAllNodesWithTextCount("25% off for you"))
+    }
+
+    @Test
     fun tooFewCoinsAreRefusedAndKept() {
         userNode().child("coins").setValue(10)
         showModel(credits = 10)
@@ -192,6 +201,8 @@ class ManualsTest {
         showModel(start = Routes.Manuals(categoryId = "cursos", categoryName = "Training Courses", isSpecialList = true), type = ListingType.SPECIAL)
         compose.onNodeWithText("Engine Basics Course").performClick()
         compose.onNodeWithText("Open manual").performClick()
+        // a special manual is not for sale: the ad or premium
+        assertEquals(0, compose.onAllNodesWithTextCount("Buy for", substring = true))
         compose.onNodeWithText("Open it by watching an ad").performClick()
         settle { routes.isNotEmpty() }
         assertEquals(Routes.Viewer("special_cursos_engine-course", true), routes.last())
@@ -244,6 +255,6 @@ class ManualsTest {
         assertTrue(viewModel.state.value.sharedPdfProgress == -1)
     }
 
-    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
-        onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String, substring: Boolean = false) =
+        onAllNodes(androidx.compose.ui.test.hasText(text, substring)).fetchSemanticsNodes().size
 }
