@@ -8,6 +8,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.security.keystore.AndroidKeyStoreStandIn
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.findRootCoordinates
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -23,6 +25,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowServiceManager
 import java.io.File
@@ -50,11 +55,12 @@ import kotlin.system.exitProcess
  * by ';', each followed by the screen:
  *   tap:TEXT          click the node whose text or content description is TEXT, else one that
  *                     contains it (the last one: a dialog's over the screen's); a list scrolls
- *                     to it only when none is on the screen
+ *                     to it only when none is on the screen; a node as large as its window (a
+ *                     sheet's scrim, "Close sheet") is tapped at its top
  *   type:FIELD=VALUE  type VALUE into the text field showing FIELD (type:VALUE: the first field)
  *   enter             the keyboard's action key (search, done...) on the focused text field
  *                     (enter:FIELD: the text field showing FIELD)
- *   back              the back key
+ *   back              the back key (to an open sheet or dialog, else to the activity)
  *   wait:SECONDS      let that much time pass (the app's looper and the Compose clock)
  *   restart           end the app's activities and start it again from the launcher
  *   grant:PERMISSION  the user grants a permission (e.g. grant:android.permission.POST_NOTIFICATIONS)
@@ -164,7 +170,11 @@ class Device(private val compose: ComposeTestRule) {
                 val all = compose.onAllNodes(matcher, useUnmergedTree = true)
                 val node = all[all.fetchSemanticsNodes().size - 1]
                 runCatching { node.performScrollTo() }
-                node.performClick()
+                // a node as large as its window (a sheet's scrim) is tapped at its top, above the sheet
+                val semantics = node.fetchSemanticsNode()
+                if (semantics.size == semantics.layoutInfo.coordinates.findRootCoordinates().size) {
+                    node.performTouchInput { click(Offset(centerX, 1f)) }
+                } else node.performClick()
             }
             "type" -> {
                 val field = arg.substringBefore('=', "")
@@ -176,7 +186,9 @@ class Device(private val compose: ComposeTestRule) {
                 val matcher = if (arg.isEmpty()) hasSetTextAction().and(isFocused()) else hasSetTextAction().and(hasText(arg, substring = true))
                 compose.onAllNodes(matcher)[0].performImeAction()
             }
-            "back" -> top()?.let { scenario -> scenario.onActivity { (it as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() } }
+            // the back key goes to the window on top: an open sheet or dialog, else the activity
+            "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed()
+                ?: top()?.let { scenario -> scenario.onActivity { (it as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() } }
             "wait" -> {
                 val seconds = arg.toLongOrNull() ?: 1
                 repeat(seconds.toInt() * 10) {
