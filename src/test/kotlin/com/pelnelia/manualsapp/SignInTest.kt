@@ -3,6 +3,7 @@ package com.pelnelia.manualsapp
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.graphics.ImageDecoder
 import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -86,6 +87,8 @@ class SignInTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHeaderShowsTheGoogleAccountsPictureFromItsUrl() {
         AndroidKeyStoreStandIn.install()
+        // The native graphics library is loaded on the main thread before the picture decodes on another.
+        ImageDecoder.decodeBitmap(ImageDecoder.createSource(File("stubs/data/storage/images/brands/honda.png")))
         // the account's photoUrl is an https URL: the Storage stand-in's file server
         val url = FirebaseStorage.getInstance().reference.child("images/brands/honda.png").downloadUrl.result.toString()
         val data = folder.newFolder("data").also { File("stubs/data").copyRecursively(it) }
