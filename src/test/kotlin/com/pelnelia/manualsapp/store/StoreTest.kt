@@ -195,7 +195,8 @@ class StoreTest {
     fun aDeliveredSubscriptionIsActiveInSettingsAndOpensPaidManuals() {
         BillingClient.deliverStubPurchase("1_suscripcion")
         settle { account()?.membership?.status == MembershipStatus.ACTIVE }
-        // the subscription check's message ("Subscription is up to date.") goes before the tap
+        // the subscription check's message ("Subscription is up to date.") covers the bar: it shows, then goes before the tap
+        settle { compose.onAllNodes(hasText("Subscription is up to date.")).fetchSemanticsNodes().isNotEmpty() }
         compose.mainClock.advanceTimeBy(5_000)
         settle()
         compose.onAllNodes(hasText("Settings")).onFirst().performClick()
