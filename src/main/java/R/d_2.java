@@ -24,7 +24,7 @@ public final class d_2 implements S.e_2 {
 
     @Override
     public final long k0(v_2 coordinates) {
-        v_2 anchor = (v_2) app.manuals.ui2.H.getValue();
+        v_2 anchor = (v_2) b.H.getValue();
         // Opening before the anchor exists is an error. It is reported and thrown, and no position
         // is returned.
         if (anchor == null) {

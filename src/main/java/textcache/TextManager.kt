@@ -122,7 +122,8 @@ class TextManager @Inject constructor(
                     !prefFile.exists() -> {
                         if (!oldFile.renameTo(prefFile) && runCatching { oldFile.copyTo(prefFile, overwrite = false) }.isSuccess) oldFile.delete()
                     }
-                    prefFile.length() == 0L && oldFile.length() > 0L -> {
+                    prefFile.length() == 0L && oldFile.length() > 0L ||
+                        prefFile.lastModified() < oldFile.lastModified() && oldFile.length() < prefFile.length() -> {
                         prefFile.delete()
                         if (!oldFile.renameTo(prefFile)) runCatching { oldFile.copyTo(prefFile, overwrite = true) }
                         oldFile.delete()

@@ -22,6 +22,7 @@ import com.android.billingclient.api.consumePurchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -71,6 +72,8 @@ class BillingRepository @Inject constructor(
     override fun onStop(owner: LifecycleOwner) {}
 
     override fun onDestroy(owner: LifecycleOwner) {
+        // Pending retries and refreshes end with the owner; the next onStart connects again.
+        scope.coroutineContext.cancelChildren()
         // endConnection is wrapped so a failure there still lets both flags be cleared.
         runCatching { billingClient?.endConnection() }
         connected = false

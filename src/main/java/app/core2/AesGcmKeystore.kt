@@ -38,15 +38,15 @@ class AesGcmKeystore {
         try {
             return decryptWithKey(iv, aad, ciphertext, skipAad = false, resetKey = false)
         } catch (primaryError: GeneralSecurityException) {
-            // Retry order: first without AAD using the same key, then without AAD after recreating
-            // the key.
+            // Retry order, both with the same key: first with AAD on a new cipher, then without AAD
+            // (a value that putString stored without it). A new key could decrypt neither.
             if (isInvalidOperationHandle(primaryError)) {
-                // Retry without AAD.
+                // Retry with AAD.
                 try {
-                    return decryptWithKey(iv, aad, ciphertext, skipAad = true, resetKey = false)
+                    return decryptWithKey(iv, aad, ciphertext, skipAad = false, resetKey = false)
                 } catch (retryError: GeneralSecurityException) {
-                    // Retry without AAD after recreating the key.
-                    return decryptWithKey(iv, aad, ciphertext, skipAad = true, resetKey = true)
+                    // Retry without AAD.
+                    return decryptWithKey(iv, aad, ciphertext, skipAad = true, resetKey = false)
                 }
             }
             // Key invalidation is retried once with a new key. Deleting the entry discards the old

@@ -37,8 +37,6 @@ public final class ConsentCheckAction implements p9.a_2 {
 
     @Override
     public final Object invoke() {
-        // busyState is set even when there is no activity or the check has already run.
-        this.busyState.setValue(Boolean.TRUE);
         Activity activity = this.activity;
         if (activity != null) {
             d0_2 mutableState = this.doneState;
@@ -46,6 +44,8 @@ public final class ConsentCheckAction implements p9.a_2 {
             // second one.
             if (!((Boolean)mutableState.getValue()).booleanValue()) {
                 mutableState.setValue(Boolean.TRUE);
+                // busyState is set only when a Waiter starts, as the Waiter is what clears it.
+                this.busyState.setValue(Boolean.TRUE);
                 // The Waiter gets both states and can update them when it finishes.
                 Waiter waiter = new Waiter(this.consentRepository, activity, this.consentFlag, this.billingClient, this.appContext, this.doneState, this.busyState, null);
                 F_2 coroutineScope = this.scope;

@@ -29,6 +29,8 @@ public final class DualActionLambda implements Function2 {
 
     public final int count;
     public final int level;
+    // kind 1's change flags
+    public final int index;
 
     // Captured by both variants
     public final Object label;       // Function0 (kind0) | String (kind1)
@@ -50,6 +52,7 @@ public final class DualActionLambda implements Function2 {
         // The constructor arguments come in a different order from kind 1's, which is how the two
         // overloads are told apart.
         this.kind = 0;
+        this.index = 0;
         this.flag = flag;
         this.count = count;
         this.callback = callback;
@@ -58,7 +61,7 @@ public final class DualActionLambda implements Function2 {
         this.level = level;
     }
 
-    /** kind 1: {@link SensorController#apply}; {@code index} is not stored. */
+    /** kind 1: {@link SensorController#apply}; {@code index} holds the caller's change flags. */
     public DualActionLambda(
             int count,
             int index,
@@ -67,8 +70,9 @@ public final class DualActionLambda implements Function2 {
             Modifier arg,
             Function0 callback,
             boolean flag) {
-        // index is dropped. count, level, flag and callback reuse the same fields as kind 0.
+        // count, level, flag and callback reuse the same fields as kind 0.
         this.kind = 1;
+        this.index = index;
         this.arg = arg;
         this.flag = flag;
         this.count = count;
@@ -99,9 +103,9 @@ public final class DualActionLambda implements Function2 {
                 break;
             }
             default: {
-                // Kind 1 passes only the force bit as the mask. The mask goes second, and level is
-                // passed separately as an ordinary argument.
-                int mask = RecomposeScopeImplKt.updateChangedFlags(1);
+                // Kind 1 passes its captured change flags with the force bit as the mask. The mask
+                // goes second, and level is passed separately as an ordinary argument.
+                int mask = RecomposeScopeImplKt.updateChangedFlags(index | 1);
                 SensorController.apply(
                         count,
                         mask,

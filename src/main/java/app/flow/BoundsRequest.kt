@@ -11,13 +11,12 @@ class BoundsRequest(
      */
     override fun toString(): String {
         val pending = continuation
-        // an element under this context key is not supported here
-        if (pending.e.get(A9.E_2.b) != null) {
-            throw ClassCastException()
-        }
+        // an element under this context key (the coroutine's name) is printed in brackets
+        val name = pending.e.get(A9.E_2.b)
         return "Request@" +
             hashCode().toString(16) +
-            "(currentBounds()=" +
+            (if (name != null) "[$name](" else "(") +
+            "currentBounds()=" +
             boundsProvider.invoke() +
             ", continuation=" +
             pending +

@@ -417,6 +417,6 @@ class TaskDispatcher(
                 list4.add(pair2)
             }
         }
-        return c9.n_2.o0(list4, list2)
+        return c9.n_2.o0(list2, list4)
     }
 }

@@ -310,9 +310,8 @@ class TaskRunner : Function0<Any?> {
                     val head = Lists.first(parentTrace) as TraceEntry?
                     val rest = Lists.drop(1, parentTrace)
                     head!!
-                    // The key-only entry goes after the remaining parent entries, not at the
-                    // front.
-                    parentTrace = Lists.concat(rest, ListFactory.of(TraceEntry(null, key)))
+                    // The key-only entry goes at the front, before the remaining parent entries.
+                    parentTrace = Lists.concat(ListFactory.of(TraceEntry(null, key)), rest)
                 }
                 // The parent trace comes first and the locally collected trace follows it.
                 return Lists.concat(parentTrace, trace)

@@ -8,7 +8,6 @@ public abstract class FlowDefaults {
 
     static {
         int n = Integer.MAX_VALUE;
-        defaultConcurrency = 0;
-        F9.b_2.k("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, n);
+        defaultConcurrency = F9.b_2.k("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, n);
     }
 }

@@ -516,9 +516,10 @@ class ManualsSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (step != 0 && step != 1 && step != 2) {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                // Only the fresh start checks the result outside the try. On resume the check
-                // happens inside it, so failures land in the logging catch.
-                if (step == 0) {
+                // The fresh start and the resume from the lock check the result outside the try, as
+                // the mutex is not held yet; on resume from processBilling the check happens inside
+                // it, so failures land in the logging catch.
+                if (step != 2) {
                     result.getOrThrow()
                 }
                 try {

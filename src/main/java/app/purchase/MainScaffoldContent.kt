@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -26,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Scaffold body with three branches: loading, ready and error. Loading and error both raise the
- * overlay through the shared ad states.
+ * overlay through the shared ad states; ready takes it down.
  */
 class MainScaffoldContent(
     val activity: MainActivity,
@@ -50,6 +51,11 @@ class MainScaffoldContent(
                 MainActivity.setBooleanValue(adShowingState, true)
                 adMessageState.value = stringResource(2131755065)
             } else if (mainUiState.error == null) {
+                // Reaching the ready state takes down the loading or error overlay, once.
+                LaunchedEffect(Unit) {
+                    MainActivity.setBooleanValue(adShowingState, false)
+                    adMessageState.value = ""
+                }
                 // While the review-flow state is set, only the placeholder is shown. Dialogs,
                 // navigation host and footer are skipped.
                 val showPlaceholder = MainActivity.readBooleanState(reviewFlowState)

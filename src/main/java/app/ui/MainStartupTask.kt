@@ -191,7 +191,7 @@ class MainStartupTask : i9.i_2, p9.e_2 {
                                 }
                             }
                             (prefFile.length() == 0L && oldFile.length() > 0L) ||
-                                    (oldFile.lastModified() < oldFile.lastModified() &&
+                                    (prefFile.lastModified() < oldFile.lastModified() &&
                                             oldFile.length() < prefFile.length()) -> {
                                 prefFile.delete()
                                 if (!oldFile.renameTo(prefFile)) {
@@ -221,9 +221,9 @@ class MainStartupTask : i9.i_2, p9.e_2 {
 
                 val needUpdate: Boolean
                 if (!minVersion.isBlank() && !currentVersion.isBlank()) {
-                    val currVerParts = currentVersion.split(*charArrayOf())
+                    val currVerParts = currentVersion.split('.')
                         .map { it.toIntOrNull() ?: 0 }
-                    val minVerParts = minVersion.split(*charArrayOf())
+                    val minVerParts = minVersion.split('.')
                         .map { it.toIntOrNull() ?: 0 }
 
                     val maxLen = max(currVerParts.size, minVerParts.size)

@@ -824,8 +824,8 @@ fun Bundle.getRequiredStringArray(key: String): Array<String> {
 }
 
 fun <K, V> getValueOrThrow(key: K, map: Map<K, V>): V {
-    // A DefaultValueMap returns its default value without looking up the key at all.
-    if (map is DefaultValueMap<*, *>) {
+    // A DefaultValueMap returns its default value for a key that it does not hold.
+    if (map is DefaultValueMap<*, *> && !map.containsKey(key)) {
         @Suppress("UNCHECKED_CAST")
         return map.defaultValue() as V
     }

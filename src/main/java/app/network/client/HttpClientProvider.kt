@@ -166,7 +166,7 @@ class SwitchingProvider(
             // The cache directory sits under cacheDir, whose contents the system may delete when
             // storage runs low.
             val file = File((component.contextModule.context as Context).cacheDir, "http_cache")
-            Cache(file)
+            Cache(file, 10L * 1024 * 1024)
         }
         12 -> SyncManager(
             component.contextModule.context as Context,

@@ -83,9 +83,14 @@ class PushNotifications : FirebaseMessagingService() {
             }
             conn.connect()
             // A non-2xx status gives null, so the notification is posted with text only.
-            // decodeStream also returns null for data it cannot decode.
-            if (conn.responseCode !in 200..299) null
-            else conn.inputStream.use { BitmapFactory.decodeStream(it) }
+            // decodeStream also returns null for data it cannot decode. The connection is
+            // released either way.
+            try {
+                if (conn.responseCode !in 200..299) null
+                else conn.inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                conn.disconnect()
+            }
         } catch (t: Throwable) {
             // Catching Throwable means a bad URL, an I/O error or an out-of-memory decode all fall
             // back to the text-only notification.

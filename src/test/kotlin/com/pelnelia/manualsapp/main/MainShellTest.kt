@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.EncryptedPrefs
@@ -120,6 +121,26 @@ class MainShellTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             settle()
             compose.onNodeWithText(context.getString(R.string.sync_subscription_status_1)).assertIsDisplayed()
+        }
+    }
+
+    @Test
+    fun theErrorOverlayGoesOnceTheAccountLoads() {
+        // a subscriber, so that no app-open ad takes the overlay down
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseDatabase.getInstance().getReference("userData/$uid/userData/subscription").setValue(true)
+        FirebaseDatabase.getInstance().getReference("billing/subscriptions/$uid").setValue(mapOf("autoRenewing" to true,
+            "subscriptionId" to "1_suscripcion", "expiryTime" to System.currentTimeMillis() + 86_400_000L, "dateLastCoins" to 0L))
+        FirebaseDatabase.setStubFailure(true)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            settle()
+            compose.onNodeWithText("permission", substring = true).assertIsDisplayed()
+            FirebaseDatabase.setStubFailure(false)
+            scenario.moveToState(Lifecycle.State.CREATED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            settle()
+            compose.onNodeWithText(context.getString(R.string.choose_brand)).assertIsDisplayed()
+            compose.onNodeWithText("permission", substring = true).assertDoesNotExist()
         }
     }
 

@@ -108,6 +108,18 @@ class ViewerTest {
     }
 
     @Test
+    fun aNewerTextOfTheOldLocationReplacesTheCachedOne() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val name = Hashing.hash("manuals/honda/xr150l/taller-en/text.txt")
+        val cached = File(context.cacheDir, "dataTxt/$name").apply { parentFile!!.mkdirs(); writeText("--> Page 1\nan older, longer text"); setLastModified(1_000_000L) }
+        File(context.filesDir, "dataTxt/$name").apply { parentFile!!.mkdirs(); writeText("--> Page 1\nnewer") }
+        showViewer("honda_xr150l_taller-en").use {
+            awaitText("1 / 6")
+            assertEquals("--> Page 1\nnewer", cached.readText())
+        }
+    }
+
+    @Test
     fun draggingTheHandleHalfItsTrackShowsALaterPage() {
         showViewer("honda_xr150l_taller-en").use {
             awaitText("1 / 6")
