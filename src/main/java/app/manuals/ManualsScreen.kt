@@ -89,7 +89,7 @@ fun ManualsContent(
                 ManualFilter.USER -> uiState.manualsUI.filter { it.manual.name.contains("Usuario", ignoreCase = true) }
                 // Everything that matches none of the known names and is not a special manual
                 ManualFilter.OTHER -> uiState.manualsUI.filter { item ->
-                    listOf("Manual", "Taller", "Partes", "Usuario").none { item.manual.name.contains(it, ignoreCase = true) } &&
+                    listOf("Taller", "Partes", "Usuario").none { item.manual.name.contains(it, ignoreCase = true) } &&
                         item.manual.type != ManualKind.Special
                 }
                 ManualFilter.SPECIAL -> uiState.manualsUI.filter { it.manual.type == ManualKind.Special }

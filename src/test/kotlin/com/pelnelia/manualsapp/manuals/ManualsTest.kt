@@ -144,6 +144,39 @@ class ManualsTest {
     }
 
     @Test
+    fun theOtherChipShowsAManualOfNoKnownKind() {
+        val servicio = "Manual de Servicio XR150L"
+        FirebaseDatabase.getInstance().getReference("catalog/manuals/honda/xr150l/servicio-en")
+            .setValue(mapOf("fullId" to "honda_xr150l_servicio-en", "id" to "servicio-en", "name" to servicio, "price" to 0))
+        showModel()
+        compose.onNodeWithText("Other").performClick()
+        settle()
+        compose.onNodeWithText(servicio).assertExists()
+        compose.onNodeWithText(taller).assertDoesNotExist()
+    }
+
+    @Test
+    fun theTrainingLinksListTheBrandsLinkedManuals() {
+        showModel(type = ListingType.TRAINING_LINKS)
+        compose.onNodeWithText("Wiring Basics").assertExists()
+        compose.onNodeWithText("Engine Basics Course").assertExists()
+        compose.onNodeWithText("Fuses and Relays").assertDoesNotExist()
+    }
+
+    @Test
+    fun reportingAManualOffersAMailToSupportAboutIt() {
+        showModel()
+        compose.onNodeWithText(partes).performClick()
+        compose.onNodeWithText("Report a problem").performClick()
+        var chooser: Intent? = null
+        scenario.onActivity { chooser = shadowOf(it).nextStartedActivity }
+        val mail = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertArrayEquals(arrayOf("support@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith(": honda_xr150l_partes-en"))
+    }
+
+    @Test
     fun aFavouriteAppearsInFavoritesAndLeavesItWhenRemoved() {
         showModel()
         compose.onNodeWithText(taller).performClick()
