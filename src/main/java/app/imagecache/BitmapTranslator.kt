@@ -97,7 +97,7 @@ class BitmapTranslator(
                                             // Blank results leave the original pixels in place.
                                             if (isNotBlank()) {
                                                 canvas?.drawRect(rect, boxPaint!!)
-                                                canvas?.drawText(this, rect.left.toFloat(), rect.top.toFloat(), textPaint!!)
+                                                canvas?.drawText(this, rect.left.toFloat(), rect.top - textPaint!!.ascent(), textPaint!!)
                                             }
                                         }
                                     }

@@ -1,6 +1,8 @@
 package com.pelnelia.manualsapp.viewer
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.ImageDecoder
 import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.activity.compose.setContent
@@ -181,6 +183,10 @@ class ViewerTest {
             }
             val text = runBlocking { TextRecognizerRepository().recognizeText(translated) }.joinToString(" ") { it.text }
             assertTrue(text, text.contains("taller"))
+            // Each line's translation is drawn inside its white box, so none starts above the page's first line.
+            val source = File("stubs/data/storage/manuals/honda/xr150l/taller-en/img/0.webp").inputStream().use(BitmapFactory::decodeStream)
+            val top = { page: Bitmap -> runBlocking { TextRecognizerRepository().recognizeText(page) }.flatMap { it.lines }.minOf { it.boundingBox!!.top } }
+            assertTrue(top(translated) >= top(source) - 4)
         }
     }
 }
