@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -198,16 +199,18 @@ class ImageManager @Inject constructor(
   fun getOrStartLoad(key: String, block: suspend () -> Any?): Deferred<*> {
     val existing = inFlightDownloads[key]
     if (existing != null) return existing
-    val deferred = scope.async {
+    val deferred = scope.async(start = CoroutineStart.LAZY) {
       try {
         block()
       } finally {
         inFlightDownloads.remove(key)
       }
     }
-    deferred.start()
-    // If another caller registered first, its Deferred is returned instead.
-    return inFlightDownloads.putIfAbsent(key, deferred) ?: deferred
+    // If another caller registered first, its Deferred is returned instead and this one never runs;
+    // this one starts only once registered, so its removal always follows its registration.
+    val registered = inFlightDownloads.putIfAbsent(key, deferred)
+    if (registered != null) deferred.cancel() else deferred.start()
+    return registered ?: deferred
   }
 
   // Handles a name at most once per minute
