@@ -216,9 +216,10 @@ class ImageManager @Inject constructor(
   // Handles a name at most once per minute
   fun markAccessed(name: String) {
     val now = System.currentTimeMillis()
-    val previous = lastAccessTimes.put(name, now)
+    val previous = lastAccessTimes[name]
     // An unseen name counts as last seen at 0, so its first access always passes.
     if (now - (previous ?: 0L) >= 60_000L) {
+      lastAccessTimes[name] = now
       val dir = cacheDirectory()
       if (dir != null) {
         enqueuePending(File(dir, name))
