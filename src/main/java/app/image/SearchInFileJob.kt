@@ -144,29 +144,31 @@ class SearchInFileJob :
                     ),
                     8192,
                 )
-            var line = reader.readLine()
             val pages = ArrayList<Int>()
             // Starting at -1 makes the first page marker give page 0. Matches before any marker
             // are counted as page -1.
             var currentPage = -1
             var pageWithMatches = 0
             var totalMatches = 0
-            while (line != null) {
-                // Marker lines only advance the page count and are never checked against the
-                // query.
-                if (x9.n_2.Q(line, "--> Page", false)) {
-                    currentPage++
-                } else if (x9.n_2.Q(line, query, true)) {
-                    // Each page is added once and in scan order, so pages stays ascending and
-                    // totalMatches counts distinct pages. Matches on pages 2, 2 and 5 give [2, 5],
-                    // totalMatches 2 and pageWithMatches 3.
-                    if (!pages.contains(currentPage)) {
-                        pages.add(totalMatches, currentPage)
-                        totalMatches++
+            reader.use {
+                var line = reader.readLine()
+                while (line != null) {
+                    // Marker lines only advance the page count and are never checked against the
+                    // query.
+                    if (x9.n_2.Q(line, "--> Page", false)) {
+                        currentPage++
+                    } else if (x9.n_2.Q(line, query, true)) {
+                        // Each page is added once and in scan order, so pages stays ascending and
+                        // totalMatches counts distinct pages. Matches on pages 2, 2 and 5 give [2, 5],
+                        // totalMatches 2 and pageWithMatches 3.
+                        if (!pages.contains(currentPage)) {
+                            pages.add(totalMatches, currentPage)
+                            totalMatches++
+                        }
+                        pageWithMatches++
                     }
-                    pageWithMatches++
+                    line = reader.readLine()
                 }
-                line = reader.readLine()
             }
             if (pages.isEmpty()) {
                 val message = context2.getString(R.string.message_no_search_result)
