@@ -30,7 +30,7 @@ public final class TranslateRemoteModelKey extends BaseModelKey {
       return false;
     }
     TranslateRemoteModelKey translateRemoteModelKey = (TranslateRemoteModelKey) obj;
-    return this.modelId == translateRemoteModelKey.modelId;
+    return this.modelId.equals(translateRemoteModelKey.modelId);
   }
 
   /**
