@@ -59,7 +59,8 @@ class PageCacheLoader(
              cache.fetchPage(key, pageUrl)
          }
          cache.lock.withLock{
-             cache.pending[key] = loadJob
+             // A fetch recorded meanwhile for the key is cancelled; a key evicted meanwhile records none.
+             if (cache.cache.containsKey(key)) cache.pending.put(key, loadJob)?.cancel() else loadJob.cancel()
          }
     }
 }
