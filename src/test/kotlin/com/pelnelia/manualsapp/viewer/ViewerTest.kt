@@ -28,6 +28,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.image.ImageManagerEntryPoint
+import app.imagecache.trimCacheDir
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.robolectric.annotation.Config
@@ -137,6 +138,14 @@ class ViewerTest {
     private fun imageManager() = EntryPointAccessors.fromApplication(
         ApplicationProvider.getApplicationContext<Context>(), ImageManagerEntryPoint::class.java
     ).imageManager()
+
+    @Test
+    fun aTrimKeepsCachedPagesReadWithinTheWeek() {
+        val dir = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "dataImg").apply { mkdirs() }
+        val page = File(dir, "page").apply { writeText("x"); setLastModified(System.currentTimeMillis() - 60_000L) }
+        runBlocking { imageManager().trimCacheDir(dir) }
+        assertTrue(page.exists())
+    }
 
     private fun search(scenario: ActivityScenario<MainActivity>, word: String): String? {
         compose.onNode(hasSetTextAction()).performTextClearance()
