@@ -1,6 +1,8 @@
 package com.pelnelia.manualsapp.viewer
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.ImageDecoder
 import android.security.keystore.AndroidKeyStoreStandIn
 import androidx.activity.compose.setContent
@@ -26,6 +28,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.image.ImageManagerEntryPoint
+import app.imagecache.trimCacheDir
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.robolectric.annotation.Config
@@ -148,6 +151,14 @@ class ViewerTest {
         ApplicationProvider.getApplicationContext<Context>(), ImageManagerEntryPoint::class.java
     ).imageManager()
 
+    @Test
+    fun aTrimKeepsCachedPagesReadWithinTheWeek() {
+        val dir = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "dataImg").apply { mkdirs() }
+        val page = File(dir, "page").apply { writeText("x"); setLastModified(System.currentTimeMillis() - 60_000L) }
+        runBlocking { imageManager().trimCacheDir(dir) }
+        assertTrue(page.exists())
+    }
+
     private fun search(scenario: ActivityScenario<MainActivity>, word: String): String? {
         compose.onNode(hasSetTextAction()).performTextClearance()
         compose.onNode(hasSetTextAction()).performTextInput(word)
@@ -193,6 +204,10 @@ class ViewerTest {
             }
             val text = runBlocking { TextRecognizerRepository().recognizeText(translated) }.joinToString(" ") { it.text }
             assertTrue(text, text.contains("taller"))
+            // Each line's translation is drawn inside its white box, so none starts above the page's first line.
+            val source = File("stubs/data/storage/manuals/honda/xr150l/taller-en/img/0.webp").inputStream().use(BitmapFactory::decodeStream)
+            val top = { page: Bitmap -> runBlocking { TextRecognizerRepository().recognizeText(page) }.flatMap { it.lines }.minOf { it.boundingBox!!.top } }
+            assertTrue(top(translated) >= top(source) - 4)
         }
     }
 }
