@@ -33,7 +33,7 @@ class AuthRepository @Inject constructor(
 ) {
     val auth: FirebaseAuth = firebaseClient.auth.value
     val firebaseAuth: FirebaseAuth get() = auth
-    val logger: FirebaseCrashlytics = firebaseClient.service
+    val logger: FirebaseCrashlytics = firebaseClient.crashlytics
     val analytics: FirebaseAnalytics = firebaseClient.analytics.value
 
     /**

@@ -17,18 +17,18 @@ import javax.inject.Singleton
 class FirebaseClient @Inject constructor() {
     val app: Lazy<FirebaseApp> = lazy { ServiceProvider(5)() as FirebaseApp }
     val database: Lazy<FirebaseDatabase> = lazy { ServiceProvider(6)() as FirebaseDatabase }
-    val lazyFunctions: Lazy<FirebaseFunctions> = lazy { ServiceProvider(7)() as FirebaseFunctions }
+    val functions: Lazy<FirebaseFunctions> = lazy { ServiceProvider(7)() as FirebaseFunctions }
     val storage: Lazy<FirebaseStorage> = lazy { ServiceProvider(8)() as FirebaseStorage }
     val remoteConfig: Lazy<FirebaseRemoteConfig> = lazy { ServiceProvider(9)() as FirebaseRemoteConfig }
     val auth: Lazy<FirebaseAuth> = lazy { ServiceProvider(10)() as FirebaseAuth }
     val analytics: Lazy<FirebaseAnalytics> = lazy { ServiceProvider(12)() as FirebaseAnalytics }
 
     /** The crash reporter. */
-    val service: FirebaseCrashlytics by lazy { ServiceProvider(11)() as FirebaseCrashlytics }
+    val crashlytics: FirebaseCrashlytics by lazy { ServiceProvider(11)() as FirebaseCrashlytics }
 
     fun client(): FirebaseClient = this
 
-    fun errorReporter(): ErrorReporter = ErrorReporter(service)
+    fun errorReporter(): ErrorReporter = ErrorReporter(crashlytics)
 }
 
 /** Reports errors and keys to the crash reporter. */

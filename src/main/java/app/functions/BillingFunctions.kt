@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeout
 
 @Singleton
 class BillingFunctions @Inject constructor(firebaseClient: FirebaseClient) {
-    private val functions = firebaseClient.lazyFunctions.value
+    private val functions = firebaseClient.functions.value
     private val logger = firebaseClient.errorReporter()
 
     companion object {

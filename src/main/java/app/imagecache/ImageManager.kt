@@ -49,7 +49,7 @@ class ImageManager @Inject constructor(
     firebaseClient: FirebaseClient
 ) {
   private val storage: FirebaseStorage = firebaseClient.storage.value
-  private val firebaseService: FirebaseCrashlytics = firebaseClient.service
+  private val firebaseService: FirebaseCrashlytics = firebaseClient.crashlytics
   internal val firebaseConfig = firebaseClient.errorReporter()
   /**
    * SupervisorJob keeps one failed trim, load or touch from cancelling the others on this scope.
