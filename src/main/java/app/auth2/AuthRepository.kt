@@ -32,7 +32,6 @@ class AuthRepository @Inject constructor(
     private val userCloudStore: UserCloudStore,
 ) {
     val auth: FirebaseAuth = firebaseClient.auth.value
-    val firebaseAuth: FirebaseAuth get() = auth
     val logger: FirebaseCrashlytics = firebaseClient.crashlytics
     val analytics: FirebaseAnalytics = firebaseClient.analytics.value
 
@@ -40,22 +39,21 @@ class AuthRepository @Inject constructor(
      * Reuses the current user when it is already anonymous and otherwise requests a new anonymous
      * sign-in. This path never calls setUserId. Every failure is logged and rethrown.
      */
-    suspend fun signInAnonymously2(): FirebaseUser {
+    suspend fun signInAnonymously(): FirebaseUser {
         return try {
             val user = auth.currentUser
             val result: Task<AuthResult> = if (user != null && user.isAnonymous) {
                 // Already anonymous: reuse the current user instead of creating a new one
-                val anonymousUser = auth.currentUser as FirebaseUser
-                Tasks.forResult(object : AuthResult { override fun getUser() = anonymousUser })
+                Tasks.forResult(object : AuthResult { override fun getUser() = user })
             } else {
                 auth.signInAnonymously()
             }
             // A missing user becomes an exception, so the catch below logs it like any other
             // failure.
-            val user2 = result.await().user ?: throw IllegalArgumentException("User is null after signInAnonymously")
-            Timber.tag("FirebaseAuth").d("User: ${user2.uid}")
-            saveAccount(user2)
-            user2
+            val signedInUser = result.await().user ?: throw IllegalArgumentException("User is null after signInAnonymously")
+            Timber.tag("FirebaseAuth").d("User: ${signedInUser.uid}")
+            saveAccount(signedInUser)
+            signedInUser
         } catch (e: Exception) {
             Timber.tag("FirebaseAuth").e(e, "signInAnonymously failed")
             logger.recordException(e)
@@ -63,11 +61,9 @@ class AuthRepository @Inject constructor(
         }
     }
 
-    suspend fun signInWithCredential2(credential: AuthCredential): FirebaseUser {
+    suspend fun signInWithCredential(credential: AuthCredential): FirebaseUser {
         return try {
-            val task: Task<AuthResult> = auth.signInWithCredential(credential)
-            val result = task.await()
-            val user = result.user ?: throw IllegalArgumentException("User is null after signInWithCredential")
+            val user = auth.signInWithCredential(credential).await().user ?: throw IllegalArgumentException("User is null after signInWithCredential")
             // The provider is recorded on success and failure alike, so crash reports show which
             // method was in use.
             logger.setCustomKey("auth_provider", credential.provider)
@@ -94,9 +90,7 @@ class AuthRepository @Inject constructor(
         if (!currentUser.isAnonymous) throw IllegalArgumentException("Not anonymous")
         return try {
             checkNotNull(credential)
-            val task: Task<AuthResult> = currentUser.linkWithCredential(credential)
-            val result = task.await()
-            val upgraded = result.user ?: throw IllegalArgumentException("User null after linkWithCredential")
+            val upgraded = currentUser.linkWithCredential(credential).await().user ?: throw IllegalArgumentException("User null after linkWithCredential")
             logger.setCustomKey("auth_link_provider", credential.provider)
             setUserId(upgraded.uid)
             val bundle = Bundle().apply {
@@ -146,7 +140,7 @@ class AuthRepository @Inject constructor(
             onSuccess = { result: LoginResult ->
                 facebookLoginHelper.unregisterLoginCallback()
                 activity.lifecycleScope.launch {
-                    runCatching { signInWithCredential2(FacebookAuthProvider.getCredential(result.accessToken.token)) }
+                    runCatching { signInWithCredential(FacebookAuthProvider.getCredential(result.accessToken.token)) }
                         .onSuccess { onSuccess() }
                 }
             },
@@ -160,7 +154,7 @@ class AuthRepository @Inject constructor(
     fun authenticateGoogle(context: Context, onSuccess: () -> Unit) {
         val activity = context as ComponentActivity
         activity.lifecycleScope.launch {
-            runCatching { signInWithCredential2(googleCredentialProvider.getCredential(activity)) }
+            runCatching { signInWithCredential(googleCredentialProvider.getCredential(activity)) }
                 .onSuccess { onSuccess() }
         }
     }

@@ -30,10 +30,9 @@ class FacebookLoginHelper @Inject constructor() {
             override fun onCancel() = onCancel()
             override fun onError(error: FacebookException) = onError(error)
         }
-        val manager = loginManager
         // Registering and unregistering use the same callback manager, so a second registration
         // replaces the first callback.
-        manager.registerCallback(callbackManager, callback)
+        loginManager.registerCallback(callbackManager, callback)
     }
 
     fun unregisterLoginCallback() {

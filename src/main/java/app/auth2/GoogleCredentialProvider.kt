@@ -26,8 +26,7 @@ class GoogleCredentialProvider @Inject constructor(@ApplicationContext val conte
 
     // Credential request, built on first use
     val credentialRequest: Lazy<GetCredentialRequest> = lazy {
-        // string resource holding the server client id
-        val serverClientId = context.getString(2131755152)
+        val serverClientId = context.getString(R.string.default_web_client_id)
         // An empty id fails here, before any hashing happens.
         require(serverClientId.isNotEmpty()) { "serverClientId should not be empty" }
         // A fresh random UUID is hashed with SHA-256 and hex-encoded. The 32-byte digest gives 64
@@ -53,7 +52,7 @@ class GoogleCredentialProvider @Inject constructor(@ApplicationContext val conte
             val givenName = data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_GIVEN_NAME")
             // API 33 and above read the URI through BundleCompat. Older versions use the untyped
             // getParcelable.
-            val profilePictureUri = if (Build.VERSION.SDK_INT >= 33) {
+            val profilePictureUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BundleCompat.getParcelable(data, "com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI", Uri::class.java)
             } else {
                 data.getParcelable<Uri>("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI")

@@ -9,7 +9,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.auth2.AuthRepository
 import app.auth2.FacebookLoginHelper
 import app.auth2.GoogleCredentialProvider
-import app.ui.start.StartScreenLambda
+import app.ui.start.startScreenContent
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -27,7 +27,7 @@ class StartActivity : Hilt_StartActivity() {
         enableEdgeToEdge()
         // A user who is already signed in skips the start screen. The uid is stored before
         // MainActivity is launched.
-        val currentUser = authRepository.firebaseAuth.currentUser
+        val currentUser = authRepository.auth.currentUser
         if(currentUser != null) {
             authRepository.setUserId(userId = currentUser.uid)
             startActivity(Intent(this, MainActivity::class.java))
@@ -38,7 +38,7 @@ class StartActivity : Hilt_StartActivity() {
             setContent {
                 // Both sign-in paths open MainActivity only on success. On failure this screen
                 // stays. The returned value is invoked immediately.
-                StartScreenLambda(
+                startScreenContent(
                     onTapFacebook = {
                         authRepository.authenticate(
                             context = this,

@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 
 /**
  * The start screen: the sign-in choices. Google and Facebook are handed in by StartActivity; the
- * anonymous choice follows the screen's compiled click (ui/start/StartClickAction.java): it signs
- * in anonymously and opens MainActivity, or shows the failure toast and stays.
+ * anonymous choice signs in anonymously and opens MainActivity, or shows the failure toast and
+ * stays.
  */
-fun StartScreenLambda(onTapFacebook: () -> Unit, onTapGoogle: () -> Unit): @Composable () -> Unit = {
+fun startScreenContent(onTapFacebook: () -> Unit, onTapGoogle: () -> Unit): @Composable () -> Unit = {
     val activity = LocalContext.current as StartActivity
     AppTheme.apply {
         SignInOptions(
@@ -27,7 +27,7 @@ fun StartScreenLambda(onTapFacebook: () -> Unit, onTapGoogle: () -> Unit): @Comp
             signInWithFacebook = onTapFacebook,
             signInAnonymously = {
                 activity.lifecycleScope.launch {
-                    runCatching { activity.authRepository.signInAnonymously2() }
+                    runCatching { activity.authRepository.signInAnonymously() }
                         .onSuccess {
                             activity.startActivity(Intent(activity, MainActivity::class.java))
                             activity.finish()
