@@ -15,13 +15,13 @@ fun StartupDialogs(
     context: Context,
     details: AccountInfo?,
     purchased: Boolean,
-    notificationRepository: ActivityResultLauncher<String>,
+    notificationPermissionLauncher: ActivityResultLauncher<String>,
     onLaunch: () -> Unit,
     onPrompt: () -> Unit,
     onDialogAction: () -> Unit,
 ) {
     LaunchedEffect(Unit) {
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) onDialogAction()
     }

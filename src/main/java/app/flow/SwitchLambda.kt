@@ -649,7 +649,7 @@ class SwitchLambda(@JvmField val captured: Any?, @JvmField val selector: Int) :
                     val uiValue = v8.b_2.a.a((uiState.value as n8.t_2).b)
                     val rewardedAdValue = v8.b_2.b.a(mainActivity.rewardedAd)
                     val interstitialAdValue = v8.b_2.c.a(mainActivity.customInterstitialAd)
-                    val notificationRepositoryValue = v8.b_2.d.a(mainActivity.notificationRepository)
+                    val notificationRepositoryValue = v8.b_2.d.a(mainActivity.notificationPermissionLauncher)
                     val configRepositoryValue = v8.b_2.e.a(mainActivity.configRepository)
                     val settingsRepositoryValue = v8.b_2.f.a(mainActivity.settingsRepository)
                     val imageManagerValue = v8.b_2.g.a(mainActivity.imageManager)

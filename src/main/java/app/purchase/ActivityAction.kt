@@ -11,7 +11,7 @@ class ActivityAction(val activity: MainActivity, val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
-            1 -> if (Build.VERSION.SDK_INT >= 33) activity.notificationRepository.launch(Manifest.permission.POST_NOTIFICATIONS)
+            1 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             else -> FinishAffinityAction(activity, 0).invoke()
         }
     }

@@ -15,11 +15,12 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.actions.LaunchAction
 import app.callbacks.ScopedAction
-import app.components.PlaceholderEffect
+import app.components.UpdateRequiredScreen
 import app.dialogs.StartupDialogs
 import app.footer.ScreenFooter
 import app.overlay.AdOverlay
 import app.prompts.PromptAction
+import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.ui.activity.main.MainActivity
 import com.pelnelia.manualsapp.ui.activity.main.MainViewModel
 import com.pelnelia.manualsapp.ui.navigation.Host
@@ -33,14 +34,14 @@ class MainScaffoldContent(
     val activity: MainActivity,
     val context: Context,
     val coroutineScope: CoroutineScope,
-    val billingState: MainViewModel,
-    val viewModel: MutableState<Boolean>,
+    val viewModel: MainViewModel,
+    val drawerState: MutableState<Boolean>,
     val purchaseFlowState: MutableState<Boolean>,
     val navController: NavHostController,
     val uiStateHolder: State<MainUiState>,
     val adShowingState: MutableState<Boolean>,
     val adMessageState: MutableState<String>,
-    val reviewFlowState: MutableState<Boolean>,
+    val updateRequiredState: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
@@ -49,36 +50,34 @@ class MainScaffoldContent(
             if (mainUiState.isLoading) {
                 // The message is set here and drawn by the overlay check at the end of the box.
                 MainActivity.setBooleanValue(adShowingState, true)
-                adMessageState.value = stringResource(2131755065)
+                adMessageState.value = stringResource(R.string.app_loading)
             } else if (mainUiState.error == null) {
                 // Reaching the ready state takes down the loading or error overlay, once.
                 LaunchedEffect(Unit) {
                     MainActivity.setBooleanValue(adShowingState, false)
                     adMessageState.value = ""
                 }
-                // While the review-flow state is set, only the placeholder is shown. Dialogs,
+                // While an update is required, only the update screen is shown. Dialogs,
                 // navigation host and footer are skipped.
-                val showPlaceholder = MainActivity.readBooleanState(reviewFlowState)
-                if (showPlaceholder) {
-                    val onPlaceholderAction = remember(activity) { ActivityAction(activity, 0) }
-                    PlaceholderEffect(onPlaceholderAction)
+                if (MainActivity.readBooleanState(updateRequiredState)) {
+                    val onUpdate = remember(activity) { ActivityAction(activity, 0) }
+                    UpdateRequiredScreen(onUpdate)
                 } else {
                     val details = mainUiState.details
                     val purchased = mainUiState.purchased == true
-                    val notificationRepository = activity.notificationRepository
                     // Each remember is keyed on the objects its action captures. Actions are
                     // rebuilt only when those change, so children get the same instance across
                     // recompositions.
-                    val onLaunch = remember(coroutineScope, billingState) { LaunchAction(27, coroutineScope, billingState) }
+                    val onLaunch = remember(coroutineScope, viewModel) { LaunchAction(27, coroutineScope, viewModel) }
                     val onPrompt =
-                        remember(viewModel, purchaseFlowState, billingState, activity) {
-                            PromptAction(billingState, activity, adShowingState, adMessageState, viewModel, purchaseFlowState)
+                        remember(drawerState, purchaseFlowState, viewModel, activity) {
+                            PromptAction(viewModel, activity, adShowingState, adMessageState, drawerState, purchaseFlowState)
                         }
                     val onDialogAction = remember(activity) { ActivityAction(activity, 1) }
-                    StartupDialogs(context, details, purchased, notificationRepository, onLaunch, onPrompt, onDialogAction)
-                    val purchaseHandler = remember(billingState, activity) { PurchaseAndReviewHandler(billingState, activity) }
-                    val exitAction = remember(billingState, activity) { ExitOrReviewAction(billingState, activity) }
-                    val scopedAction = remember(coroutineScope, billingState, activity) { ScopedAction(coroutineScope, billingState, activity, 13) }
+                    StartupDialogs(context, details, purchased, activity.notificationPermissionLauncher, onLaunch, onPrompt, onDialogAction)
+                    val purchaseHandler = remember(viewModel, activity) { PurchaseAndReviewHandler(viewModel, activity) }
+                    val exitAction = remember(viewModel, activity) { ExitOrReviewAction(viewModel, activity) }
+                    val scopedAction = remember(coroutineScope, viewModel, activity) { ScopedAction(coroutineScope, viewModel, activity, 13) }
                     val hostAction = remember(activity) { ActivityAction(activity, 2) }
                     Host(
                         navController,

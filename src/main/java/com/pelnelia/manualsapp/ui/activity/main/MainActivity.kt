@@ -51,7 +51,7 @@ class MainActivity: Hilt_MainActivity() {
     @Inject lateinit var billingRepository: BillingRepository
 
     // Asks the user for a permission (the notification permission at start)
-    val notificationRepository = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+    val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
     // Cliente creado en onCreate
     lateinit var reviewManager: ReviewManager
@@ -82,7 +82,7 @@ class MainActivity: Hilt_MainActivity() {
             val fabExpanded by viewModel.fabExpanded.collectAsStateWithLifecycle()
             val fabVisibility by viewModel.fabVisible.collectAsStateWithLifecycle()
 
-            LazyColumnComponent(
+            MainScreen(
                 textSizeFactor = textSizeFactor,
                 visibility = fabVisibility,
                 floatingActionButtonText = floatingActionButtonText,

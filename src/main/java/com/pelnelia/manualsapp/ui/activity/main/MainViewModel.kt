@@ -50,7 +50,7 @@ class MainViewModel @Inject constructor(
     val fabVisible = MutableStateFlow(false)
 
     val uiState = MutableStateFlow(MainUiState())
-    // what the main screen's status messages read after each load (ui/status/StatusLoader)
+    // what the main screen's status messages read after each load (ui/status/StatusMessages.kt)
     val screenState = MutableStateFlow<ScreenState?>(null)
     var openAppJob: Job? = null
     var openAppCounted = false

@@ -16,7 +16,7 @@ import com.pelnelia.manualsapp.R
 
 /** Shown instead of the app while an update is required; the button opens the app's store page. */
 @Composable
-fun PlaceholderEffect(onAction: () -> Unit) {
+fun UpdateRequiredScreen(onAction: () -> Unit) {
     Column(
         Modifier.fillMaxSize().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),

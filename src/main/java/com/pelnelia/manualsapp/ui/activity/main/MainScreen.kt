@@ -39,28 +39,28 @@ import app.theme.AppTheme
 import billing.MembershipStatus
 import com.google.android.ump.ConsentRequestParameters
 import kotlinx.coroutines.launch
-import ui.status.StatusLoader
+import ui.status.showStatusMessages
 
 /**
- * The main screen's root, the source form of app/purchase/MainScreenContent.java: the startup
- * effects (update check and open count, review, consent and the ads SDK, the refresh and the
- * app-open ad on coming back), then a themed Scaffold whose body is MainScaffoldContent.
+ * The main screen's root: the startup effects (update check and open count, review, consent and
+ * the ads SDK, the refresh and the app-open ad on coming back), then a themed Scaffold whose body
+ * is MainScaffoldContent.
  */
 @Composable
-fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActionButtonText: String, expanded: Boolean) {
+fun MainScreen(textSizeFactor: Float, visibility: Boolean, floatingActionButtonText: String, expanded: Boolean) {
     val activity = LocalContext.current as MainActivity
     val viewModel: MainViewModel = hiltViewModel()
     val uiState = viewModel.uiState.collectAsState()
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
     val navController = rememberNavController()
-    // true while an update is required (MainStartupTask kind 6)
+    // true while an update is required
     val needUpdate = remember { mutableStateOf(false) }
     // the overlay of the app-open ad and of loading and errors
     val overlayShown = remember { mutableStateOf(false) }
     val overlayMessage = remember { mutableStateOf("") }
     val drawerState = remember { mutableStateOf(false) }
-    val flagState = remember { mutableStateOf(false) }
+    val purchaseFlowState = remember { mutableStateOf(false) }
     // the app-open ad: when one was last shown, whether a show is pending or running
     val lastShownTime = remember { mutableLongStateOf(-60_001L) }
     val adRequested = remember { mutableStateOf(false) }
@@ -73,8 +73,8 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
     LaunchedEffect(Unit) { checkForUpdate(activity, viewModel, needUpdate) }
     LaunchedEffect(uiState.value.launchCount) { requestReview(viewModel, activity, uiState) }
     LaunchedEffect(Unit) {
-        // The consent update is only requested when ads can already be requested
-        // (ManualsCoroutine kind 7), then the ads SDK starts (kind 1).
+        // The consent update is only requested when ads can already be requested, then the ads
+        // SDK starts.
         val consent = activity.consentInitializer
         if (consent.consentInformation.canRequestAds() && consent.initialized.compareAndSet(false, true)) {
             consent.consentInformation.requestConsentInfoUpdate(
@@ -128,13 +128,13 @@ fun LazyColumnComponent(textSizeFactor: Float, visibility: Boolean, floatingActi
     val shownCount = remember { mutableStateOf(false) }
     val previousCount = remember { mutableIntStateOf(0) }
     LaunchedEffect(screenState) {
-        StatusLoader(screenState, activity.messageHost, activity, statusResult, true, shownError, shownDetail, shownCount, previousCount)
+        showStatusMessages(screenState, activity.messageHost, activity, statusResult, true, shownError, shownDetail, shownCount, previousCount)
     }
     ProvideAppLocals(activity) {
         AppTheme.apply {
             Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
                 remember(navController) {
-                    MainScaffoldContent(activity, activity, scope, viewModel, drawerState, flagState, navController, uiState,
+                    MainScaffoldContent(activity, activity, scope, viewModel, drawerState, purchaseFlowState, navController, uiState,
                         overlayShown, overlayMessage, needUpdate)
                 }(padding)
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.billing2.NetworkStatus
-import app.billing2.SubscriptionState as SyncStatus
+import app.billing2.SubscriptionState
 import app.cache.MessageHost
 import kotlinx.coroutines.Dispatchers
 import app.state.ScreenState
@@ -15,9 +15,9 @@ import kotlinx.coroutines.withContext
  * A null state changes nothing. Each shown flag belongs to the caller and limits its message to
  * one showing until the caller resets it.
  */
-suspend fun StatusLoader(
+suspend fun showStatusMessages(
     state: ScreenState?,
-    snackbar: MessageHost,
+    messageHost: MessageHost,
     context: Context,
 
     result: MutableState<Boolean?>,
@@ -27,7 +27,7 @@ suspend fun StatusLoader(
     shownError: MutableState<Boolean>,
     shownDetail: MutableState<Boolean>,
     shownCount: MutableState<Boolean>,
-    prev: MutableIntState,
+    previousCount: MutableIntState,
 ) = withContext(Dispatchers.Main) {
 
     if (state != null) {
@@ -44,11 +44,11 @@ suspend fun StatusLoader(
 
                 // With show false, only a generic label appears and the specific status is hidden.
                 if (!show) {
-                    snackbar.showLabel(
+                    messageHost.showLabel(
                         text = context.getString(R.string.attention),
                     )
                 } else {
-                    snackbar.showLabel(
+                    messageHost.showLabel(
                         text = when (state.error.ordinal) {
                             0 -> context.getString(R.string.network_status_0)
                             1 -> context.getString(R.string.network_status_1)
@@ -70,13 +70,13 @@ suspend fun StatusLoader(
                 shownDetail.value = true
 
                 if (!show) {
-                    snackbar.showLabel(
+                    messageHost.showLabel(
                         text = context.getString(R.string.error),
                     )
                 } else {
-                    snackbar.showLabel(
+                    messageHost.showLabel(
                         text = when (state.detail.state.ordinal) {
-                            // The seven ordinals 0–6 must stay aligned with SyncStatus; any extra
+                            // The seven ordinals 0–6 must stay aligned with SubscriptionState; any extra
                             // constant throws.
                             0 -> context.getString(R.string.sync_subscription_status_0)
                             1 -> context.getString(R.string.sync_subscription_status_1)
@@ -87,7 +87,7 @@ suspend fun StatusLoader(
                             6 -> context.getString(R.string.sync_subscription_status_6)
                             else -> throw NoWhenBranchMatchedException()
                         },
-                        duration = if (state.detail.state == SyncStatus.ACTIVE) {
+                        duration = if (state.detail.state == SubscriptionState.ACTIVE) {
                             1_000
                         } else {
                             10_000
@@ -97,14 +97,14 @@ suspend fun StatusLoader(
             }
         }
 
-        // The first call only sets the baseline. For example, prev 0 and a first count of 12 shows
+        // The first call only sets the baseline. For example, previousCount 0 and a first count of 12 shows
         // nothing, then 15 shows diff 3 of 15.
         if (shownCount.value) {
-            val diff = count - prev.intValue
+            val diff = count - previousCount.intValue
 
             // A falling or unchanged count shows no message.
             if (diff > 0) {
-                snackbar.showLabel(
+                messageHost.showLabel(
                     text = context.getString(R.string.item_count_new, diff, count),
                 )
             }
@@ -113,6 +113,6 @@ suspend fun StatusLoader(
         }
 
         // The baseline always follows the latest count, including drops.
-        prev.intValue = count
+        previousCount.intValue = count
     }
 }
