@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class AdCooldownCoroutine(
+    val adRequestedState: MutableState<Boolean>,
     val adVisibleState: MutableState<Boolean>,
-    val adShowingState: MutableState<Boolean>,
-    val messageState: MutableState<String>,
+    val adMessageState: MutableState<String>,
     val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     // Every kind runs the same delayed reset
@@ -16,10 +16,10 @@ class AdCooldownCoroutine(
         // If the first state is still true after 8000 ms, it, the second state and the message are
         // all cleared. This keeps a stalled show from leaving them stuck.
         delay(8000L)
-        if (adVisibleState.value) {
-            MainActivity.setBooleanValue(adShowingState, false)
-            messageState.value = ""
-            adVisibleState.value = false
+        if (adRequestedState.value) {
+            MainActivity.setBooleanValue(adVisibleState, false)
+            adMessageState.value = ""
+            adRequestedState.value = false
         }
     }
 }

@@ -11,9 +11,8 @@ import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 
 /**
- * The update check (the source form of app/ui/MainStartupTask.kt kind 6): Remote Config
- * min_version (once the start's fetch has ended) against the app's version; without an update the open count goes up and the app
- * opens (AppOpenTask).
+ * The update check: Remote Config min_version (once the start's fetch has ended) against the app's
+ * version; without an update the open count goes up and the app opens.
  */
 suspend fun checkForUpdate(activity: MainActivity, viewModel: MainViewModel, update: MutableState<Boolean>) {
     val configRepo = activity.configRepository
@@ -50,9 +49,9 @@ suspend fun checkForUpdate(activity: MainActivity, viewModel: MainViewModel, upd
 
     if (!update.value) {
         val prefs = viewModel.prefs
-        val oldScope = viewModel.openAppJob
+        val openAppJob = viewModel.openAppJob
 
-        if (oldScope == null || !oldScope.isActive) {
+        if (openAppJob == null || !openAppJob.isActive) {
             viewModel.uiState.compareAndSet(viewModel.uiState.value, MainUiState())
             val openAppCount = (prefs.getString("key_open_app", 0.toString()).toIntOrNull() ?: 0) + 1
             if (!viewModel.openAppCounted) {
@@ -65,8 +64,8 @@ suspend fun checkForUpdate(activity: MainActivity, viewModel: MainViewModel, upd
 }
 
 /**
- * The in-app review (the source form of app/imagecache/ManualsSuspendLambda.kt kind 5): on every
- * tenth launch, unless the user already reviewed, three seconds after the start.
+ * The in-app review: on every tenth launch, unless the user already reviewed, three seconds after
+ * the start.
  */
 suspend fun requestReview(viewModel: MainViewModel, activity: MainActivity, uiState: State<MainUiState>) {
     // Requests the in-app review flow when the counter is a positive multiple of ten.
@@ -77,8 +76,8 @@ suspend fun requestReview(viewModel: MainViewModel, activity: MainActivity, uiSt
     delay(3000L)
     val reviewManager = activity.reviewManager
     reviewManager.requestReviewFlow().addOnCompleteListener { task ->
-        // A failed request does nothing (CompleteHandler); a ReviewInfo starts the flow, whose end
-        // is recorded either way (PurchaseAndReviewHandler kind 1).
+        // A failed request does nothing; a ReviewInfo starts the flow, whose end is recorded either
+        // way (as PurchaseAndReviewHandler does for a ReviewInfo).
         val reviewInfo = if (task.isSuccessful) task.result else null
         if (reviewInfo != null) {
             val onComplete = ExitOrReviewAction(activity, viewModel)
