@@ -44,9 +44,7 @@ class PushNotifications : FirebaseMessagingService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
-            val log = Timber.Forest
-            log.tag("MessagingService")
-            log.w("POST_NOTIFICATIONS not granted")
+            Timber.tag("MessagingService").w("POST_NOTIFICATIONS not granted")
             // Without the permission the message is dropped and only logged. Nothing is queued to
             // post later.
             return
@@ -94,9 +92,7 @@ class PushNotifications : FirebaseMessagingService() {
         } catch (t: Throwable) {
             // Catching Throwable means a bad URL, an I/O error or an out-of-memory decode all fall
             // back to the text-only notification.
-            val log = Timber.Forest
-            log.tag("MessagingService")
-            log.w(t, "fetchBitmap falló")
+            Timber.tag("MessagingService").w(t, "fetchBitmap falló")
             null
         }
 
@@ -116,20 +112,16 @@ class PushNotifications : FirebaseMessagingService() {
 
         // disparar (NotificationManagerCompat usa el SideChannel si la notificación lo solicita)
         val notificationId = message.messageId?.hashCode() ?: (SystemClock.uptimeMillis() and 0x7fffffff).toInt()
-        val mgr = NotificationManagerCompat.from(this)
-        val notif = builder.build()
         // The id is the messageId hash, so a message with the same id replaces its earlier
         // notification. With no messageId, uptime masked to a non-negative Int is used. The tag is
         // null.
-        mgr.notify(null, notificationId, notif)
+        NotificationManagerCompat.from(this).notify(null, notificationId, builder.build())
     }
 
     /**
      * The refreshed token is only logged here and is not stored or sent anywhere.
      */
     override fun onNewToken(token: String) {
-        val log = Timber.Forest
-        log.tag("MessagingService")
-        log.d("Refreshed token: %s", token)
+        Timber.tag("MessagingService").d("Refreshed token: %s", token)
     }
 }
