@@ -1,22 +1,22 @@
 package com.pelnelia.manualsapp.data.remote.database.catalog.models
 
 import androidx.annotation.Keep
-import com.google.firebase.database.IgnoreExtraProperties as i_2
-import com.google.firebase.database.PropertyName as j
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 import kotlinx.serialization.Serializable
 
 /** A category of special lists (catalog/categories/{id}). */
 @Serializable
-@i_2
+@IgnoreExtraProperties
 @Keep
 data class Category(
-    @get:j("id")
-    @set:j("id")
+    @get:PropertyName("id")
+    @set:PropertyName("id")
     var id: String = "",
-    @get:j("name")
-    @set:j("name")
+    @get:PropertyName("name")
+    @set:PropertyName("name")
     var name: String = "",
-    @get:j("imageUrl")
-    @set:j("imageUrl")
+    @get:PropertyName("imageUrl")
+    @set:PropertyName("imageUrl")
     var imageUrl: String = "",
 )

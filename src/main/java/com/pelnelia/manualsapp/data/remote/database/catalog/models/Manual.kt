@@ -1,52 +1,52 @@
 package com.pelnelia.manualsapp.data.remote.database.catalog.models
 
-import com.google.firebase.database.IgnoreExtraProperties as i_2
-import com.google.firebase.database.PropertyName as j
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 import androidx.annotation.Keep
 import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType
 import kotlinx.serialization.Serializable
 
 /**
  * Every property has a default, so a record missing any field decodes to empty strings, zeros and
- * ManualType.Manual rather than failing. The last five properties carry no j name, unlike those
+ * ManualType.Manual rather than failing. The last five properties carry no PropertyName, unlike those
  * above.
  */
 @Serializable
-@i_2
+@IgnoreExtraProperties
 @Keep
 data class Manual(
-    @get:j("fullId")
-    @set:j("fullId")
+    @get:PropertyName("fullId")
+    @set:PropertyName("fullId")
     var fullId: String = "",
-    @get:j("name")
-    @set:j("name")
+    @get:PropertyName("name")
+    @set:PropertyName("name")
     var name: String = "",
-    @get:j("id")
-    @set:j("id")
+    @get:PropertyName("id")
+    @set:PropertyName("id")
     var id: String = "",
-    @get:j("path")
-    @set:j("path")
+    @get:PropertyName("path")
+    @set:PropertyName("path")
     var path: String = "",
-    @get:j("lan")
-    @set:j("lan")
+    @get:PropertyName("lan")
+    @set:PropertyName("lan")
     var lan: String = "",
-    @get:j("pages")
-    @set:j("pages")
+    @get:PropertyName("pages")
+    @set:PropertyName("pages")
     var pages: Int = 0,
-    @get:j("price")
-    @set:j("price")
+    @get:PropertyName("price")
+    @set:PropertyName("price")
     var price: Int = 0,
-    @get:j("year")
-    @set:j("year")
+    @get:PropertyName("year")
+    @set:PropertyName("year")
     var year: Int = 0,
-    @get:j("thumbnail")
-    @set:j("thumbnail")
+    @get:PropertyName("thumbnail")
+    @set:PropertyName("thumbnail")
     var thumbnail: String = "",
-    @get:j("createdAt")
-    @set:j("createdAt")
+    @get:PropertyName("createdAt")
+    @set:PropertyName("createdAt")
     var createdAt: Long = 0L,
-    @get:j("updatedAt")
-    @set:j("updatedAt")
+    @get:PropertyName("updatedAt")
+    @set:PropertyName("updatedAt")
     var updatedAt: Long = 0L,
     var brandId: String = "",
     var brandName: String = "",

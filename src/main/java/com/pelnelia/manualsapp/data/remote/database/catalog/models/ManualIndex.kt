@@ -1,23 +1,23 @@
 package com.pelnelia.manualsapp.data.remote.database.catalog.models
 
 import androidx.annotation.Keep
-import com.google.firebase.database.IgnoreExtraProperties as i_2
-import com.google.firebase.database.PropertyName as j
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 
 /** Where a manual lives (catalog/manuals-index/{fullId}). */
-@i_2
+@IgnoreExtraProperties
 @Keep
 class ManualIndex(
-    @get:j("fullId")
-    @set:j("fullId")
+    @get:PropertyName("fullId")
+    @set:PropertyName("fullId")
     var fullId: String = "",
-    @get:j("brandId")
-    @set:j("brandId")
+    @get:PropertyName("brandId")
+    @set:PropertyName("brandId")
     var brandId: String = "",
-    @get:j("modelId")
-    @set:j("modelId")
+    @get:PropertyName("modelId")
+    @set:PropertyName("modelId")
     var modelId: String = "",
-    @get:j("manualId")
-    @set:j("manualId")
+    @get:PropertyName("manualId")
+    @set:PropertyName("manualId")
     var manualId: String = "",
 )

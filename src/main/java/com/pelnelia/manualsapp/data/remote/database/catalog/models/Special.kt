@@ -1,45 +1,45 @@
 package com.pelnelia.manualsapp.data.remote.database.catalog.models
 
-import com.google.firebase.database.IgnoreExtraProperties as Exported
-import com.google.firebase.database.PropertyName as Key
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 import androidx.annotation.Keep
 import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType
 import kotlinx.serialization.Serializable
 
 /**
  * All properties have defaults, so Kotlin also generates a no-argument constructor. categoryId,
- * categoryName and type carry no Key annotation.
+ * categoryName and type carry no PropertyName annotation.
  */
 @Serializable
-@Exported
+@IgnoreExtraProperties
 @Keep
 data class Special(
-    @get:Key("fullId")
-    @set:Key("fullId")
+    @get:PropertyName("fullId")
+    @set:PropertyName("fullId")
     var fullId: String = "",
-    @get:Key("id")
-    @set:Key("id")
+    @get:PropertyName("id")
+    @set:PropertyName("id")
     var id: String = "",
-    @get:Key("name")
-    @set:Key("name")
+    @get:PropertyName("name")
+    @set:PropertyName("name")
     var name: String = "",
-    @get:Key("path")
-    @set:Key("path")
+    @get:PropertyName("path")
+    @set:PropertyName("path")
     var path: String = "",
-    @get:Key("lan")
-    @set:Key("lan")
+    @get:PropertyName("lan")
+    @set:PropertyName("lan")
     var lan: String = "",
-    @get:Key("thumbnail")
-    @set:Key("thumbnail")
+    @get:PropertyName("thumbnail")
+    @set:PropertyName("thumbnail")
     var thumbnail: String = "",
-    @get:Key("pages")
-    @set:Key("pages")
+    @get:PropertyName("pages")
+    @set:PropertyName("pages")
     var pages: Int = 0,
-    @get:Key("createdAt")
-    @set:Key("createdAt")
+    @get:PropertyName("createdAt")
+    @set:PropertyName("createdAt")
     var createdAt: Long = 0,
-    @get:Key("updatedAt")
-    @set:Key("updatedAt")
+    @get:PropertyName("updatedAt")
+    @set:PropertyName("updatedAt")
     var updatedAt: Long = 0,
     var categoryId: String = "",
     var categoryName: String = "",

@@ -1,23 +1,23 @@
 package com.pelnelia.manualsapp.data.remote.database.catalog.models
 
-import com.google.firebase.database.IgnoreExtraProperties as Exported
-import com.google.firebase.database.PropertyName as Key
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 import androidx.annotation.Keep
 
 /**
  * All properties have defaults, so a no-argument constructor exists. Each field is keyed by its
  * own name.
  */
-@Exported
+@IgnoreExtraProperties
 @Keep
 class SpecialIndex(
-    @get:Key("fullId")
-    @set:Key("fullId")
+    @get:PropertyName("fullId")
+    @set:PropertyName("fullId")
     var fullId: String = "",
-    @get:Key("categoryId")
-    @set:Key("categoryId")
+    @get:PropertyName("categoryId")
+    @set:PropertyName("categoryId")
     var categoryId: String = "",
-    @get:Key("manualId")
-    @set:Key("manualId")
+    @get:PropertyName("manualId")
+    @set:PropertyName("manualId")
     var manualId: String = "",
 )
