@@ -51,8 +51,8 @@ fun ManualsViewModel.addFavorite(manual: Manual, onSuccess: () -> Unit, onFailur
 /** Takes the manual [fullId] out of the user's favourites. */
 fun ManualsViewModel.removeFavorite(fullId: String, onSuccess: () -> Unit, onFailure: () -> Unit) {
     viewModelScope.launch(Dispatchers.IO) {
-        // getManualFavorite clears the manual's isFavorite flag.
-        val result = userRepository.getManualFavorite(fullId)
+        // removeFavoriteManual clears the manual's isFavorite flag.
+        val result = userRepository.removeFavoriteManual(fullId)
         withContext(Dispatchers.Main) { if (result?.isSuccess == true) onSuccess() else onFailure() }
     }
 }

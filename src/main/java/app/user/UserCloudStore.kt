@@ -47,8 +47,8 @@ class UserCloudStore @Inject constructor(
     // The signed-in user's node: userData/{uid}
     val database: DatabaseReference? get() = auth.currentUser?.let { databaseClient.getReference("userData").child(it.uid) }
     var purchaseToken = ""
-    val scope = MutableStateFlow(emptyList<UserManual>())
-    val mainScope = MutableStateFlow(emptyList<UserPurchase>())
+    val userManuals = MutableStateFlow(emptyList<UserManual>())
+    val userPurchases = MutableStateFlow(emptyList<UserPurchase>())
     private val inProgress = AtomicBoolean(false)
     private var subscriptionCache: SubscriptionInfo? = null
     private var subscriptionStatus: SubscriptionState? = null
@@ -233,11 +233,11 @@ class UserCloudStore @Inject constructor(
         favRef.updateChildren(favData)?.await()
     }
 
-    suspend fun getManualFavorite(modelId: String): Result<Void?>? = runCatching {
+    suspend fun removeFavoriteManual(fullId: String): Result<Void?>? = runCatching {
         val database = database ?: return@runCatching null
         database.child("userData")
             .child("userManuals")
-            .child(modelId)
+            .child(fullId)
             .child("isFavorite").setValue(null)?.await()
     }
 
@@ -258,8 +258,8 @@ class UserCloudStore @Inject constructor(
     }
 
     suspend fun saveInstallationId() {
-        val user = database ?: return
-        user.child("userData").child("installationId").setValue(getInstallationId())?.await()
+        val node = database ?: return
+        node.child("userData").child("installationId").setValue(getInstallationId())?.await()
     }
 
     suspend fun updateCoins(coins: Int): Result<Void?>? = runCatching {

@@ -1,16 +1,16 @@
 package app.user
 
 import android.net.Uri
-import com.google.firebase.auth.FirebaseUser as AuthUser
-import com.google.firebase.database.DataSnapshot as QuerySnapshot
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.DataSnapshot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 /**
- * Builds a UserInfo from one snapshot of the user's node together with the signed-in AuthUser.
+ * Builds a UserInfo from one snapshot of the user's node together with the signed-in FirebaseUser.
  * Missing fields fall back to zero, empty or false.
  */
-class UserDataLoader(private val userDataNode: QuerySnapshot, private val repository: UserCloudStore, private val purchaseToken: String?, private val expectedInstallationId: String, private val user: AuthUser) {
+class UserDataLoader(private val userDataNode: DataSnapshot, private val repository: UserCloudStore, private val purchaseToken: String?, private val expectedInstallationId: String, private val user: FirebaseUser) {
 
     suspend operator fun invoke(scope: CoroutineScope): UserInfo {
         val userData = userDataNode.child("userData")
@@ -53,7 +53,7 @@ class UserDataLoader(private val userDataNode: QuerySnapshot, private val reposi
         }
         // Always published, even when there are no manuals: an absent node stores an empty list
         // and replaces the earlier value.
-        repository.scope.value = manualsList
+        repository.userManuals.value = manualsList
 
         // Purchases
         val purchaseList = mutableListOf<UserPurchase>()
@@ -78,7 +78,7 @@ class UserDataLoader(private val userDataNode: QuerySnapshot, private val reposi
                 }
             }
         }
-        repository.mainScope.value = purchaseList
+        repository.userPurchases.value = purchaseList
 
         // Has Subscription
         val hasSubscriptionDef = scope.async {
