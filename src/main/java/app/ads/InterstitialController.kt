@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.analytics.AnalyticsLogger
 import app.cache.MessageHost
-import app.ui.SuspendBlockRunner
+import app.ui.InterstitialLoadTask
 import app.firebase.FirebaseClient
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -36,7 +36,7 @@ class InterstitialController @Inject constructor(
     fun show(context: Context, messageHost: MessageHost, onDone: () -> Unit) {
         val activity = context as? Activity ?: return
         if (loadInProgress.compareAndSet(false, true)) {
-            scope.launch(block = SuspendBlockRunner(activity, this, onDone, onDone, null, 1))
+            scope.launch(block = InterstitialLoadTask(activity, this, onDone, onDone, null, 1))
         }
     }
 }

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsLogger;
 import app.ads.InterstitialController;
 import app.ads.RewardedController;
 
-import app.ui.SuspendBlockRunner;
+import app.ui.InterstitialLoadTask;
 
 import android.app.Activity;
 import android.content.Context;
@@ -184,7 +184,7 @@ public final class ManualActionHandler implements Function0 {
                                 interstitial.getScope(),
                                 EmptyCoroutineContext.INSTANCE,
                                 CoroutineStart.DEFAULT,
-                                (Function2) new SuspendBlockRunner(activity2, interstitial, onShown, onDismiss, null, 1));
+                                (Function2) new InterstitialLoadTask(activity2, interstitial, onShown, onDismiss, null, 1));
                     }
                 }
                 return Unit.INSTANCE;

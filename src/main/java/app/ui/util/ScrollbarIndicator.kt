@@ -26,6 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui2.AppColors.accent as Accent
 import app.ui2.AppColors.textColor as TextPrimary
+import com.pelnelia.manualsapp.R
 import components.ChipText
 import screen.isCompactScreen
 
@@ -60,9 +61,9 @@ fun ScrollbarIndicator(
         ) {
             // Compact screens show a shorter label that omits the last visible index.
             val label = if (!compact) {
-                stringResource(2131755372, firstVisible, lastVisible, totalCount)
+                stringResource(R.string.scroll_position, firstVisible, lastVisible, totalCount)
             } else {
-                stringResource(2131755371, firstVisible, totalCount)
+                stringResource(R.string.scroll_position_compact, firstVisible, totalCount)
             }
             ChipText(
                 text = label,
@@ -74,7 +75,7 @@ fun ScrollbarIndicator(
                 singleLine = true
             )
             Icon(
-                painter = painterResource(2131230899),
+                painter = painterResource(R.drawable.ic_scroll),
                 contentDescription = null,
                 modifier = Modifier
                     .size(40.dp)

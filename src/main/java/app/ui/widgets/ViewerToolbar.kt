@@ -15,21 +15,21 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.image.ImageCard
+import com.pelnelia.manualsapp.R
 import theme.AppColors
 
 /**
- * The viewer's bar: Back, the translate toggle ([canGoBack]: the translator is available,
- * [canGoForward]: it is shown) and the search toggle ([isEnglishDetected]: the manual's text is
- * there, [isImageCollected]: the search panel is shown). A toggle is dimmed and disabled while the
- * other panel is open; one that is on shows the close icon.
+ * The viewer's bar: Back, the translate toggle and the search toggle ([searchAvailable]: the
+ * manual's text is there). A toggle is dimmed and disabled while the other panel is open; one that
+ * is on shows the close icon.
  */
 @Composable
 fun ViewerToolbar(
-    canGoBack: Boolean,
-    canGoForward: Boolean,
+    translatorAvailable: Boolean,
+    translatorShown: Boolean,
     onTranslate: (Boolean) -> Unit,
-    isEnglishDetected: Boolean,
-    isImageCollected: Boolean,
+    searchAvailable: Boolean,
+    searchShown: Boolean,
     onSearch: (Boolean) -> Unit,
     onBack: () -> Unit,
 ) {
@@ -50,33 +50,33 @@ fun ViewerToolbar(
         ) {
             ImageCard.TintedIconResource(
                 modifier = Modifier,
-                resourceID = 2131230868,
-                contentDescription = stringResource(2131755076),
+                resourceID = R.drawable.ic_back,
+                contentDescription = stringResource(R.string.back),
                 onClick = { onBack() },
             )
 
-            // The callback passes the negation of canGoForward. The remember keys make sure the
+            // The callback passes the negation of translatorShown. The remember keys make sure the
             // lambda is rebuilt when that flag changes.
             ImageCard.TintedIconResource(
                 modifier = Modifier.alpha(
-                    if (canGoBack && !isImageCollected) 1.0f else 0.5f,
+                    if (translatorAvailable && !searchShown) 1.0f else 0.5f,
                 ),
-                resourceID = if (canGoForward) 2131230877 else 2131230908,
-                contentDescription = stringResource(2131755469),
-                enabled = canGoBack && !isImageCollected,
-                onClick = remember(browser, canGoForward, onTranslate) { { onTranslate(!canGoForward) } },
+                resourceID = if (translatorShown) R.drawable.ic_close else R.drawable.ic_translate,
+                contentDescription = stringResource(R.string.translate),
+                enabled = translatorAvailable && !searchShown,
+                onClick = remember(browser, translatorShown, onTranslate) { { onTranslate(!translatorShown) } },
             )
 
-            // The callback passes the negation of isImageCollected. The remember keys make sure
+            // The callback passes the negation of searchShown. The remember keys make sure
             // the lambda is rebuilt when that flag changes.
             ImageCard.TintedIconResource(
                 modifier = Modifier.alpha(
-                    if (isEnglishDetected && !canGoForward) 1.0f else 0.5f,
+                    if (searchAvailable && !translatorShown) 1.0f else 0.5f,
                 ),
-                resourceID = if (isImageCollected) 2131230877 else 2131230900,
-                contentDescription = stringResource(2131755373),
-                enabled = isEnglishDetected && !canGoForward,
-                onClick = remember(browser, isImageCollected, onSearch) { { onSearch(!isImageCollected) } },
+                resourceID = if (searchShown) R.drawable.ic_close else R.drawable.ic_search,
+                contentDescription = stringResource(R.string.search),
+                enabled = searchAvailable && !translatorShown,
+                onClick = remember(browser, searchShown, onSearch) { { onSearch(!searchShown) } },
             )
         }
     }

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the interstitial; InterstitialLoadCallback shows it and reports through [onShown] / [onFailure]. */
-class SuspendBlockRunner(
+class InterstitialLoadTask(
     val activity: Activity,
     val controller: InterstitialController,
     val onShown: () -> Unit,
