@@ -42,14 +42,14 @@ object CommonComposables {
 
     @JvmStatic
     @Composable
-    fun TrainingCard(bgUrl: String, trainingName: String, cardPadding: Float, textPadding: Float,
-                     sizeUnLimit: Boolean, onClick: () -> Unit) {
+    fun TrainingCard(bgUrl: String, trainingName: String, height: Float, width: Float,
+                     unlimitedSize: Boolean, onClick: () -> Unit) {
         val onCardClick = remember(onClick) { { onClick() } }
-        // Here textPadding sets the card's width and cardPadding sets its height, both in dp.
+        // The card's width and height are in dp.
         Column(
             modifier = Modifier
                 .clickable(onClick = onCardClick)
-                .size(textPadding.dp, cardPadding.dp)
+                .size(width.dp, height.dp)
                 .clip(RoundedCornerShape(4.dp))
                 .background(AppColors.accent, RectangleShape),
             horizontalAlignment = Alignment.CenterHorizontally) {
@@ -62,7 +62,7 @@ object CommonComposables {
                 imageUrl = bgUrl,
                 width = 256,
                 height = 256,
-                unlimitedSize = sizeUnLimit,
+                unlimitedSize = unlimitedSize,
             )
             Widgets.ThinDivider()
             Helpers.LabelText(
@@ -80,7 +80,7 @@ object CommonComposables {
 
     @JvmStatic
     @Composable
-    fun CategoryList(categories: List<Category>, defaultRound: Float, roundClamp: Float,
+    fun CategoryList(categories: List<Category>, cardHeight: Float, cardWidth: Float,
                      navigateTo: (Category) -> Unit, singleLine: Boolean) {
         val analytics = LocalAnalyticsLogger.current
         val listState = rememberLazyListState()
@@ -93,10 +93,10 @@ object CommonComposables {
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 userScrollEnabled = !singleLine,
             ) {
-                // Each card gets defaultRound as its height and roundClamp as its width.
+                // Each card gets cardHeight as its height and cardWidth as its width.
                 // singleLine also turns on unlimited image size.
                 items(categories) { category ->
-                    TrainingCard(category.imageUrl, category.name, defaultRound, roundClamp, singleLine) {
+                    TrainingCard(category.imageUrl, category.name, cardHeight, cardWidth, singleLine) {
                         // The click is logged before navigateTo runs, so it is recorded before the
                         // screen changes.
                         analytics.logCategoryClick(category)
@@ -174,13 +174,13 @@ object CommonComposables {
     @JvmStatic
     @Composable
     fun UserProfileHeader(
-        roundedSquare: Boolean,
+        isAnonymous: Boolean,
         username: String,
-        followers: Int,
+        coins: Int,
         avatar: Uri?,
         avatarSize: Float,
-        isAbovePage16: Boolean,
-        isVerifiedAccount: Boolean
+        hasAdRemoval: Boolean,
+        hasMembership: Boolean
     )
     {
         // Small screens use 8dp between the header row and the divider instead of 12dp.
@@ -196,9 +196,8 @@ object CommonComposables {
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // When roundedSquare is set, the fixed profile drawable is shown and avatar is
-                // never loaded.
-                if (roundedSquare) {
+                // An anonymous user gets the fixed profile drawable, and avatar is never loaded.
+                if (isAnonymous) {
                     Image(
                         painter = painterResource(R.drawable.profile_black_24dp),
                         contentDescription = stringResource(R.string.profile_header),
@@ -229,14 +228,14 @@ object CommonComposables {
                 // the row's end, and a long name is cut to one ellipsized line.
                 Column(modifier = Modifier.weight(1f)) {
                     Titles.TitleText(username, maxLines = 1, ellipsis = true)
-                    Helpers.LabelText(stringResource(R.string.coins_count, followers))
+                    Helpers.LabelText(stringResource(R.string.coins_count, coins))
                 }
                 // A badge appears if either flag is set. The verified icon wins when both are
                 // true.
-                if (isAbovePage16 || isVerifiedAccount) {
+                if (hasAdRemoval || hasMembership) {
                     Image(
                         painter = painterResource(
-                            if (isVerifiedAccount) R.drawable.verified_black_24dp else R.drawable.knight_aaa_bubble
+                            if (hasMembership) R.drawable.verified_black_24dp else R.drawable.knight_aaa_bubble
                         ),
                         contentDescription = stringResource(R.string.verified_badge),
                         modifier = Modifier.size(25.dp)
