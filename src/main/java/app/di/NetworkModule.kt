@@ -18,7 +18,7 @@ import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-/** The app's OkHttp client, as the app's component built it (ids 17 to 19 of its providers). */
+/** The app's OkHttp client, its logging interceptor and its cache. */
 @Module
 @InstallIn(SingletonComponent::class)
 object NetworkModule {
@@ -32,7 +32,7 @@ object NetworkModule {
         val versionName = runCatching {
             // The PackageInfoFlags overload exists only from API 33, so older devices use the
             // int-flags overload.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0)).versionName
             } else {
                 packageManager.getPackageInfo(packageName, 0).versionName
@@ -43,8 +43,7 @@ object NetworkModule {
         // trim removes the leftover space when the manufacturer or model is empty.
         val device = "${Build.MANUFACTURER} ${Build.MODEL}".trim()
         // "<package>/<version> (Android <release> (SDK <n>); <manufacturer> <model>) okhttp"
-        val user_agent = "$packageName/$versionName ($system; $device) okhttp"
-        val user_agent_interceptor = UserAgentInterceptor(user_agent)
+        val userAgent = "$packageName/$versionName ($system; $device) okhttp"
         // callTimeout caps the whole call at 40 s, including redirects and retries, while the
         // 20 and 25 s limits apply to each connect, read or write. The logging interceptor is
         // an application interceptor, so it runs once per call. The User-Agent interceptor is
@@ -58,7 +57,7 @@ object NetworkModule {
             .callTimeout(40, TimeUnit.SECONDS)
             .connectTimeout(20, TimeUnit.SECONDS)
             .addInterceptor(logging)
-            .addNetworkInterceptor(user_agent_interceptor)
+            .addNetworkInterceptor(UserAgentInterceptor(userAgent))
             .connectionSpecs(
                 listOf(
                     ConnectionSpec.MODERN_TLS,
