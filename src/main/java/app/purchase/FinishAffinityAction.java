@@ -1,7 +1,5 @@
 package app.purchase;
 
-import android.app.Activity;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -22,29 +20,23 @@ public final class FinishAffinityAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        Unit unit = Unit.INSTANCE;
-        Activity activity = this.activity;
         switch (kind) {
             case 0:
                 {
-                    int stable = MainActivity.stable;
                     activity.finishAffinity();
                     break;
                 }
             case 1:
                 {
-                    int stable = MainActivity.stable;
                     activity.finishAffinity();
                     break;
                 }
             default:
                 {
-                    int stable = MainActivity.stable;
                     activity.finishAffinity();
                     break;
                 }
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }
