@@ -36,7 +36,7 @@ import java.util.Calendar
 fun ManualCard(
     modifier: Modifier = Modifier,
     adsEnabled: Boolean = true,
-    isFavourite: Boolean,
+    unlimitedImageSize: Boolean,
     imageHeight: Dp,
     imageWidth: Dp,
     badgeSize: Dp,
@@ -69,7 +69,7 @@ fun ManualCard(
                 imageUrl = manual.thumbnail,
                 width = 480,
                 height = 800,
-                unlimitedSize = isFavourite
+                unlimitedSize = unlimitedImageSize
             )
             val updatedAt = manual.updatedAt
             val now = Calendar.getInstance()
