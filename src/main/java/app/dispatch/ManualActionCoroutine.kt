@@ -34,10 +34,10 @@ suspend fun saveManualAction(
     result: ServiceProvider,
 ) {
     val res = vm.userRepository.saveLastPage(
-        brandNameId = manual.brandName,
-        modelNameOnly = manual.modelName,
-        modelNameId = manual.fullId,
-        manualNameOnly = manual.name,
+        brandName = manual.brandName,
+        modelName = manual.modelName,
+        fullId = manual.fullId,
+        manualName = manual.name,
         lastPage = currentPage,
     )
     // onSaved runs only when saving succeeds; a failed save is silently dropped.

@@ -162,21 +162,21 @@ class UserCloudStore @Inject constructor(
     }
 
     suspend fun saveFavoriteManual(
-        brandNameId: String,
-        modelNameOnly: String,
-        modelNameId: String,
-        manualNameOnly: String
+        brandName: String,
+        modelName: String,
+        fullId: String,
+        manualName: String
     ): Result<Void?>? = runCatching {
         val database = database ?: return@runCatching null
         val favRef = database.child("userData")
             .child("userManuals")
-            .child(modelNameId)
+            .child(fullId)
         val favData = hashMapOf<String, Any?>(
             // userData/userManuals/{id}
-            "id" to modelNameId,
-            "brandName" to brandNameId,
-            "modelName" to modelNameOnly,
-            "manualName" to manualNameOnly,
+            "id" to fullId,
+            "brandName" to brandName,
+            "modelName" to modelName,
+            "manualName" to manualName,
             "isFavorite" to true
         )
         favRef.updateChildren(favData)?.await()
@@ -285,23 +285,23 @@ class UserCloudStore @Inject constructor(
     }
 
     suspend fun saveLastPage(
-        brandNameId: String,
-        modelNameOnly: String,
-        modelNameId: String,
-        manualNameOnly: String,
+        brandName: String,
+        modelName: String,
+        fullId: String,
+        manualName: String,
         lastPage: Int
     ): Result<Void?>? = runCatching {
         val database = database ?: return@runCatching null
         val favoriteRef = database.child("userData")
             .child("userManuals")
-            .child(modelNameId)
+            .child(fullId)
 
         favoriteRef.updateChildren(
             hashMapOf<String, Any?>(
-                "id" to modelNameId,
-                "brandName" to brandNameId,
-                "modelName" to modelNameOnly,
-                "manualName" to manualNameOnly,
+                "id" to fullId,
+                "brandName" to brandName,
+                "modelName" to modelName,
+                "manualName" to manualName,
                 "lastPage" to lastPage,
                 "lastView" to ServerValue.TIMESTAMP
             )
