@@ -41,7 +41,7 @@ import com.pelnelia.manualsapp.ui.navigation.Routes
 import app.billing2.SubscriptionState as SubscriptionStatus
 
 /**
- * The home screen (source form of app/manuals/ui/ManualsScreenKt.kt): the account header, then
+ * The home screen: the account header, then
  * either the load error with Retry or the categories and brands, and the menu at the bottom.
  */
 @Composable

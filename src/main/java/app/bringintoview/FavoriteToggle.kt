@@ -9,8 +9,6 @@ import app.manuals.addFavorite
 import app.manuals.removeFavorite
 import app.manuals.ui2.ManualEntry
 
-// Source form of app/bringintoview/ManualsSuspendLambda.kt kind 1.
-
 /** Toggles the favourite state of the entry's manual and tells the user how it went. */
 fun toggleFavorite(entry: ManualEntry, analytics: AnalyticsLogger, viewModel: ManualsViewModel, feedback: MessageHost, context: Context) {
     val manual = entry.manual

@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// The list's actions on a manual (the add/remove bodies of B.k_2 kinds 3 and 4, the purchase with
-// coins and the report).
+// The list's actions on a manual (adding and removing a favourite, the purchase with coins and the
+// report).
 
 /**
  * Buys [manual] with the user's [coins]: too few coins are refused with a message and the coins

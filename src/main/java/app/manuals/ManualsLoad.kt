@@ -24,8 +24,8 @@ import state.Success
 import state.dataOrEmpty
 import state.errorMessage
 
-// Source form of app/coroutines/BranchingCoroutine.kt kind 1 (the list of each listing type) and
-// kind 2 (each state is published); the user's manuals take the place of the config in the combine.
+// The list of each listing type, each state published as it comes; the user's manuals are
+// combined with the catalog's.
 
 /** Starts loading the list of [type] unless a load is still running. */
 fun ManualsViewModel.loadManuals(type: ListingType) {

@@ -7,13 +7,13 @@ import app.manuals.ui2.ManualEntry
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
 import kotlinx.coroutines.flow.update
 
-/** Downloads the PDF of [manual] (ManualActionHandler kind 1), then offers it to share. */
+/** Downloads the PDF of [manual] through ManualActionHandler, then offers it to share. */
 fun ManualsViewModel.downloadManual(context: Context, storage: ManualStorage, manual: Manual) {
     ManualActionHandler(mutableStateOf(ManualEntry(manual)), context, storage.analytics, this, storage.messageHost).invoke()
 }
 
 /**
- * Source form of app/flow/TaskDispatcher.kt kind 9: the download is flagged as cancelled, its
+ * The download is flagged as cancelled, its
  * call and its job are cancelled, and the progress dialog closes.
  */
 fun ManualsViewModel.cancelDownload() {

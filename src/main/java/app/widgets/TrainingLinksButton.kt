@@ -27,7 +27,7 @@ import app.ui2.Helpers
 import app.ui2.Widgets
 
 /**
- * The training links card (source form of ActionButton in ComposeHelpers.kt): the training icon
+ * The training links card: the training icon
  * and its label in a [size] dp square.
  */
 @Composable

@@ -155,7 +155,7 @@ class PdfDownloadTask(
                     error("Failed to move tmp to ${final.absolutePath}")
                 }
 
-                // Signal completion (TaskRunner kind 12)
+                // Signal completion
                 manager.runOnMain {
                     downloadCallbacks(100)
                     lambda(final)

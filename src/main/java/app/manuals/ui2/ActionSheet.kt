@@ -11,8 +11,6 @@ import app.store.SheetAction
 import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType
 import display.isLandscape
 
-// Source form of showActionSheet in app/manuals/ui2/AppUtils.kt (ScreenLambda restarts it).
-
 /**
  * The action sheet of a manual: open it (or, for a special manual without [hasAccess], go to the
  * store), share it when owned or buy it when it costs under 1000, add or remove it as a

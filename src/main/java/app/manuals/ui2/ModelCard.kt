@@ -27,8 +27,7 @@ import com.pelnelia.manualsapp.data.remote.database.catalog.models.Model
 import java.util.Locale
 
 /**
- * Карточка модели: изображение и подпись с названием.
- * (Source form of showModelCard in AppUtils.kt.)
+ * A model's card: its picture and, under it, its name.
  */
 @Composable
 fun showModelCard(
