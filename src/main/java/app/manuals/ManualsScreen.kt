@@ -35,6 +35,7 @@ import app.manuals.ui2.showActionSheet as ManualOptionsSheet
 import app.store.BottomSheet as OptionsMenuSheet
 import app.store.SheetAction as MenuOption
 import app.ui2.Formatting.formatTitle
+import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType as ManualKind
 import com.pelnelia.manualsapp.ui.navigation.Routes
 import display.isLandscape
@@ -234,9 +235,9 @@ fun ManualsContent(
         )
     }
 
-    val menuLabel = stringResource(2131755198)
+    val menuLabel = stringResource(R.string.go_premium)
     val menuOptions = listOf(
-        MenuOption(2131230904, menuLabel, false) { session.openPremium(navigateTo) }
+        MenuOption(R.drawable.ic_store, menuLabel, false) { session.openPremium(navigateTo) }
     )
     OptionsMenuSheet(
         visible = showMenu,

@@ -20,6 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.height
+import com.pelnelia.manualsapp.R
 
 // The store's item bodies, moved from ContentItemRenderer.kt.
 
@@ -34,8 +35,8 @@ fun SettingsSectionContent(
         // not picked up until analytics changes.
         ClickableListItem(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(2131755413),
-            subTitle = stringResource(2131755410),
+            text = stringResource(R.string.store_info),
+            subTitle = stringResource(R.string.store_info_summary),
             onClick = remember(analytics) { StoreSectionAction(analytics, firstDialogState, 0) }
         )
         Spacer(Modifier.height(8.dp))
@@ -43,8 +44,8 @@ fun SettingsSectionContent(
         // the row is disabled and uses the other subtitle.
         ClickableListItem(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(2131755347),
-            subTitle = stringResource(if (settingsState.value.purchases.isNotEmpty()) 2131755348 else 2131755346),
+            text = stringResource(R.string.purchase_history),
+            subTitle = stringResource(if (settingsState.value.purchases.isNotEmpty()) R.string.purchase_history_description else R.string.purchase_history_empty),
             isEnabled = settingsState.value.purchases.isNotEmpty(),
             onClick = remember(analytics) { StoreSectionAction(analytics, clearDialogState, 1) }
         )
@@ -62,11 +63,11 @@ fun ProductItemContent(
 ): @Composable LazyItemScope.() -> Unit = {
     // Map the store product id to its localized title
     val title = when (product.productDetails.productId) {
-        "2_paquete_20_monedas" -> context.getString(2131755326)
-        "1_paquete_10_monedas" -> context.getString(2131755324)
-        "5_paquete_200_monedas" -> context.getString(2131755325)
-        "3_paquete_50_monedas" -> context.getString(2131755327)
-        "4_paquete_100_monedas" -> context.getString(2131755323)
+        "2_paquete_20_monedas" -> context.getString(R.string.pack_20_coins)
+        "1_paquete_10_monedas" -> context.getString(R.string.pack_10_coins)
+        "5_paquete_200_monedas" -> context.getString(R.string.pack_200_coins)
+        "3_paquete_50_monedas" -> context.getString(R.string.pack_50_coins)
+        "4_paquete_100_monedas" -> context.getString(R.string.pack_100_coins)
         else -> ""
     }
     val price = product.price

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.ui2.AppColors
 import app.ui2.Helpers
 import app.ui2.Widgets
+import com.pelnelia.manualsapp.R
 
 /**
  * The training links card: the training icon
@@ -46,8 +47,8 @@ fun ActionButton(size: Float, onClick: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Image(
-            painterResource(2131230907),
-            stringResource(2131755467),
+            painterResource(R.drawable.ic_training),
+            stringResource(R.string.training),
             Modifier.weight(1f),
             contentScale = ContentScale.Crop,
         )
@@ -59,7 +60,7 @@ fun ActionButton(size: Float, onClick: () -> Unit) {
                 .padding(4.dp, cornerRadius.dp),
             contentAlignment = Alignment.Center,
         ) {
-            Helpers.LabelText(stringResource(2131755467), Modifier.fillMaxWidth(), 1, AppColors.accent, TextAlign.Center, true)
+            Helpers.LabelText(stringResource(R.string.training), Modifier.fillMaxWidth(), 1, AppColors.accent, TextAlign.Center, true)
         }
     }
 }

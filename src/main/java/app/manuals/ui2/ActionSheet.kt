@@ -8,6 +8,7 @@ import app.dispatch.ManualDetailSheet
 import app.manuals.LocalAppSession
 import app.store.BottomSheet
 import app.store.SheetAction
+import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType
 import display.isLandscape
 
@@ -35,20 +36,20 @@ fun showActionSheet(
     val type = data?.manual?.type
     // With no data the type is null, which is not Manual, so the store entry is offered.
     if (type != ManualType.Manual && !hasAccess) {
-        items.add(SheetAction(2131230904, stringResource(2131755344), true, onGoStore))
+        items.add(SheetAction(R.drawable.ic_store, stringResource(R.string.go_to_store), true, onGoStore))
     } else {
-        items.add(SheetAction(2131230891, stringResource(2131755315), true, onOpen))
+        items.add(SheetAction(R.drawable.ic_open_manual, stringResource(R.string.open_manual), true, onOpen))
     }
     if (type != ManualType.Special) {
         if (data?.favorite?.isPurchase == true) {
-            items.add(SheetAction(2131230902, stringResource(2131755398), false, onShareManual))
+            items.add(SheetAction(R.drawable.ic_share, stringResource(R.string.share_manual), false, onShareManual))
         } else if ((data?.manual?.price ?: 2000) < 1000) {
             // Without data the price counts as 2000, so no purchase entry is shown.
-            items.add(SheetAction(2131230895, stringResource(2131755340), false, onPurchaseManual))
+            items.add(SheetAction(R.drawable.ic_purchases, stringResource(R.string.buy_manual), false, onPurchaseManual))
         }
     }
-    items.add(SheetAction(2131230881, stringResource(if (!isInFavorite) 2131755054 else 2131755356), false, onFavorite))
-    items.add(SheetAction(2131230898, stringResource(2131755357), false, onReport))
+    items.add(SheetAction(R.drawable.ic_favorite, stringResource(if (!isInFavorite) R.string.add_to_favorites else R.string.remove_from_favorites), false, onFavorite))
+    items.add(SheetAction(R.drawable.ic_report, stringResource(R.string.report_manual), false, onReport))
     BottomSheet(Modifier, isActionPending, items, onDismiss) {
         // The price and its discount follow the user's access, as the manual's card shows them.
         ManualDetailSheet(isLandscape, data, LocalAppSession.current.isPremium)
