@@ -5,7 +5,6 @@ import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.KeyProperties
 import android.util.Base64
 import app.manuals.KeyStoreLoader
-import lazyutils.LazyUtils
 import results.ResultUtils
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
@@ -130,7 +129,7 @@ class AesGcmKeystore {
         return keyGenerator.generateKey()
     }
 
-    val keyStoreHolder: Lazy<KeyStore> = LazyUtils.create(KeyStoreLoader(6))
+    val keyStoreHolder: Lazy<KeyStore> = lazy(KeyStoreLoader())
 
     public companion object {
         private const val CIPHER_TRANSFORMATION = "AES/GCM/NoPadding"
