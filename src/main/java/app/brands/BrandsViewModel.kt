@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.catalog.CatalogLoader
 import app.catalog.CatalogRepository
 import app.manuals.ui.BrandSummaryBuilder
-import app.manuals.ui.LoadCallback
+import app.manuals.ui.BrandsViewState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineName
@@ -24,8 +24,8 @@ import state.LoadState
 /** The home screen's brands and categories. */
 @HiltViewModel
 class BrandsViewModel @Inject constructor(val repository: CatalogRepository) : ViewModel() {
-    private val state = MutableStateFlow(LoadCallback())
-    val stateFlow: StateFlow<LoadCallback> = state.asStateFlow()
+    private val state = MutableStateFlow(BrandsViewState())
+    val stateFlow: StateFlow<BrandsViewState> = state.asStateFlow()
     var loadJob: Job? = null
 
     /** Loads the brands and categories again, the running load cancelled first. */

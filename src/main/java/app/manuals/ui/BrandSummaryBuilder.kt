@@ -11,9 +11,9 @@ import state.errorMessage
 // Combines the brand and category results into the screen state; a "motoschinas" brand that is not first is moved to the end.
 class BrandSummaryBuilder(
     @JvmField val viewModel: BrandsViewModel,
-) : suspend (LoadState, LoadState) -> LoadCallback {
+) : suspend (LoadState, LoadState) -> BrandsViewState {
 
-    override suspend fun invoke(brands: LoadState, categories: LoadState): LoadCallback {
+    override suspend fun invoke(brands: LoadState, categories: LoadState): BrandsViewState {
         var brandsList: List<Brand> = brands.dataOrEmpty()
         var mainSection: List<Brand> = brandsList
 
@@ -38,10 +38,10 @@ class BrandSummaryBuilder(
                 val motoschinas = brandsList[motoschinasIndex]
                 val pinned = listOf(motoschinas)
                 val filtered = ArrayList<Brand>()
-                val iterator2 = brandsList.iterator()
+                val copyIterator = brandsList.iterator()
                 var idxCounter = 0
-                while (iterator2.hasNext()) {
-                    val current = iterator2.next()
+                while (copyIterator.hasNext()) {
+                    val current = copyIterator.next()
                     val currentIdx = idxCounter++
                     if (0 <= currentIdx) {
                         if (currentIdx == motoschinasIndex) {
@@ -59,23 +59,23 @@ class BrandSummaryBuilder(
         }
 
         // The flag is set while either source is still loading.
-        val hasRemote = brands is Loading || categories is Loading
+        val isLoading = brands is Loading || categories is Loading
 
         val categoriesList = categories.dataOrEmpty<Category>()
 
-        val brandCount = brands.errorMessage()
-        val brandSummary = brandCount?.let { "Brands: $it" }
+        val brandsError = brands.errorMessage()
+        val brandSummary = brandsError?.let { "Brands: $it" }
 
-        val categoryCount = categories.errorMessage()
-        val categorySummary = categoryCount?.let { "Categories: $it" }
+        val categoriesError = categories.errorMessage()
+        val categorySummary = categoriesError?.let { "Categories: $it" }
 
-        val droppedBrandSummary = listOfNotNull(brandSummary, categorySummary)
+        val errorSummaries = listOfNotNull(brandSummary, categorySummary)
 
         // With no summaries the status is null; otherwise they are joined with " • ".
-        val finalLines = if (droppedBrandSummary.isEmpty()) null else droppedBrandSummary
+        val finalLines = if (errorSummaries.isEmpty()) null else errorSummaries
 
-        val remoteStatus = finalLines?.let { it.joinToString(" • ") }
+        val message = finalLines?.let { it.joinToString(" • ") }
 
-        return LoadCallback(hasRemote, mainSection, categoriesList, remoteStatus)
+        return BrandsViewState(isLoading, mainSection, categoriesList, message)
     }
 }

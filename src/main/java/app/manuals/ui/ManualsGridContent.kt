@@ -49,13 +49,13 @@ class ManualsGridContent private constructor(
                 // Two fixed items always precede the brands, whether loading or not.
                 I.e_2.l(scope, null, k0.c_2(727810558, topContent, true), 3)
                 I.e_2.l(scope, null, manualsScreenLambda, 3)
-                val loadState = brandsState.value as LoadCallback
+                val loadState = brandsState.value as BrandsViewState
                 // While loading, 30 placeholder items stand in for the brands.
                 if (loadState.isLoading) {
                     val placeholders = ManualsImageItems(uiState, 0)
                     I.e_2.n(scope, 30, null, k0.c_2(638941760, placeholders, true), 14)
                 } else {
-                    val items = (brandsState.value as LoadCallback).brands
+                    val items = (brandsState.value as BrandsViewState).brands
                     val keyFn = KeyLambda(22)
                     val size = items.size
                     val header = E8.h_2(3, keyFn, items)

@@ -147,9 +147,9 @@ fun ManualsScreen(
         )
         // A load message replaces the grid with a message view whose callback is rebuilt when
         // logger or view model change.
-        if ((uiState.value as LoadCallback).message != null) {
+        if ((uiState.value as BrandsViewState).message != null) {
             impl.V(182183008)
-            var message = (uiState.value as LoadCallback).message
+            var message = (uiState.value as BrandsViewState).message
             if (message == null) {
                 message = ""
             }
@@ -171,7 +171,7 @@ fun ManualsScreen(
             }
             val scrollState = holderObj as W0_2<*>
             val padding = v_2.a()
-            val notLoading = !(uiState.value as LoadCallback).isLoading
+            val notLoading = !(uiState.value as BrandsViewState).isLoading
             val loadingSpec = z_2(adaptiveSpec.a)
             // (dirty and 0x70) == 32 means navigateTo changed since the last composition.
             val changedGrid =
