@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.catalog.local.ListFieldUpdate
-import app.catalog.local.WindowedFlow
+import app.catalog.local.StoredListFlow
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Brand
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Category
 import kotlinx.coroutines.flow.FlowCollector
@@ -38,7 +38,7 @@ class CatalogLoader(
                 emit(Success(cached))
                 return
             }
-            val stored = WindowedFlow<List<Brand>>(repository.storage.dataStore.data, 0).first()
+            val stored = StoredListFlow<List<Brand>>(repository.storage.dataStore.data, 0).first()
             if (stored.isNotEmpty()) {
                 repository.brandCache["default"] = stored
                 emit(Success(stored))
@@ -67,7 +67,7 @@ class CatalogLoader(
                 emit(Success(repository.categories.toList()))
                 return
             }
-            val stored = WindowedFlow<List<Category>>(repository.storage.dataStore.data, 1).first()
+            val stored = StoredListFlow<List<Category>>(repository.storage.dataStore.data, 1).first()
             if (stored.isNotEmpty()) {
                 repository.categories.addAll(stored)
                 emit(Success(stored))

@@ -38,9 +38,9 @@ public final class IndexedFlow<T> implements Flow<T> {
         }
     }
 
-    public IndexedFlow(Flow<CatalogLocalData> flow, String str, int i) {
-        this.index = i;
-        this.upstream = flow;
-        this.key = str;
+    public IndexedFlow(Flow<CatalogLocalData> upstream, String key, int index) {
+        this.index = index;
+        this.upstream = upstream;
+        this.key = key;
     }
 }

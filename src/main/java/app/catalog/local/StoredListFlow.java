@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Flow that collects {@code upstream} through a {@link MappingCollector} of variant 2 or 3,
  * chosen by {@code mode}.
  */
-public final class WindowedFlow<T> implements Flow<T> {
+public final class StoredListFlow<T> implements Flow<T> {
     public final Flow<CatalogLocalData> upstream;
     public final int mode;
 
@@ -32,8 +32,8 @@ public final class WindowedFlow<T> implements Flow<T> {
         }
     }
 
-    public WindowedFlow(Flow<CatalogLocalData> flow, int i) {
-        this.mode = i;
-        this.upstream = flow;
+    public StoredListFlow(Flow<CatalogLocalData> upstream, int mode) {
+        this.mode = mode;
+        this.upstream = upstream;
     }
 }
