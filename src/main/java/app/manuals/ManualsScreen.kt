@@ -116,7 +116,7 @@ fun ManualsContent(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                ErrorAnimation("Manuals load error", null, 0, 0)
+                ErrorImage("Manuals load error", null, 0, 0)
                 Spacer(modifier = Modifier.weight(1f))
                 MessageText(
                     "Error: ${uiState.errorMessage}, please try again.",
