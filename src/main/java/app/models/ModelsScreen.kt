@@ -45,7 +45,7 @@ import app.manuals.ui2.showModelCard
 import app.ui2.AppColors
 import app.ui2.CommonComposables
 import app.ui2.Helpers
-import app.widgets.ActionButton
+import app.widgets.TrainingLinksButton
 import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.ui.navigation.Routes
 import kotlinx.coroutines.flow.update
@@ -132,7 +132,7 @@ fun ModelsScreen(navigate: (Routes) -> Unit, back: () -> Unit) {
                 } else {
                     if (uiState.hasTrainingLinks) {
                         item("training_links") {
-                            ActionButton(CARD_SIZE) {
+                            TrainingLinksButton(CARD_SIZE) {
                                 analytics.logEvent("open_training_links", uiState.selectedId, "models_screen")
                                 navigate(Routes.TrainingLinks(uiState.selectedId))
                             }

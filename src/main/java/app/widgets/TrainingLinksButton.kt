@@ -32,7 +32,7 @@ import com.pelnelia.manualsapp.R
  * and its label in a [size] dp square.
  */
 @Composable
-fun ActionButton(size: Float, onClick: () -> Unit) {
+fun TrainingLinksButton(size: Float, onClick: () -> Unit) {
     val clickHandler = remember(onClick) { { onClick() } }
     // Shared by the clip shape and the label box so both keep the same value.
     val cornerRadius = 8f

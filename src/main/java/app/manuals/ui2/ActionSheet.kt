@@ -19,7 +19,7 @@ import display.isLandscape
  */
 @Composable
 fun showActionSheet(
-    isActionPending: Boolean,
+    visible: Boolean,
     data: ManualEntry?,
     hasAccess: Boolean,
     onOpen: () -> Unit,
@@ -50,7 +50,7 @@ fun showActionSheet(
     }
     items.add(SheetAction(R.drawable.ic_favorite, stringResource(if (!isInFavorite) R.string.add_to_favorites else R.string.remove_from_favorites), false, onFavorite))
     items.add(SheetAction(R.drawable.ic_report, stringResource(R.string.report_manual), false, onReport))
-    BottomSheet(Modifier, isActionPending, items, onDismiss) {
+    BottomSheet(Modifier, visible, items, onDismiss) {
         // The price and its discount follow the user's access, as the manual's card shows them.
         ManualDetailSheet(isLandscape, data, LocalAppSession.current.isPremium)
     }

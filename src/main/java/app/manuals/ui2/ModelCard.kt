@@ -33,19 +33,19 @@ import java.util.Locale
 fun showModelCard(
     brandId: String,
     model: Model,
-    surface: Float,
-    isSelected: Boolean,
+    size: Float,
+    unlimitedSize: Boolean,
     onClick: () -> Unit,
 ) {
     val clickHandler = remember(onClick) { { onClick() } }
-    val padding = 8f
-    val textColor = AppColors.accent
+    val cornerRadius = 8f
+    val accentColor = AppColors.accent
     Column(
         modifier = Modifier
             .clickable(onClick = clickHandler)
-            .size(surface.dp)
-            .clip(RoundedCornerShape(padding.dp))
-            .background(textColor, RectangleShape),
+            .size(size.dp)
+            .clip(RoundedCornerShape(cornerRadius.dp))
+            .background(accentColor, RectangleShape),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -56,7 +56,7 @@ fun showModelCard(
             imageUrl = model.imageUrl,
             width = 512,
             height = 512,
-            unlimitedSize = isSelected,
+            unlimitedSize = unlimitedSize,
         )
         Widgets.ThinDivider()
         Box(
@@ -64,7 +64,7 @@ fun showModelCard(
                 .fillMaxWidth()
                 .height(45.dp)
                 .background(AppColors.cardBackground, RectangleShape)
-                .padding(4.dp, padding.dp),
+                .padding(4.dp, cornerRadius.dp),
             contentAlignment = Alignment.Center,
         ) {
             // Only for this brand, the label also carries the brand. Example: a model named "x1"
@@ -74,7 +74,7 @@ fun showModelCard(
             } else {
                 model.name.uppercase(Locale.ROOT) + " - (" + model.brandName + ")"
             }
-            Helpers.LabelText(text, Modifier.fillMaxWidth(), 2, textColor, TextAlign.Center, true)
+            Helpers.LabelText(text, Modifier.fillMaxWidth(), 2, accentColor, TextAlign.Center, true)
         }
     }
 }
