@@ -29,9 +29,9 @@ import timber.log.Timber
 class PdfDownloadTask(
     private val manager: PdfManager,
     private val manual: Manual,
-    private val callbacks: CaseRunner,
-    private val lambda: LambdaDispatcher,
-    private val downloadCallbacks: DownloadCallbacks,
+    private val onError: CaseRunner,
+    private val onFileReady: LambdaDispatcher,
+    private val onProgress: DownloadCallbacks,
     private val continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()
@@ -42,12 +42,12 @@ class PdfDownloadTask(
     suspend fun run() {
             val base = manager.context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
                 ?: run {
-                    manager.runOnMain(PdfErrorCallback(callbacks, 0))
+                    manager.runOnMain(PdfErrorCallback(onError, 0))
                     return
                 }
             val dir = File(base, manager.context.getString(R.string.schematic_dir))
             if (!dir.exists() && !dir.mkdirs()) {
-                manager.runOnMain(PdfErrorCallback(callbacks, 1))
+                manager.runOnMain(PdfErrorCallback(onError, 1))
                 return
             }
 
@@ -55,11 +55,11 @@ class PdfDownloadTask(
             // A non-empty file already on disk is reused without a network call. A zero-length
             // file counts as missing and is downloaded again.
             if (final.exists() && final.length() > 0L) {
-                manager.runOnMain { lambda(final) }
+                manager.runOnMain { onFileReady(final) }
                 return
             }
 
-            val urlObj = try {
+            val url = try {
                 // These two prefixes resolve through Storage with a "/" before the file name.
                 // Other paths go through the functions repository with the file name appended
                 // directly.
@@ -68,8 +68,8 @@ class PdfDownloadTask(
                 } else {
                     // getOrNull turns a failed result into null, which falls to the else branch
                     // and yields an empty URL.
-                    when (val r = manager.functionsRepository.getContent("${manual.path}pdf.pdf", getUrl = true).getOrNull()) {
-                        is AuthorizedWithUrl -> r.signedUrl
+                    when (val result = manager.functionsRepository.getContent("${manual.path}pdf.pdf", getUrl = true).getOrNull()) {
+                        is AuthorizedWithUrl -> result.signedUrl
                         is SignedUrlMissing -> throw IllegalStateException("Signed URL expected")
                         else -> ""
                     }
@@ -80,8 +80,8 @@ class PdfDownloadTask(
             }
 
             // Every URL resolution failure, thrown or returned, ends up here as an empty string.
-            if (urlObj.isEmpty()) {
-                manager.runOnMain(PdfErrorCallback(callbacks, 2))
+            if (url.isEmpty()) {
+                manager.runOnMain(PdfErrorCallback(onError, 2))
                 return
             }
 
@@ -90,12 +90,12 @@ class PdfDownloadTask(
             if (tmp.exists()) tmp.delete()
 
             try {
-                manager.runOnMain(CallbackAction(downloadCallbacks, 1))
+                manager.runOnMain(CallbackAction(onProgress, 1))
 
                 // Asking for identity encoding keeps the body uncompressed, so contentLength can
                 // match the bytes read and the percentage stays meaningful.
                 val req = Request.Builder()
-                    .url(urlObj)
+                    .url(url)
                     .addHeader("Accept-Encoding", "identity")
                     .build()
 
@@ -137,7 +137,7 @@ class PdfDownloadTask(
                                     // most 101 hops to the main thread.
                                     if (pct != lastPct) {
                                         lastPct = pct
-                                        manager.runOnMain(ProgressUpdate(downloadCallbacks, pct, 1))
+                                        manager.runOnMain(ProgressUpdate(onProgress, pct, 1))
                                     }
                                 }
                             }
@@ -157,8 +157,8 @@ class PdfDownloadTask(
 
                 // Signal completion
                 manager.runOnMain {
-                    downloadCallbacks(100)
-                    lambda(final)
+                    onProgress(100)
+                    onFileReady(final)
                 }
             } catch (e: CancellationException) {
                 // Cancellation only deletes the part file and logs. It sends no error callback and
@@ -168,7 +168,7 @@ class PdfDownloadTask(
             } catch (e: Throwable) {
                 tmp.delete()
                 manager.logFailure("download", manual, e)
-                manager.runOnMain(PdfErrorCallback(callbacks, 3))
+                manager.runOnMain(PdfErrorCallback(onError, 3))
             } finally {
                 manager.activeCall = null
             }
