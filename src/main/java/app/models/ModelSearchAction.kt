@@ -14,27 +14,26 @@ fun ModelSearchAction(
     focusManager: FocusManager,
     viewModel: ModelsViewModel,
     query: MutableState<String>,
-    open: MutableState<Boolean>,
+    searchShown: MutableState<Boolean>,
     scope: CoroutineScope,
     listState: LazyListState
 ): () -> Unit = {
-    val currentInput = query.value
     analytics.log(
         eventName = "search_model",
-        queryName = currentInput,
+        queryName = query.value,
         source = "models_screen"
     )
-    open.value = true
+    searchShown.value = true
     focusManager.clearFocus()
-    val q = query.value.trim().replace(" ", "")
+    val searchText = query.value.trim().replace(" ", "")
 
     var filtered = viewModel.models.ifEmpty { viewModel.allModels }
 
-    if (q.isNotEmpty()) {
+    if (searchText.isNotEmpty()) {
         // The query has every space removed, so " ab c " matches as "abc".
-        val starting = viewModel.searchIndex.filter { it.second.startsWith(q, ignoreCase = true) }
+        val starting = viewModel.searchIndex.filter { it.second.startsWith(searchText, ignoreCase = true) }
             .map { it.first }
-        val contains = viewModel.searchIndex.filter { it.second.contains(q, ignoreCase = true) }
+        val contains = viewModel.searchIndex.filter { it.second.contains(searchText, ignoreCase = true) }
             .map { it.first }
         // Both match lists are merged without duplicates, and KeyComparator(5) decides the final
         // order. With an empty query the list is models, or allModels when models is empty.

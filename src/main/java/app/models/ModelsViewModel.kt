@@ -63,16 +63,16 @@ class ModelsViewModel @Inject constructor(
     fun loadModels() {
         loadJob = viewModelScope.launch {
             val models = flow<Any?>(CatalogObserver(brandId, repository, 0)).flowOn(CoroutineName("models($brandId)"))
-            // Timeout comes before retryWhen so that a details flow silent for 10 s counts as
+            // Timeout comes before retryWhen so that a links check silent for 10 s counts as
             // a retryable failure; catch sits last and only sees errors left after retrying
             // stops.
-            val details = flow { emit(repository.catalogCollection.child("specials-links").child(brandId).get().await().exists()) }
+            val trainingLinks = flow { emit(repository.catalogCollection.child("specials-links").child(brandId).get().await().exists()) }
                 .timeout(10000.milliseconds)
                 .retryWhen { _, attempt -> attempt < 2 }
                 .catch { emit(false) }
             // Repeated combined values are dropped by the view model's own equivalence check
             // rather than by equals.
-            combine(models, details) { result, hasLinks ->
+            combine(models, trainingLinks) { result, hasLinks ->
                 val loaded = (result as LoadState).dataOrEmpty<Model>()
                 allModels = loaded
                 searchIndex = loaded.map { it to it.name.replace(" ", "") }
