@@ -14,15 +14,13 @@ object CatalogLocalDataFileSerializer : Serializer<CatalogLocalData> {
         // Any read or decode failure, including an empty or corrupt file, returns the empty
         // default instead of throwing, so callers see an empty catalog.
         return try {
-            val data = input.readBytes()
-            Cbor.decodeFromByteArray(CatalogLocalData.serializer(), data)
+            Cbor.decodeFromByteArray(CatalogLocalData.serializer(), input.readBytes())
         } catch (e: Exception) {
             defaultValue
         }
     }
 
     override suspend fun writeTo(data: CatalogLocalData, output: OutputStream) {
-        val bytes = Cbor.encodeToByteArray(CatalogLocalData.serializer(), data)
-        output.write(bytes)
+        output.write(Cbor.encodeToByteArray(CatalogLocalData.serializer(), data))
     }
 }

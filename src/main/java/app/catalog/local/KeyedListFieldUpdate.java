@@ -4,7 +4,6 @@ import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.util.AppUtils;
@@ -16,16 +15,16 @@ public final class KeyedListFieldUpdate extends SuspendLambda implements Functio
      * Every branch is identical; mode only matters inside create and invokeSuspend.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object data, Object continuation) {
         switch (mode) {
             case 0:
-                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((KeyedListFieldUpdate) create(data, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((KeyedListFieldUpdate) create(data, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((KeyedListFieldUpdate) create(data, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((KeyedListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((KeyedListFieldUpdate) create(data, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -43,21 +42,18 @@ public final class KeyedListFieldUpdate extends SuspendLambda implements Functio
         switch (mode) {
             case 0: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Mode 0 puts the pair into manuals, the third argument.
                 return data.copy(data.brands, data.models, AppUtils.plusPair(data.manuals, new Pair(key, items)), data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             case 1: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Mode 1 puts the pair into models, the second argument.
                 return data.copy(data.brands, AppUtils.plusPair(data.models, new Pair(key, items)), data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             case 2: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Mode 2 puts the pair into specialLinks, the sixth argument.
                 return data.copy(data.brands, data.models, data.manuals, data.categories, data.specials, AppUtils.plusPair(data.specialLinks, new Pair(key, items)), data.manualsById, data.timestamps);
@@ -66,7 +62,6 @@ public final class KeyedListFieldUpdate extends SuspendLambda implements Functio
             // the fifth argument.
             default: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 return data.copy(data.brands, data.models, data.manuals, data.categories, AppUtils.plusPair(data.specials, new Pair(key, items)), data.specialLinks, data.manualsById, data.timestamps);
             }
@@ -103,10 +98,10 @@ public final class KeyedListFieldUpdate extends SuspendLambda implements Functio
         }
     }
 
-    public KeyedListFieldUpdate(String str, List list, Continuation continuation, int mode) {
+    public KeyedListFieldUpdate(String key, List items, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
-        this.key = str;
-        this.items = list;
+        this.key = key;
+        this.items = items;
     }
 }

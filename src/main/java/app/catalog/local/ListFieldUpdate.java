@@ -4,7 +4,6 @@ import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import java.util.List;
@@ -15,12 +14,12 @@ public final class ListFieldUpdate extends SuspendLambda implements Function2<Ob
      * Both branches are identical; mode only matters inside create and invokeSuspend.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object data, Object continuation) {
         switch (mode) {
             case 0:
-                return ((ListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((ListFieldUpdate) create(data, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ListFieldUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((ListFieldUpdate) create(data, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -57,14 +56,12 @@ public final class ListFieldUpdate extends SuspendLambda implements Function2<Ob
         switch (mode) {
             case 0: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Only the first field, brands, takes items.
                 return data.copy(items, data.models, data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             default: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Only the fourth field, categories, takes items.
                 return data.copy(data.brands, data.models, data.manuals, items, data.specials, data.specialLinks, data.manualsById, data.timestamps);
@@ -72,9 +69,9 @@ public final class ListFieldUpdate extends SuspendLambda implements Function2<Ob
         }
     }
 
-    public ListFieldUpdate(List list, Continuation continuation, int mode) {
+    public ListFieldUpdate(List items, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
-        this.items = list;
+        this.items = items;
     }
 }

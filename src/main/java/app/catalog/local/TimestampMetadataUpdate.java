@@ -4,11 +4,9 @@ import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.util.AppUtils;
-import java.util.Map;
 
 /** Suspend block storing {@code timestamp} under {@code "ts_" + key} in the timestamps map of {@link CatalogLocalData}. */
 public final class TimestampMetadataUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -32,8 +30,8 @@ public final class TimestampMetadataUpdate extends SuspendLambda implements Func
     public Object scope;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((TimestampMetadataUpdate) create((CatalogLocalData) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object data, Object continuation) {
+        return ((TimestampMetadataUpdate) create(data, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -42,20 +40,18 @@ public final class TimestampMetadataUpdate extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CatalogLocalData data = (CatalogLocalData) scope;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Map timestamps = data.timestamps;
         // The stored key is the prefixed one, so key "42" is stored as "ts_42".
         String prefixedKey = "ts_" + this.key;
         Long boxedTimestamp = new Long(this.timestamp);
         // Only the eighth argument, the timestamps map, replaces its field; the others keep data's values.
-        return data.copy(data.brands, data.models, data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, AppUtils.plusPair(timestamps, new Pair(prefixedKey, boxedTimestamp)));
+        return data.copy(data.brands, data.models, data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, AppUtils.plusPair(data.timestamps, new Pair(prefixedKey, boxedTimestamp)));
     }
 
-    public TimestampMetadataUpdate(CacheStore moviesFlowDeclaration, String str, long j, Continuation continuation) {
+    public TimestampMetadataUpdate(CacheStore owner, String key, long timestamp, Continuation continuation) {
         super(2, continuation);
-        this.owner = moviesFlowDeclaration;
-        this.key = str;
-        this.timestamp = j;
+        this.owner = owner;
+        this.key = key;
+        this.timestamp = timestamp;
     }
 }
