@@ -23,7 +23,6 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -60,16 +59,14 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      MutableState loadState = this.loadState;
-      MutableState bitmapState = this.bitmapState;
-      return new ImageLoadCoroutine(this.skipLoading, this.loadingEnabled, this.url, this.imageManager, this.width, this.height, this.jobState, loadState, bitmapState, continuation);
+      return new ImageLoadCoroutine(this.skipLoading, this.loadingEnabled, this.url, this.imageManager, this.width, this.height, this.jobState, this.loadState, this.bitmapState, continuation);
    }
 
    @Override
    public final Object invoke(Object coroutineScope, Object continuation) {
       // Each call works on a fresh copy. invokeSuspend never suspends here, because all slow work
       // is launched, so Unit is always returned.
-      ImageLoadCoroutine coroutine = (ImageLoadCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+      ImageLoadCoroutine coroutine = (ImageLoadCoroutine) create(coroutineScope, (Continuation) continuation);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
@@ -105,7 +102,6 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
          ImageLoadCallback imageLoadCallback = new ImageLoadCallback(loadState, bitmapState, 6);
          ResetStatesAction resetStatesAction = new ResetStatesAction(loadState, bitmapState, 2);
          ImageManager imageManager = this.imageManager;
-         imageManager.getClass();
 
          // Cache key is the URL hash plus the requested size
          String hash = Hashing.hash(url);
@@ -118,7 +114,6 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
          // A recycled bitmap counts as a miss and is fetched again.
          if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             imageManager.markAccessed(hash);
-            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             // A cache hit is delivered on the main dispatcher. No job is stored, so jobState
             // becomes null.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BitmapDeliveryTask(imageLoadCallback, cachedBitmap));
@@ -126,9 +121,7 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
             // This job is the parent of the IO scope. Cancelling it, as the next run does through
             // jobState, cancels the await task.
             CompletableJob job = JobKt.Job(null);
-            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-            CoroutineDispatcher ioScheduler = Dispatchers.getIO();
-            CoroutineScope scope = CoroutineScopeKt.CoroutineScope(ioScheduler.plus(job));
+            CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(job));
             File cacheDir = imageManager.cacheDirectory();
             // Without a cache directory the states are reset and no job is stored.
             if (cacheDir == null) {
