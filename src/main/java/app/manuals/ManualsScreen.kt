@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun ManualsContent(
-    category: ListingType,
+    listingType: ListingType,
     index: Int,
     isWide: Boolean,
     showDetail: Boolean,
@@ -68,9 +68,9 @@ fun ManualsContent(
     // re-checks it for null before acting.
     var selectedItem by remember { mutableStateOf<ManualItem?>(null) }
 
-    // Reloads only when the category changes, not on every recomposition.
-    LaunchedEffect(category) {
-        viewModel.loadManuals(category)
+    // Reloads only when the listing type changes, not on every recomposition.
+    LaunchedEffect(listingType) {
+        viewModel.loadManuals(listingType)
     }
 
     // derivedStateOf recomposes only when the flag flips, not on every scroll offset. Cards turn
@@ -127,7 +127,7 @@ fun ManualsContent(
             }
         } else {
             ManualsHeader(
-                category,
+                listingType,
                 if (uiState.subTitle.length > 0) {
                     formatTitle(uiState.title) + " - " + uiState.subTitle
                 } else {
@@ -139,7 +139,7 @@ fun ManualsContent(
                 uiState.isLoading
             )
             Spacer(modifier = Modifier.height(8.dp))
-            FilterChipsRow(category, uiState.manualsAvailability, selectedFilter) { selectedFilter = it }
+            FilterChipsRow(listingType, uiState.manualsAvailability, selectedFilter) { selectedFilter = it }
             Spacer(modifier = Modifier.height(8.dp))
             Spacer(modifier = Modifier.height(16.dp))
             ManualsGrid(
@@ -151,7 +151,7 @@ fun ManualsContent(
                 items(filteredManuals) { item ->
                     ManualCard(
                         item = item,
-                        category = category,
+                        listingType = listingType,
                         isPremium = userState.isPremium,
                         isLoading = uiState.isLoading,
                         showDetail = showDetail,
@@ -235,9 +235,8 @@ fun ManualsContent(
         )
     }
 
-    val menuLabel = stringResource(R.string.go_premium)
     val menuOptions = listOf(
-        MenuOption(R.drawable.ic_store, menuLabel, false) { session.openPremium(navigateTo) }
+        MenuOption(R.drawable.ic_store, stringResource(R.string.go_premium), false) { session.openPremium(navigateTo) }
     )
     OptionsMenuSheet(
         visible = showMenu,

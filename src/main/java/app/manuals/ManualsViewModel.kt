@@ -67,9 +67,9 @@ class ManualsViewModel @Inject constructor(
         }
 
         // True when more than one kind of manual is present
-        val hasAny = listOf(hasTaller, hasPartes, hasUsuario, hasOpcionales, hasOtros).count { it } > 1
+        val hasSeveralKinds = listOf(hasTaller, hasPartes, hasUsuario, hasOpcionales, hasOtros).count { it } > 1
 
-        return ManualsAvailability(hasAny, hasTaller, hasPartes, hasUsuario, hasOpcionales, hasOtros)
+        return ManualsAvailability(hasSeveralKinds, hasTaller, hasPartes, hasUsuario, hasOpcionales, hasOtros)
     }
 
     /**
