@@ -24,11 +24,11 @@ import com.pelnelia.manualsapp.R
 
 // The store's item bodies, moved from ContentItemRenderer.kt.
 
-fun SettingsSectionContent(
+fun StoreInfoSectionContent(
     analytics: AnalyticsLogger,
-    firstDialogState: MutableState<Boolean>,
-    settingsState: State<StoreViewState>,
-    clearDialogState: MutableState<Boolean>
+    infoDialogState: MutableState<Boolean>,
+    storeState: State<StoreViewState>,
+    purchasesDialogState: MutableState<Boolean>
 ): @Composable LazyItemScope.() -> Unit = {
     Column(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
         // These remember calls key only on analytics, so a different dialog state passed later is
@@ -37,17 +37,17 @@ fun SettingsSectionContent(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.store_info),
             subTitle = stringResource(R.string.store_info_summary),
-            onClick = remember(analytics) { StoreSectionAction(analytics, firstDialogState, 0) }
+            onClick = remember(analytics) { StoreSectionAction(analytics, infoDialogState, 0) }
         )
         Spacer(Modifier.height(8.dp))
-        // Reading settingsState.value here recomposes the row when the items change. With no items
+        // Reading storeState.value here recomposes the row when the items change. With no items
         // the row is disabled and uses the other subtitle.
         ClickableListItem(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.purchase_history),
-            subTitle = stringResource(if (settingsState.value.purchases.isNotEmpty()) R.string.purchase_history_description else R.string.purchase_history_empty),
-            isEnabled = settingsState.value.purchases.isNotEmpty(),
-            onClick = remember(analytics) { StoreSectionAction(analytics, clearDialogState, 1) }
+            subTitle = stringResource(if (storeState.value.purchases.isNotEmpty()) R.string.purchase_history_description else R.string.purchase_history_empty),
+            isEnabled = storeState.value.purchases.isNotEmpty(),
+            onClick = remember(analytics) { StoreSectionAction(analytics, purchasesDialogState, 1) }
         )
     }
 }

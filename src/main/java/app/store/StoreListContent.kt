@@ -11,7 +11,7 @@ import app.billing2.Product
 import app.billing2.SubscriptionModel
 import app.cache.MessageHost
 import app.models.ProductItemContent
-import app.models.SettingsSectionContent
+import app.models.StoreInfoSectionContent
 import kotlin.jvm.internal.Ref
 
 /**
@@ -37,7 +37,7 @@ class StoreListContent(
     val subscription: SubscriptionModel?,
 ) : (LazyListScope) -> Unit {
     override fun invoke(uiState: LazyListScope) {
-        uiState.item(content = SettingsSectionContent(resources, sectionState, navigator, cartState))
+        uiState.item(content = StoreInfoSectionContent(resources, sectionState, navigator, cartState))
         val oneTimeProducts = layout.oneTimeProducts
         if (oneTimeProducts != null) {
             // A null or empty list skips the header, items and the two items that follow;
