@@ -171,8 +171,7 @@ private fun restoreAnchor(
     val savedState = viewModel.savedState
     if (!uiState.value.isLoading && !restored.value) {
         val anchorId = savedState.get<String>("models_anchor_id")
-        val anchorOffset = savedState.get<Int>("models_anchor_offset")
-        val offset = anchorOffset ?: 0
+        val offset = savedState.get<Int>("models_anchor_offset") ?: 0
         // Without a saved id nothing scrolls, but restored is still set at the end.
         if (anchorId != null) {
             val keys = ArrayList<Any?>()

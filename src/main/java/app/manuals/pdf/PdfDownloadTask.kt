@@ -103,7 +103,7 @@ class PdfDownloadTask(
                 // Stored in a volatile field so the in-flight call can be reached from outside
                 // this coroutine. It is cleared in finally on every path.
                 manager.activeCall = call
-                FirebasePerfOkHttpClient.execute(manager.activeCall!!).use { resp ->
+                FirebasePerfOkHttpClient.execute(call).use { resp ->
                     if (!resp.isSuccessful) error("HTTP ${resp.code}")
                     val body = resp.body
                     // An unknown or zero length becomes -1, which turns off progress updates.
@@ -112,9 +112,8 @@ class PdfDownloadTask(
                     val buf = ByteArray(8192)
                     var readSum = 0L
                     var lastPct = -1
-                    val stream = body.byteStream()
 
-                    stream.buffered(8192).use { input ->
+                    body.byteStream().buffered(8192).use { input ->
                         FileOutputStream(tmp).use { out ->
                             while (true) {
                                 // Both coroutine cancellation and the manager's flag are checked
