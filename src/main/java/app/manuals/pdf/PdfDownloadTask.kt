@@ -109,11 +109,11 @@ class PdfDownloadTask(
                     // An unknown or zero length becomes -1, which turns off progress updates.
                     val total = body.contentLength().takeIf { it > 0 } ?: -1L
 
-                    val buf = ByteArray(8192)
+                    val buf = ByteArray(DEFAULT_BUFFER_SIZE)
                     var readSum = 0L
                     var lastPct = -1
 
-                    body.byteStream().buffered(8192).use { input ->
+                    body.byteStream().buffered(DEFAULT_BUFFER_SIZE).use { input ->
                         FileOutputStream(tmp).use { out ->
                             while (true) {
                                 // Both coroutine cancellation and the manager's flag are checked
