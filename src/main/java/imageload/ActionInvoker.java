@@ -1,24 +1,21 @@
 package imageload;
 
-import layout.ScaleMode;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.ContentScale;
 
-import core.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import ui.UiModifier;
-
-import functions.Function2;
-
-import runtime.ComposeContext;
-import runtime.RecomposeFlags;
-
-/*** Invokuje akce ***/
+/** Restart of the remote image composable: calls it again with the same arguments. */
 
 public final class ActionInvoker implements Function2 {
 
-   public final UiModifier modifier;
-   public final UiModifier imageModifier;
+   public final Modifier modifier;
+   public final Modifier imageModifier;
    public final long color;
-   public final ScaleMode contentScale;
+   public final ContentScale contentScale;
    public final String url;
    public final String contentDescription;
    public final int width;
@@ -31,7 +28,7 @@ public final class ActionInvoker implements Function2 {
    /**
     * Holds every argument of one call so that invoke can repeat it with the same values.
     */
-   public ActionInvoker(UiModifier modifier, UiModifier imageModifier, long color, ScaleMode contentScale, String url, String contentDescription, int width, int height, boolean skipLoading, boolean loadingEnabled, int changed, int defaults) {
+   public ActionInvoker(Modifier modifier, Modifier imageModifier, long color, ContentScale contentScale, String url, String contentDescription, int width, int height, boolean skipLoading, boolean loadingEnabled, int changed, int defaults) {
       this.modifier = modifier;
       this.imageModifier = imageModifier;
       this.color = color;
@@ -48,11 +45,11 @@ public final class ActionInvoker implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object flags) {
-      ComposeContext composeContext = (ComposeContext) composer;
+      Composer composeContext = (Composer) composer;
       ((Integer) flags).getClass();
       // Bit 1 is set on the stored changed mask before it is passed through updateChangedFlags.
       // The defaults mask is passed unchanged.
-      android.support.v4.media.session.a_2.b(this.modifier, this.imageModifier, this.color, this.contentScale, this.url, this.contentDescription, this.width, this.height, this.skipLoading, this.loadingEnabled, composeContext, RecomposeFlags.updateChangedFlags(this.changed | 1), this.defaults);
+      android.support.v4.media.session.a_2.b(this.modifier, this.imageModifier, this.color, this.contentScale, this.url, this.contentDescription, this.width, this.height, this.skipLoading, this.loadingEnabled, composeContext, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
       return Unit.INSTANCE;
    }
 
