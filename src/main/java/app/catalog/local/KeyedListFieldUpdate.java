@@ -38,23 +38,23 @@ public final class KeyedListFieldUpdate extends SuspendLambda implements Functio
      * Each mode adds the pair (key, items) to one map and copies the rest of data unchanged.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         switch (mode) {
             case 0: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Mode 0 puts the pair into manuals, the third argument.
                 return data.copy(data.brands, data.models, AppUtils.plusPair(data.manuals, new Pair(key, items)), data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             case 1: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Mode 1 puts the pair into models, the second argument.
                 return data.copy(data.brands, AppUtils.plusPair(data.models, new Pair(key, items)), data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             case 2: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Mode 2 puts the pair into specialLinks, the sixth argument.
                 return data.copy(data.brands, data.models, data.manuals, data.categories, data.specials, AppUtils.plusPair(data.specialLinks, new Pair(key, items)), data.manualsById, data.timestamps);
             }
@@ -62,7 +62,7 @@ public final class KeyedListFieldUpdate extends SuspendLambda implements Functio
             // the fifth argument.
             default: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 return data.copy(data.brands, data.models, data.manuals, data.categories, AppUtils.plusPair(data.specials, new Pair(key, items)), data.specialLinks, data.manualsById, data.timestamps);
             }
         }
@@ -73,26 +73,26 @@ public final class KeyedListFieldUpdate extends SuspendLambda implements Functio
      * which behaves the same.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object data, Continuation continuation) {
         switch (mode) {
             case 0: {
                 KeyedListFieldUpdate update = new KeyedListFieldUpdate(key, items, continuation, 0);
-                update.scope = obj;
+                update.scope = data;
                 return update;
             }
             case 1: {
                 KeyedListFieldUpdate update = new KeyedListFieldUpdate(key, items, continuation, 1);
-                update.scope = obj;
+                update.scope = data;
                 return update;
             }
             case 2: {
                 KeyedListFieldUpdate update = new KeyedListFieldUpdate(key, items, continuation, 2);
-                update.scope = obj;
+                update.scope = data;
                 return update;
             }
             default: {
                 KeyedListFieldUpdate update = new KeyedListFieldUpdate(key, items, continuation, 3);
-                update.scope = obj;
+                update.scope = data;
                 return update;
             }
         }

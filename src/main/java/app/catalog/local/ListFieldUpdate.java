@@ -28,16 +28,16 @@ public final class ListFieldUpdate extends SuspendLambda implements Function2<Ob
      * 1.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object data, Continuation continuation) {
         switch (mode) {
             case 0: {
                 ListFieldUpdate update = new ListFieldUpdate(items, continuation, 0);
-                update.scope = obj;
+                update.scope = data;
                 return update;
             }
             default: {
                 ListFieldUpdate update = new ListFieldUpdate(items, continuation, 1);
-                update.scope = obj;
+                update.scope = data;
                 return update;
             }
         }
@@ -52,17 +52,17 @@ public final class ListFieldUpdate extends SuspendLambda implements Function2<Ob
      * replaces its field.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         switch (mode) {
             case 0: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Only the first field, brands, takes items.
                 return data.copy(items, data.models, data.manuals, data.categories, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }
             default: {
                 CatalogLocalData data = (CatalogLocalData) scope;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Only the fourth field, categories, takes items.
                 return data.copy(data.brands, data.models, data.manuals, items, data.specials, data.specialLinks, data.manualsById, data.timestamps);
             }

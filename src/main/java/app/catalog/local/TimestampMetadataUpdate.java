@@ -21,9 +21,9 @@ public final class TimestampMetadataUpdate extends SuspendLambda implements Func
      * shared between runs.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object data, Continuation continuation) {
         TimestampMetadataUpdate update = new TimestampMetadataUpdate(this.owner, this.key, this.timestamp, continuation);
-        update.scope = obj;
+        update.scope = data;
         return update;
     }
 
@@ -38,9 +38,9 @@ public final class TimestampMetadataUpdate extends SuspendLambda implements Func
      * Finishes without suspending, and returns a copy of data as the new value.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CatalogLocalData data = (CatalogLocalData) scope;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // The stored key is the prefixed one, so key "42" is stored as "ts_42".
         String prefixedKey = "ts_" + this.key;
         Long boxedTimestamp = new Long(this.timestamp);
