@@ -35,6 +35,7 @@ import app.manuals.ui2.showActionSheet as ManualOptionsSheet
 import app.store.BottomSheet as OptionsMenuSheet
 import app.store.SheetAction as MenuOption
 import app.ui2.Formatting.formatTitle
+import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.data.remote.database.catalog.types.ManualType as ManualKind
 import com.pelnelia.manualsapp.ui.navigation.Routes
 import display.isLandscape
@@ -43,7 +44,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun ManualsContent(
-    category: ListingType,
+    listingType: ListingType,
     index: Int,
     isWide: Boolean,
     showDetail: Boolean,
@@ -67,9 +68,9 @@ fun ManualsContent(
     // re-checks it for null before acting.
     var selectedItem by remember { mutableStateOf<ManualItem?>(null) }
 
-    // Reloads only when the category changes, not on every recomposition.
-    LaunchedEffect(category) {
-        viewModel.loadManuals(category)
+    // Reloads only when the listing type changes, not on every recomposition.
+    LaunchedEffect(listingType) {
+        viewModel.loadManuals(listingType)
     }
 
     // derivedStateOf recomposes only when the flag flips, not on every scroll offset. Cards turn
@@ -115,7 +116,7 @@ fun ManualsContent(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                ErrorAnimation("Manuals load error", null, 0, 0)
+                ErrorImage("Manuals load error", null, 0, 0)
                 Spacer(modifier = Modifier.weight(1f))
                 MessageText(
                     "Error: ${uiState.errorMessage}, please try again.",
@@ -126,7 +127,7 @@ fun ManualsContent(
             }
         } else {
             ManualsHeader(
-                category,
+                listingType,
                 if (uiState.subTitle.length > 0) {
                     formatTitle(uiState.title) + " - " + uiState.subTitle
                 } else {
@@ -138,7 +139,7 @@ fun ManualsContent(
                 uiState.isLoading
             )
             Spacer(modifier = Modifier.height(8.dp))
-            FilterChipsRow(category, uiState.manualsAvailability, selectedFilter) { selectedFilter = it }
+            FilterChipsRow(listingType, uiState.manualsAvailability, selectedFilter) { selectedFilter = it }
             Spacer(modifier = Modifier.height(8.dp))
             Spacer(modifier = Modifier.height(16.dp))
             ManualsGrid(
@@ -150,7 +151,7 @@ fun ManualsContent(
                 items(filteredManuals) { item ->
                     ManualCard(
                         item = item,
-                        category = category,
+                        listingType = listingType,
                         isPremium = userState.isPremium,
                         isLoading = uiState.isLoading,
                         showDetail = showDetail,
@@ -234,9 +235,8 @@ fun ManualsContent(
         )
     }
 
-    val menuLabel = stringResource(2131755198)
     val menuOptions = listOf(
-        MenuOption(2131230904, menuLabel, false) { session.openPremium(navigateTo) }
+        MenuOption(R.drawable.ic_store, stringResource(R.string.go_premium), false) { session.openPremium(navigateTo) }
     )
     OptionsMenuSheet(
         visible = showMenu,

@@ -25,13 +25,14 @@ import androidx.compose.ui.unit.dp
 import app.ui2.AppColors
 import app.ui2.Helpers
 import app.ui2.Widgets
+import com.pelnelia.manualsapp.R
 
 /**
- * The training links card (source form of ActionButton in ComposeHelpers.kt): the training icon
+ * The training links card: the training icon
  * and its label in a [size] dp square.
  */
 @Composable
-fun ActionButton(size: Float, onClick: () -> Unit) {
+fun TrainingLinksButton(size: Float, onClick: () -> Unit) {
     val clickHandler = remember(onClick) { { onClick() } }
     // Shared by the clip shape and the label box so both keep the same value.
     val cornerRadius = 8f
@@ -46,8 +47,8 @@ fun ActionButton(size: Float, onClick: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Image(
-            painterResource(2131230907),
-            stringResource(2131755467),
+            painterResource(R.drawable.ic_training),
+            stringResource(R.string.training),
             Modifier.weight(1f),
             contentScale = ContentScale.Crop,
         )
@@ -59,7 +60,7 @@ fun ActionButton(size: Float, onClick: () -> Unit) {
                 .padding(4.dp, cornerRadius.dp),
             contentAlignment = Alignment.Center,
         ) {
-            Helpers.LabelText(stringResource(2131755467), Modifier.fillMaxWidth(), 1, AppColors.accent, TextAlign.Center, true)
+            Helpers.LabelText(stringResource(R.string.training), Modifier.fillMaxWidth(), 1, AppColors.accent, TextAlign.Center, true)
         }
     }
 }
