@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 internal suspend fun decodeBitmap(
-    this_: ImageManager,
+    manager: ImageManager,
     file: File,
     w: Int,
     h: Int

@@ -22,17 +22,17 @@ import util.Hashing
 class BitmapTranslator(
     private val manager: ImageManager,
     private val source: Bitmap,
-    private val text: String,
+    private val imageUrl: String,
     private val textSize: Float,
     private val onSuccess: ImageLoadCallback,
     private val onError: ImageLoadCallback
 ) {
-    suspend fun translate(context: CoroutineScope) {
+    suspend fun translate(scope: CoroutineScope) {
         try {
-            context.ensureActive()
-            // Example key: "<hash>|t|640x480|14.0". The same text at another bitmap size or text
+            scope.ensureActive()
+            // Example key: "<hash>|t|640x480|14.0". The same image at another bitmap size or text
             // size gets its own entry.
-            val key = Hashing.hash(text).let { "$it|t|${source.width}x${source.height}|${textSize}" }
+            val key = Hashing.hash(imageUrl).let { "$it|t|${source.width}x${source.height}|${textSize}" }
 
             // Look up the translated bitmap in the cache
             manager.bitmapCacheManager.getBitmap(key).let {
@@ -79,10 +79,10 @@ class BitmapTranslator(
                         if (it.hasNext()) {
                             // Get the next block
                             it.next().let { block ->
-                                context.ensureActive()
+                                scope.ensureActive()
                                 val lines = synchronized(block) { block.lines }
                                 for (line in lines) {
-                                    context.ensureActive()
+                                    scope.ensureActive()
                                     line.boundingBox?.let { rect ->
                                         textToTranslate = (line.text ?: "")
 
@@ -123,12 +123,12 @@ class BitmapTranslator(
             // On cancellation the failure is only logged, and neither callback runs.
             val logger = Timber.Forest
             logger.tag("ImageManager")
-            logger.i("translateBitmap cancelled for $text : ${ce.message}")
+            logger.i("translateBitmap cancelled for $imageUrl : ${ce.message}")
         } catch (e: Exception) {
             val logger = Timber.Forest
             logger.tag("ImageManager")
-            logger.e(e, "translateBitmap failed for $text")
-            manager.firebaseConfig.recordException(e)
+            logger.e(e, "translateBitmap failed for $imageUrl")
+            manager.errorReporter.recordException(e)
             withContext(Dispatchers.Main) { onError.invoke(e) }
         }
     }

@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.highlightTextOnBitmap(
     bitmap: Bitmap,
     query: String,
     cacheKey: String,
-    this_: ImageManager,
+    manager: ImageManager,
     callback: (Bitmap) -> Unit,
     errorCallback: (Exception) -> Unit
 ) {
@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.highlightTextOnBitmap(
         // The query is trimmed and lowercased, so "Oil" and " oil " on an 800x600 bitmap share one
         // key.
         val finalKey = "$originalHash|h|${w}x$h|${query.trim().lowercase(Locale.ROOT)}"
-        this_.bitmapCacheManager.getBitmap(finalKey)?.let { cached ->
+        manager.bitmapCacheManager.getBitmap(finalKey)?.let { cached ->
             if (!cached.isRecycled) {
                 withContext(Dispatchers.Main) { callback(cached) }
                 return
@@ -53,12 +53,12 @@ internal suspend fun CoroutineScope.highlightTextOnBitmap(
             com.pelnelia.manualsapp.R.color.translucent_red
         }
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ContextCompat.getColor(this_.context, colorRes)
+            color = ContextCompat.getColor(manager.context, colorRes)
         }
         val queryTrim = query.trim()
         // Boxes come from the source bitmap, which has the same size as the copy, so they map
         // directly onto the canvas.
-        val blocks = this_.textRecognizerRepository.recognizeText(bitmap)
+        val blocks = manager.textRecognizerRepository.recognizeText(bitmap)
         blocks.forEach { block ->
             ensureActive()
             block.lines.forEach { line ->
@@ -75,7 +75,7 @@ internal suspend fun CoroutineScope.highlightTextOnBitmap(
                 }
             }
         }
-        this_.bitmapCacheManager.putBitmap(finalKey, highlighted)
+        manager.bitmapCacheManager.putBitmap(finalKey, highlighted)
         withContext(Dispatchers.Main) { callback(highlighted) }
     } catch (e: CancellationException) {
         // Cancellation is only logged; neither callback runs.
@@ -83,7 +83,7 @@ internal suspend fun CoroutineScope.highlightTextOnBitmap(
     } catch (e: Exception) {
         // Other failures are logged, reported, and passed to errorCallback on the main thread.
         Timber.tag("ImageManager").e(e, "highlightTextOnBitmap failed")
-        this_.firebaseConfig.recordError(e)
+        manager.errorReporter.recordError(e)
         withContext(Dispatchers.Main) { errorCallback(e) }
     }
 }

@@ -50,13 +50,13 @@ class ImageManager @Inject constructor(
 ) {
   private val storage: FirebaseStorage = firebaseClient.storage.value
   private val firebaseService: FirebaseCrashlytics = firebaseClient.service
-  internal val firebaseConfig = firebaseClient.errorReporter()
+  internal val errorReporter = firebaseClient.errorReporter()
   /**
    * SupervisorJob keeps one failed trim, load or touch from cancelling the others on this scope.
    */
   private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
   private val inFlightDownloads = ConcurrentHashMap<String, Deferred<*>>()
-  private val pendingDeletes = ConcurrentHashMap<File, Boolean>()
+  private val pendingTouches = ConcurrentHashMap<File, Boolean>()
   private val lastAccessTimes = ConcurrentHashMap<String, Long>()
   internal val trimMutex = Mutex()
   private val downloadMutex = Mutex()
@@ -249,14 +249,14 @@ class ImageManager @Inject constructor(
   }
 
   fun enqueuePending(file: File) {
-    pendingDeletes[file] = true
+    pendingTouches[file] = true
     scope.launch {
       val now = System.currentTimeMillis()
       // remove() returning non-null makes each file touched once, even when several launches drain
       // the map together. A fresh lastModified moves the file back in the trim's oldest-first
       // eviction order.
-      for (pending in pendingDeletes.keys) {
-        if (pendingDeletes.remove(pending) != null) {
+      for (pending in pendingTouches.keys) {
+        if (pendingTouches.remove(pending) != null) {
           pending.setLastModified(now)
         }
       }
