@@ -29,9 +29,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.image.BitmapLoadJob
 import app.image.ImageManagerEntryPoint
-import app.image.PathLoadJob
+import app.image.TranslatePageJob
+import app.image.HighlightPageJob
 import app.ui.BodyText
 import app.ui.TitleText
 import app.ui.theme.ErrorTint
@@ -103,25 +103,25 @@ fun PageImage(
         block = ImageLoadCoroutine(false, true, imageUrl, imageManager, width, width * 2, jobState, loadState, bitmapState, null)
             as suspend CoroutineScope.() -> Unit
     )
-    // The query is marked on the visible page, unless it is translated (PathLoadJob).
+    // The query is marked on the visible page, unless it is translated (HighlightPageJob).
     val highlightJob: MutableState<Job?> = remember { mutableStateOf(null) }
     val highlighted: MutableState<Bitmap?> = remember { mutableStateOf(null) }
     val highlightMessage: MutableState<String> = remember { mutableStateOf("") }
     LaunchedEffect(
         query, isVisible, showTranslation, bitmapState.value,
-        block = PathLoadJob(query, isVisible, showTranslation, imageManager, imageUrl, highlightJob, highlighted, highlightMessage, bitmapState, null)
+        block = HighlightPageJob(query, isVisible, showTranslation, imageManager, imageUrl, highlightJob, highlighted, highlightMessage, bitmapState, null)
             as suspend CoroutineScope.() -> Unit
     )
-    // With the translator on, the visible page shows its translation (BitmapLoadJob).
+    // With the translator on, the visible page shows its translation (TranslatePageJob).
     val translateJob: MutableState<Job?> = remember { mutableStateOf(null) }
     val translated: MutableState<Bitmap?> = remember { mutableStateOf(null) }
     val translateMessage: MutableState<String> = remember { mutableStateOf("") }
     LaunchedEffect(
         showTranslation, isVisible, bitmapState.value, translatorTextSize,
-        block = BitmapLoadJob(showTranslation, isVisible, imageManager, imageUrl, translatorTextSize, translateJob, translated, translateMessage, bitmapState, null)
+        block = TranslatePageJob(showTranslation, isVisible, imageManager, imageUrl, translatorTextSize, translateJob, translated, translateMessage, bitmapState, null)
             as suspend CoroutineScope.() -> Unit
     )
-    // The three jobs end with the page (app/image/ImageDisposer.java kind 0).
+    // The three jobs end with the page.
     DisposableEffect(Unit) {
         onDispose {
             jobState.value?.cancel(null)

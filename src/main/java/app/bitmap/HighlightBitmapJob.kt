@@ -2,21 +2,21 @@ package app.bitmap
 
 import android.graphics.Bitmap
 import app.image.ImageLoadCallback
-import app.imagecache.BitmapTranslator
 import app.imagecache.ImageManager
+import app.imagecache.highlightTextOnBitmap
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** Draws the translation of a page's [bitmap] with text of size [scale] (BitmapTranslator). */
-class ScaledSaveJob(
-    val repository: ImageManager,
+/** Marks [query] on a copy of a page's [bitmap] (highlightTextOnBitmap), cached under [cacheKey]. */
+class HighlightBitmapJob(
+    val query: String,
+    val imageManager: ImageManager,
     val bitmap: Bitmap,
-    val path: String,
-    val scale: Float,
     val onSuccess: ImageLoadCallback,
+    val cacheKey: String,
     val onError: ImageLoadCallback,
     completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        BitmapTranslator(repository, bitmap, path, scale, onSuccess, onError).translate(scope)
+        scope.highlightTextOnBitmap(bitmap, query, cacheKey, imageManager, { onSuccess(it) }, { onError(it) })
 }

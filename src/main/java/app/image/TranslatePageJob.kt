@@ -2,27 +2,27 @@ package app.image
 
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
-import app.imagecache.ImageManager as BitmapRepository
+import app.imagecache.ImageManager
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.bitmap.ScaledSaveJob
+import app.bitmap.TranslateBitmapJob
 
 /**
- * Each run cancels the previous save job, clears the error, and sets the path to empty. It starts
- * a scaled save only when enabled and recycled are both true and a bitmap is present.
+ * Each run cancels the previous translation job, clears the translated bitmap and the message. It
+ * starts a translation only when showTranslation and isVisible are both true and a bitmap is present.
  */
-class BitmapLoadJob(
-    val enabled: Boolean,
-    val recycled: Boolean,
-    val repository: BitmapRepository,
-    val path: String,
-    val scale: Float,
+class TranslatePageJob(
+    val showTranslation: Boolean,
+    val isVisible: Boolean,
+    val imageManager: ImageManager,
+    val imageUrl: String,
+    val textSize: Float,
     val jobState: MutableState<Job?>,
-    val errorState: MutableState<Bitmap?>,
-    val pathState: MutableState<String>,
+    val translatedState: MutableState<Bitmap?>,
+    val messageState: MutableState<String>,
     val bitmapState: MutableState<Bitmap?>,
     completion: Continuation<Unit>?,
 ) : (Any?, Any?) -> Any? {
@@ -30,15 +30,15 @@ class BitmapLoadJob(
         value: Any?,
         completion: Continuation<Unit>?,
     ): Any =
-        BitmapLoadJob(
-            enabled,
-            recycled,
-            repository,
-            path,
-            scale,
+        TranslatePageJob(
+            showTranslation,
+            isVisible,
+            imageManager,
+            imageUrl,
+            textSize,
             jobState,
-            errorState,
-            pathState,
+            translatedState,
+            messageState,
             bitmapState,
             completion,
         )
@@ -50,31 +50,31 @@ class BitmapLoadJob(
         // The body never returns the suspend marker, so invoke runs it on a fresh copy and returns
         // Unit straight away.
         @Suppress("UNCHECKED_CAST")
-        val job = create(value as CoroutineScope, completion as Continuation<Unit>) as BitmapLoadJob
+        val job = create(value as CoroutineScope, completion as Continuation<Unit>) as TranslatePageJob
         job.invokeSuspend(Unit)
         return Unit
     }
 
     fun invokeSuspend(result: Any?): Any? {
         jobState.value?.cancel(null)
-        errorState.value = null
-        pathState.value = ""
-        if (enabled && recycled) {
+        translatedState.value = null
+        messageState.value = ""
+        if (showTranslation && isVisible) {
             val bitmap = bitmapState.value
             if (bitmap != null) {
-                val updatePathCallback = ImageLoadCallback(pathState, errorState, 2)
-                val updateErrorCallback = ImageLoadCallback(pathState, errorState, 3)
+                val onSuccess = ImageLoadCallback(messageState, translatedState, 2)
+                val onError = ImageLoadCallback(messageState, translatedState, 3)
                 // The fresh job goes into the new scope's context and is stored in jobState, so
                 // the next run can cancel it.
                 val job = Job()
                 CoroutineScope(Dispatchers.Default + job).launch(
-                    block = ScaledSaveJob(
-                        repository,
+                    block = TranslateBitmapJob(
+                        imageManager,
                         bitmap,
-                        path,
-                        scale,
-                        updatePathCallback,
-                        updateErrorCallback,
+                        imageUrl,
+                        textSize,
+                        onSuccess,
+                        onError,
                         null,
                     ),
                 )

@@ -2,21 +2,21 @@ package app.bitmap
 
 import android.graphics.Bitmap
 import app.image.ImageLoadCallback
+import app.imagecache.BitmapTranslator
 import app.imagecache.ImageManager
-import app.imagecache.highlightTextOnBitmap
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** Marks [query] on a copy of a page's [bitmap] (highlightTextOnBitmap), cached under [cacheKey]. */
-class NamedSaveJob(
-    val query: String,
-    val repository: ImageManager,
+/** Draws the translation of a page's [bitmap] with text of size [textSize] (BitmapTranslator). */
+class TranslateBitmapJob(
+    val imageManager: ImageManager,
     val bitmap: Bitmap,
+    val imageUrl: String,
+    val textSize: Float,
     val onSuccess: ImageLoadCallback,
-    val cacheKey: String,
     val onError: ImageLoadCallback,
     completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        scope.highlightTextOnBitmap(bitmap, query, cacheKey, repository, { onSuccess(it) }, { onError(it) })
+        BitmapTranslator(imageManager, bitmap, imageUrl, textSize, onSuccess, onError).translate(scope)
 }
