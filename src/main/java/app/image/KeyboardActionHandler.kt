@@ -13,13 +13,13 @@ class KeyboardActionHandler(
     val focusManager: FocusManager,
     val file: File,
     val scope: CoroutineScope,
-    val repository: MessageHost,
+    val messageHost: MessageHost,
     val context: Context,
-    val loadingState: MutableState<String>,
+    val inputState: MutableState<String>,
     val onSearch: (Any?, Any?, Any?) -> Any?,
     val queryState: MutableState<String>,
-    val resultState: MutableIntState,
-    val pageState: MutableState<List<Int>>,
+    val indexState: MutableIntState,
+    val pagesState: MutableState<List<Int>>,
 ) : (Any?) -> Any? {
     /**
      * The keyboardActions argument is ignored. focusManager is handled before the search starts,
@@ -30,13 +30,13 @@ class KeyboardActionHandler(
         SearchActions.startSearch(
             file,
             scope,
-            repository,
+            messageHost,
             context,
-            loadingState,
+            inputState,
             onSearch,
             queryState,
-            resultState,
-            pageState,
+            indexState,
+            pagesState,
         )
         return Unit
     }

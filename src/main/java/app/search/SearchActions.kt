@@ -14,25 +14,25 @@ import kotlinx.coroutines.withContext
 /** The search in a manual's text file, started by the search button and the keyboard's search action. */
 object SearchActions {
     /**
-     * Searches [file] for the typed [inputState] (source form of app/image/SearchInFileJob.kt kind 0):
+     * Searches [file] for the typed [inputState]:
      * the file is read by "--> Page" markers; a hit sets [queryState], the hit pages [pagesState]
-     * and the index 0, and [onSearch] gets the first hit page. A blank query only asks for a word.
+     * and [indexState] to 0, and [onSearch] gets the first hit page. A blank query only asks for a word.
      */
     @JvmStatic
     fun startSearch(
         file: File,
         scope: CoroutineScope,
-        repository: MessageHost,
+        messageHost: MessageHost,
         context: Context,
         inputState: MutableState<String>,
         onSearch: (Any?, Any?, Any?) -> Any?,
         queryState: MutableState<String>,
-        resultState: MutableIntState,
+        indexState: MutableIntState,
         pagesState: MutableState<List<Int>>,
     ) {
         val query = inputState.value.trim()
         if (query.isEmpty()) {
-            repository.show(context.getString(R.string.search_hint))
+            messageHost.show(context.getString(R.string.search_hint))
             return
         }
         scope.launch {
@@ -40,7 +40,7 @@ object SearchActions {
             // remains the result when nothing matches.
             onSearch("", 0, emptyList<Int>())
             val pages = ArrayList<Int>()
-            var pageWithMatches = 0
+            var matchingLines = 0
             withContext(Dispatchers.IO) {
                 // Starting at -1 makes the first page marker give page 0.
                 var currentPage = -1
@@ -52,22 +52,22 @@ object SearchActions {
                         } else if (line.contains(query, ignoreCase = true)) {
                             // Each page is added once and in scan order.
                             if (!pages.contains(currentPage)) pages.add(currentPage)
-                            pageWithMatches++
+                            matchingLines++
                         }
                     }
                 }
             }
             if (pages.isEmpty()) {
-                repository.show(context.getString(R.string.message_no_search_result))
+                messageHost.show(context.getString(R.string.message_no_search_result))
                 pagesState.value = emptyList()
-                setPageIndex(resultState, 0)
+                setPageIndex(indexState, 0)
             } else {
                 // The message reports matching lines, not matching pages.
-                repository.show(context.getString(R.string.message_search_result, pageWithMatches))
+                messageHost.show(context.getString(R.string.message_search_result, matchingLines))
                 queryState.value = query
                 pagesState.value = pages
-                setPageIndex(resultState, 0)
-                onSearch(queryState.value, pagesState.value[resultState.intValue], pagesState.value)
+                setPageIndex(indexState, 0)
+                onSearch(queryState.value, pagesState.value[indexState.intValue], pagesState.value)
             }
         }
     }

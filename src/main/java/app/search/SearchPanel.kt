@@ -29,9 +29,9 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import app.image.ImageCacheInitializer
 import app.image.ItemCycler
 import app.image.KeyboardActionHandler
+import app.image.SearchButtonAction
 import app.locals.LocalMessageHost
 import com.pelnelia.manualsapp.R
 import java.io.File
@@ -56,7 +56,7 @@ fun SearchPanel(file: File?, onSearch: (String, Int, List<Int>) -> Unit) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         TextField(
             value = input.value,
-            // Input longer than 25 characters is dropped (app/image/CallbackWrapper.kt kind 2).
+            // Input longer than 25 characters is dropped.
             onValueChange = { if (it.length <= 25) input.value = it },
             modifier = Modifier.weight(1f),
             placeholder = { Text(stringResource(R.string.search_hint)) },
@@ -66,7 +66,7 @@ fun SearchPanel(file: File?, onSearch: (String, Int, List<Int>) -> Unit) {
                 onSearch = { KeyboardActionHandler(focusManager, file, scope, messageHost, context, input, onHit, query, index, pages)(this) }
             ),
         )
-        IconButton(onClick = { ImageCacheInitializer(focusManager, file, scope, messageHost, context, input, onHit, query, index, pages).invoke() }) {
+        IconButton(onClick = { SearchButtonAction(focusManager, file, scope, messageHost, context, input, onHit, query, index, pages).invoke() }) {
             Icon(painterResource(R.drawable.ic_search), stringResource(R.string.search), Modifier.size(24.dp), tint = Color.Unspecified)
         }
         TextButton(onClick = { ItemCycler(onHit, pages, index, query, 0).invoke() },
