@@ -20,7 +20,6 @@ import app.prefs.EncryptedPrefs;
 import app.prefs.TextSizePreferences;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
@@ -66,14 +65,12 @@ public final class LoadManualCoroutine extends SuspendLambda implements Function
         switch (kind) {
             case 0:
                 // Starts loading unless a load is already running
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 MutableStateFlow mutableStateFlow = viewModel.viewState;
                 Job job = viewModel.loadJob;
                 // A null job and a finished job both allow a new load.
                 if (job == null || !job.isActive()) {
                     ViewerViewState loadingState = new ViewerViewState(true);
-                    mutableStateFlow.getClass();
                     // The loading state is emitted before the id check, so observers always see
                     // loading begin.
                     mutableStateFlow.setValue(loadingState);
@@ -91,19 +88,17 @@ public final class LoadManualCoroutine extends SuspendLambda implements Function
                 return Unit.INSTANCE;
             default:
                 // Reads the text size and the stored quality, falling back to 2
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 TextSizePreferences settings = viewModel.settingsRepository;
                 float currentTextSize = settings.getTextSize();
                 EncryptedPrefs prefs = settings.getPrefs();
-                prefs.getClass();
                 // The default passed to the lookup is the string form of 2, so a missing key
                 // parses to 2.
                 Integer parsedQuality = StringsKt.toIntOrNull(prefs.getString("quality", String.valueOf(2)));
-                int intValue = parsedQuality != null ? parsedQuality.intValue() : 2;
+                int quality = parsedQuality != null ? parsedQuality.intValue() : 2;
                 // Boxed so both values fit into the Pair returned as Object.
                 Float textSize = new Float(currentTextSize);
-                Integer integer = new Integer(intValue);
+                Integer integer = new Integer(quality);
                 return new Pair(textSize, integer);
         }
     }

@@ -14,7 +14,7 @@ class ManualLoader(private val viewModel: ViewerViewModel) {
 
     suspend fun load(coroutineScope: CoroutineScope) {
         // Settings are read on IO while the manual lookup runs, so the two overlap.
-        val loadJob = coroutineScope.async(Dispatchers.IO) {
+        val settingsJob = coroutineScope.async(Dispatchers.IO) {
             val settings = viewModel.settingsRepository
             settings.getTextSize() to settings.getImageQuality()
         }
@@ -25,7 +25,7 @@ class ManualLoader(private val viewModel: ViewerViewModel) {
             return
         }
 
-        val (translatorTextSize, imageQuality) = loadJob.await()
+        val (translatorTextSize, imageQuality) = settingsJob.await()
 
         // No saved progress, or none for this manual, starts at page 0.
         val startPage = viewModel.userRepository.readingProgress.first()
