@@ -15,7 +15,7 @@ class DragChangeHandler(
     val sizeState: IntState,
     val maxState: State<Float>,
     val scaleState: State<Float>,
-    val onScaleChanged: ScrollableState,
+    val scrollState: ScrollableState,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(
         change: Any?,
@@ -24,19 +24,17 @@ class DragChangeHandler(
         val drag = change as PointerInputChange
         val delta = dragAmount as Float
         drag.consume()
-        val offset = offsetState
-        val moved = offset.floatValue + delta
-        val size = sizeState
-        val height = size.intValue
+        val moved = offsetState.floatValue + delta
+        val height = sizeState.intValue
         // The offset is clamped to the range 0 to max times height: max 0.5 and height 800 allow
         // at most 400.
-        offset.floatValue = moved.coerceIn(0.0f, maxState.value * height)
-        // The scale change follows the drag as a fraction of height: delta 40, height 800 and
+        offsetState.floatValue = moved.coerceIn(0.0f, maxState.value * height)
+        // The list scrolls by the drag as a fraction of height, times scale: delta 40, height 800 and
         // scale 2 give 0.1.
-        val factor = delta / size.intValue
+        val factor = delta / sizeState.intValue
         val scrollAmount = scaleState.value * factor
         scope.launch(
-            block = { onScaleChanged.scrollBy(scrollAmount) },
+            block = { scrollState.scrollBy(scrollAmount) },
         )
         return Unit
     }
