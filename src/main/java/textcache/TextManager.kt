@@ -24,7 +24,7 @@ import util.Hashing
 
 /**
  * The manuals' text files ("--> Page N" lines, then that page's lines), cached in cacheDir/dataTxt
- * under the hash of their path (source form of app/imagecache/ManualsSuspendLambda.kt kind 3).
+ * under the hash of their path.
  */
 @Singleton
 class TextManager @Inject constructor(
@@ -96,7 +96,7 @@ class TextManager @Inject constructor(
         firebaseClient.storage.value.reference.child(path).getFile(target).await()
     }
 
-    /** Downloads [url] into [file] (TextDownload); false on an HTTP failure. */
+    /** Downloads [url] into [file]; false on an HTTP failure. */
     private fun download(file: File, url: String): Boolean {
         val request = Request.Builder().url(url).header("Accept-Encoding", "identity").build()
         okHttpClient.newCall(request).execute().use { response ->
@@ -106,7 +106,7 @@ class TextManager @Inject constructor(
         }
     }
 
-    /** Moves the texts of the old location filesDir/dataTxt into [newDir] (MainStartupTask kind 4). */
+    /** Moves the texts of the old location filesDir/dataTxt into [newDir]. */
     private fun moveOldTexts(newDir: File) {
         val oldDir = File(context.filesDir, "dataTxt")
         if (!oldDir.exists()) return
@@ -117,15 +117,15 @@ class TextManager @Inject constructor(
         if (!renamed) {
             if (!newDir.exists()) newDir.mkdirs()
             for (oldFile in oldDir.listFiles()?.filter { it.isFile } ?: emptyList()) {
-                val prefFile = File(newDir, oldFile.name)
+                val newFile = File(newDir, oldFile.name)
                 when {
-                    !prefFile.exists() -> {
-                        if (!oldFile.renameTo(prefFile) && runCatching { oldFile.copyTo(prefFile, overwrite = false) }.isSuccess) oldFile.delete()
+                    !newFile.exists() -> {
+                        if (!oldFile.renameTo(newFile) && runCatching { oldFile.copyTo(newFile, overwrite = false) }.isSuccess) oldFile.delete()
                     }
-                    prefFile.length() == 0L && oldFile.length() > 0L ||
-                        prefFile.lastModified() < oldFile.lastModified() && oldFile.length() < prefFile.length() -> {
-                        prefFile.delete()
-                        if (!oldFile.renameTo(prefFile)) runCatching { oldFile.copyTo(prefFile, overwrite = true) }
+                    newFile.length() == 0L && oldFile.length() > 0L ||
+                        newFile.lastModified() < oldFile.lastModified() && oldFile.length() < newFile.length() -> {
+                        newFile.delete()
+                        if (!oldFile.renameTo(newFile)) runCatching { oldFile.copyTo(newFile, overwrite = true) }
                         oldFile.delete()
                     }
                     else -> oldFile.delete()
