@@ -9,25 +9,25 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda. $childCount picks which of five composables to call again with the same modifier
+ * Restart lambda. $kind picks which of five composables to call again with the same modifier
  * and content, and every value above 3 means ContentWithProviders.
  */
 public final class ComposableGroupRenderer implements Function2 {
-    public final int $childCount;
+    public final int $kind;
     public final o0.p_2 $modifier;
     public final k0.c_2 $content;
     public final int $changed;
 
-    public ComposableGroupRenderer(o0.p_2 modifier, k0.c_2 content, int i, int i2) {
-        this.$childCount = i2;
+    public ComposableGroupRenderer(o0.p_2 modifier, k0.c_2 content, int changed, int kind) {
+        this.$kind = kind;
         this.$modifier = modifier;
         this.$content = content;
-        this.$changed = i;
+        this.$changed = changed;
     }
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        int index = this.$childCount;
+        int index = this.$kind;
         Composer composer = (Composer) p0;
         switch (index) {
             case 0:

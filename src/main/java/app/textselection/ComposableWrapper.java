@@ -12,17 +12,17 @@ import kotlin.jvm.functions.Function5;
  * instances.
  */
 public final class ComposableWrapper implements Function5 {
-    public final int $childCount;
+    public final int $kind;
     public static final ComposableWrapper Plain = new ComposableWrapper(0);
     public static final ComposableWrapper Elevated = new ComposableWrapper(1);
 
-    public ComposableWrapper(int i) {
-        this.$childCount = i;
+    public ComposableWrapper(int kind) {
+        this.$kind = kind;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        switch (this.$childCount) {
+        switch (this.$kind) {
             case 0: {
                 O.g_2 menu = (O.g_2) obj;
                 S.e_2 request = (S.e_2) obj2;

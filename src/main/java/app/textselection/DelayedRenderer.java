@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import lorlato.VisionRenderer;
 
 public final class DelayedRenderer implements Function2 {
-    public final int $childCount;
+    public final int $kind;
     public final long $packedValue;
     public final int $first;
     public final int $second;
@@ -16,18 +16,18 @@ public final class DelayedRenderer implements Function2 {
     /**
      * Picks the case from the last argument. Cases 0 and 1 run identical code.
      */
-    public DelayedRenderer(int i, long j, int i2, int i3) {
-        this.$childCount = i3;
-        this.$first = i;
-        this.$packedValue = j;
-        this.$second = i2;
+    public DelayedRenderer(int first, long packedValue, int second, int kind) {
+        this.$kind = kind;
+        this.$first = first;
+        this.$packedValue = packedValue;
+        this.$second = second;
     }
 
     /**
      * Always takes the default case, which calls VisionRenderer.
      */
     public DelayedRenderer(int first, long packedValue, int second) {
-        this.$childCount = 2;
+        this.$kind = 2;
         this.$packedValue = packedValue;
         this.$first = first;
         this.$second = second;
@@ -35,7 +35,7 @@ public final class DelayedRenderer implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        int index = this.$childCount;
+        int index = this.$kind;
         Composer composer = (Composer) p0;
         switch (index) {
             case 0:

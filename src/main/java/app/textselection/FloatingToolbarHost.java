@@ -28,10 +28,10 @@ public final class FloatingToolbarHost implements S.f_2 {
     public final ViewActionRunner invalidateAction;
     public final ViewActionRunner invalidateContentRectAction;
 
-    public FloatingToolbarHost(View view, Function1 function1, Function0 function0) {
+    public FloatingToolbarHost(View view, Function1 onSelection, Function0 onReady) {
         this.view = view;
-        this.onSelection = function1;
-        this.onReady = function0;
+        this.onSelection = onSelection;
+        this.onReady = onReady;
         this.mutex = new U_2();
         // contentSource gets runner 0, so the actions it supplies run on the view's thread or are
         // posted to it.

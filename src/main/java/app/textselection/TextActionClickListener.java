@@ -15,20 +15,20 @@ import android.view.textclassifier.TextClassification;
  * other value launches the intent of the text classification.
  */
 public final class TextActionClickListener implements MenuItem.OnMenuItemClickListener {
-    public final int $childCount;
+    public final int $kind;
     public final Object this$0;
     public final Object this$1;
 
-    public TextActionClickListener(int i, Object obj, Object obj2) {
-        this.$childCount = i;
-        this.this$0 = obj;
-        this.this$1 = obj2;
+    public TextActionClickListener(int kind, Object first, Object second) {
+        this.$kind = kind;
+        this.this$0 = first;
+        this.this$1 = second;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         try {
-            switch (this.$childCount) {
+            switch (this.$kind) {
                 case 0: {
                     O.d_2 item = (O.d_2) this.this$0;
                     DragPayload dragPayload = (DragPayload) this.this$1;

@@ -10,21 +10,21 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Label for a menu item. $childCount decides how $mainTextProvider is read: 0 reads field b, 1 the
+ * Label for a menu item. $kind decides how $mainTextProvider is read: 0 reads field b, 1 the
  * classification label, 2 the remote action title.
  */
 public final class TextLabelProvider implements Function2 {
-    public final int $childCount;
+    public final int $kind;
     public final Object $mainTextProvider;
 
-    public TextLabelProvider(Object obj, int i) {
-        this.$childCount = i;
-        this.$mainTextProvider = obj;
+    public TextLabelProvider(Object mainTextProvider, int kind) {
+        this.$kind = kind;
+        this.$mainTextProvider = mainTextProvider;
     }
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        switch (this.$childCount) {
+        switch (this.$kind) {
             case 0: {
                 ComposerImpl impl = (ComposerImpl) (Composer) p0;
                 impl.V(666084174);

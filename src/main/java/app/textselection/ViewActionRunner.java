@@ -12,21 +12,21 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One class for four actions, picked by $childCount. 0 runs an action on the view's thread, 1 and
+ * One class for four actions, picked by $kind. 0 runs an action on the view's thread, 1 and
  * 2 invalidate the action mode, and any other value reads contentSource.
  */
 public final class ViewActionRunner implements Function1 {
-    public final int $childCount;
+    public final int $kind;
     public final FloatingToolbarHost this$0;
 
-    public ViewActionRunner(FloatingToolbarHost floatingToolbarHost, int i) {
-        this.$childCount = i;
+    public ViewActionRunner(FloatingToolbarHost floatingToolbarHost, int kind) {
+        this.$kind = kind;
         this.this$0 = floatingToolbarHost;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch (this.$childCount) {
+        switch (this.$kind) {
             case 0: {
                 Function0 action = (Function0) obj;
                 View view = this.this$0.view;
