@@ -9,8 +9,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Starts the ads SDK once (app/manuals/ManualsCoroutine.kt kind 1): the adapters' statuses go to
- * the consent state's loadingState through AdapterStatusLogger.
+ * Starts the ads SDK once: the adapters' statuses go to the consent state's adsReady through
+ * AdapterStatusLogger.
  */
 @Singleton
 class AdsInitializer @Inject constructor(@ApplicationContext context: Context) {

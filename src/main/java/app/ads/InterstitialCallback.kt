@@ -34,7 +34,7 @@ class InterstitialCallback(
             val logger = Timber.Forest
             logger.tag("CustomInterstitialAd")
             logger.e("Show failed(%s): %s", adError.code, adError.message)
-            controller.firebaseInstance.report(
+            controller.errorReporter.report(
                 RuntimeException(
                     "CustomInterstitialAd show failed: ${adError.code} - ${adError.message}"
                 )
@@ -67,7 +67,7 @@ class InterstitialCallback(
  */
 class StartAppShowCallback(
     private val shown: Ref.BooleanRef,
-    private val waiter: Waiter,
+    private val controller: AppOpenAdController,
     private val handled: AtomicBoolean,
     private val onResult: (Boolean) -> Unit
 ) : FullScreenContentCallback() {
@@ -76,25 +76,25 @@ class StartAppShowCallback(
         val logger = Timber.Forest
         logger.tag("StartAppAd")
         logger.d("Ad dismissed")
-        waiter.ad = null
+        controller.ad = null
         // shown.element is true only if onAdShowedFullScreenContent ran before dismissal;
         // otherwise the result is false.
-        Waiter.finishShow(handled, waiter, onResult, shown.element)
+        AppOpenAdController.finishShow(handled, controller, onResult, shown.element)
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         val logger = Timber.Forest
         logger.tag("StartAppAd")
         logger.e("Show failed(%s): %s", adError.code, adError.message)
-        waiter.errorReporter.report(
+        controller.errorReporter.report(
             RuntimeException(
                 "StartAppAd show failed: ${adError.code} - ${adError.message}"
             )
         )
-        // Cleared before finishing so the failed ad isn't kept in waiter.
-        waiter.ad = null
+        // Cleared before finishing so the failed ad isn't kept in the controller.
+        controller.ad = null
         // A failed show always reports false, even if shown was already set.
-        Waiter.finishShow(handled, waiter, onResult, false)
+        AppOpenAdController.finishShow(handled, controller, onResult, false)
     }
 
     override fun onAdImpression() {

@@ -20,7 +20,7 @@ class InterstitialController @Inject constructor(
     val analytics: AnalyticsLogger,
     firebaseClient: FirebaseClient
 ) {
-    val firebaseInstance = firebaseClient.errorReporter()
+    val errorReporter = firebaseClient.errorReporter()
     /**
      * Main.immediate runs launched work at once when already on the main thread; SupervisorJob
      * keeps one failed child from cancelling the rest.

@@ -21,9 +21,9 @@ class InterstitialLoadCallback(
         controller.loadInProgress.set(false)
         // A fresh flag per loaded ad, so the once-only dismissal/failure handling doesn't carry
         // across ads.
-        val wasShown = AtomicBoolean(false)
+        val handled = AtomicBoolean(false)
         ad.setFullScreenContentCallback(
-            InterstitialCallback(controller, wasShown, onFailure, onShown)
+            InterstitialCallback(controller, handled, onFailure, onShown)
         )
         ad.setOnPaidEventListener { adValue ->
             controller.analytics.logAdRevenue(adValue)
@@ -43,7 +43,7 @@ class InterstitialLoadCallback(
             val logger = Timber.Forest
             logger.tag("CustomInterstitialAd")
             logger.w(t, "show threw")
-            controller.firebaseInstance.report(t)
+            controller.errorReporter.report(t)
             onFailure()
         }
     }
@@ -53,7 +53,7 @@ class InterstitialLoadCallback(
         val logger = Timber.Forest
         logger.tag("CustomInterstitialAd")
         logger.e("Load failed(%s): %s", error.code, error.message)
-        controller.firebaseInstance.report(
+        controller.errorReporter.report(
             RuntimeException(
                 "CustomInterstitialAd load failed: ${error.code} - ${error.message}"
             )

@@ -32,7 +32,7 @@ class RewardedCallback(
         if (handled.compareAndSet(false, true)) {
             controller.loading.value = false
             Timber.tag("RewardedAd").e("Show failed(%s): %s", adError.code, adError.message)
-            controller.firebaseInstance.report(
+            controller.errorReporter.report(
                 RuntimeException("RewardedAd show failed: ${adError.code} - ${adError.message}")
             )
             onFailure()

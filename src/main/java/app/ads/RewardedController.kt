@@ -19,7 +19,7 @@ class RewardedController @Inject constructor(
     val analytics: AnalyticsLogger,
     firebaseClient: FirebaseClient
 ) {
-    val firebaseInstance = firebaseClient.errorReporter()
+    val errorReporter = firebaseClient.errorReporter()
     val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
     val loading = MutableStateFlow(false)
     val loadInProgress = AtomicBoolean(false)

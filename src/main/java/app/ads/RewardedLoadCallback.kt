@@ -20,11 +20,11 @@ class RewardedLoadCallback(
         // Released on both load outcomes, before showing, so an exception from show can't leave
         // RewardedController.showAd blocked.
         controller.loadInProgress.set(false)
-        val wasShown = AtomicBoolean(false)
+        val handled = AtomicBoolean(false)
         // Set only from the reward listener passed to show, and shared with RewardedCallback.
         val rewardEarned = AtomicBoolean(false)
         ad.setFullScreenContentCallback(
-            RewardedCallback(controller, wasShown, onFailure, onShown, rewardEarned)
+            RewardedCallback(controller, handled, onFailure, onShown, rewardEarned)
         )
         ad.setOnPaidEventListener { adValue ->
             controller.analytics.logAdRevenue(adValue)
@@ -45,7 +45,7 @@ class RewardedLoadCallback(
             val logger = Timber.Forest
             logger.tag("RewardedAd")
             logger.w(t, "show threw")
-            controller.firebaseInstance.report(t)
+            controller.errorReporter.report(t)
             onFailure()
         }
     }
@@ -55,7 +55,7 @@ class RewardedLoadCallback(
         val logger = Timber.Forest
         logger.tag("RewardedAd")
         logger.e("Load failed(%s): %s", error.code, error.message)
-        controller.firebaseInstance.report(
+        controller.errorReporter.report(
             RuntimeException(
                 "RewardedAd load failed: ${error.code} - ${error.message}"
             )

@@ -16,7 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.AdsInitializer
 import app.ads.InterstitialController
 import app.ads.RewardedController
-import app.ads.Waiter
+import app.ads.AppOpenAdController
 import app.auth2.AuthRepository
 import app.billing.BillingRepository
 import app.auth2.FacebookLoginHelper
@@ -47,7 +47,7 @@ class MainActivity: Hilt_MainActivity() {
     @Inject lateinit var authRepository: AuthRepository
     @Inject lateinit var facebookLoginHelper: FacebookLoginHelper
     @Inject lateinit var googleCredentialProvider: GoogleCredentialProvider
-    @Inject lateinit var startAppAd: Waiter
+    @Inject lateinit var startAppAd: AppOpenAdController
     @Inject lateinit var billingRepository: BillingRepository
 
     // Asks the user for a permission (the notification permission at start)

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 
 /** The app-open ad: the loaded ad, when it was loaded, and the callers waiting for a load. */
 @Singleton
-class Waiter @Inject constructor(val analytics: AnalyticsLogger, firebaseClient: FirebaseClient) {
+class AppOpenAdController @Inject constructor(val analytics: AnalyticsLogger, firebaseClient: FirebaseClient) {
     val errorReporter: ErrorReporter = firebaseClient.errorReporter()
     var ad: AppOpenAd? = null
     val lastLoadedAt = AtomicLong(0L)
@@ -49,7 +49,7 @@ class Waiter @Inject constructor(val analytics: AnalyticsLogger, firebaseClient:
     companion object {
         /** Reports the show's result once, whichever callback arrives first. */
         @JvmStatic
-        fun finishShow(handled: AtomicBoolean, waiter: Waiter, onResult: (Boolean) -> Unit, shown: Boolean) {
+        fun finishShow(handled: AtomicBoolean, controller: AppOpenAdController, onResult: (Boolean) -> Unit, shown: Boolean) {
             if (handled.compareAndSet(false, true)) onResult(shown)
         }
     }
