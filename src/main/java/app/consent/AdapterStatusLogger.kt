@@ -7,7 +7,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 class AdapterStatusLogger(
-    private val repo: ConsentState
+    private val consentState: ConsentState
 ) : OnInitializationCompleteListener {
 
     override fun onInitializationComplete(status: InitializationStatus) = logAdapterStatuses(status)
@@ -21,17 +21,17 @@ class AdapterStatusLogger(
             status.adapterStatusMap.isEmpty()
 
         // Set before any per-adapter logging runs, from all adapters at once.
-        repo.loadingState.value = anyReady
+        consentState.adsReady.value = anyReady
 
         // Logs every adapter whatever its state; latency is printed in milliseconds.
-        status.adapterStatusMap.forEach { (name, s) ->
+        status.adapterStatusMap.forEach { (name, adapterStatus) ->
             Timber.tag("AdsRepo").also { l ->
                 l.d(
                     "Adapter=%s, state=%s, latency=%dms, desc=%s",
                     name,
-                    s.getInitializationState(),
-                    s.getLatency(),
-                    s.getDescription()
+                    adapterStatus.getInitializationState(),
+                    adapterStatus.getLatency(),
+                    adapterStatus.getDescription()
                 )
             }
         }

@@ -5,10 +5,10 @@ import com.google.android.ump.FormError;
 import timber.log.Timber;
 
 public final class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
-    public final ConsentInitializer state;
+    public final ConsentInitializer initializer;
 
     public ConsentFormListener(ConsentInitializer initializer, Object ignored) {
-        this.state = initializer;
+        this.initializer = initializer;
     }
 
     @Override
@@ -17,13 +17,13 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
         // and reported.
         if (error != null) {
             int code = error.getErrorCode();
-            String str = error.getMessage();
+            String message = error.getMessage();
             Timber.Forest logger = Timber.Forest;
             logger.tag("Consent");
-            logger.e("UMP form error(%s): %s", code, str);
-            state.getFirebaseConfig().report(new RuntimeException("UMP load/show: " + code + " - " + str));
+            logger.e("UMP form error(%s): %s", code, message);
+            initializer.getErrorReporter().report(new RuntimeException("UMP load/show: " + code + " - " + message));
         }
         // Cleared on both the success path and the error path.
-        state.getInitialized().set(false);
+        initializer.getInitialized().set(false);
     }
 }

@@ -22,7 +22,7 @@ class ConsentInitializer @Inject constructor(
      * arguments.
      */
     val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
-    val firebaseConfig = firebaseClient.errorReporter()
+    val errorReporter = firebaseClient.errorReporter()
     val initialized = AtomicBoolean(false)
 
     /** The consent information is up to date: the form shows if it is required. */

@@ -10,13 +10,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ConsentState {
     public final Context context;
     /**
-     * Both the request flag and the loading state start out false.
+     * Both the request flag and the ready state start out false.
      */
     public final AtomicBoolean formRequested = new AtomicBoolean(false);
-    public final MutableStateFlow<Boolean> loadingState;
+    public final MutableStateFlow<Boolean> adsReady;
 
     public ConsentState(Context context) {
         this.context = context;
-        this.loadingState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        this.adsReady = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 }

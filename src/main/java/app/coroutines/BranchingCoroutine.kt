@@ -211,7 +211,7 @@ class BranchingCoroutine(
             // Marks the ads SDK as ready when any adapter is ready or no adapters are reported.
             3 -> {
                 val consentState = contextB as ConsentState
-                val loadingState = consentState.loadingState
+                val loadingState = consentState.adsReady
                 // Any exception from the ads SDK is logged and leaves the flag unchanged.
                 runCatching {
                     val initializationStatus = MobileAds.getInitializationStatus()

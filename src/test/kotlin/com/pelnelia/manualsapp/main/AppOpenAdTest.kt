@@ -52,7 +52,7 @@ class AppOpenAdTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             settle(1)
             // the consent update ran and the ads SDK reported ready
-            scenario.onActivity { assertTrue(it.adsInitializer.consentState.loadingState.value) }
+            scenario.onActivity { assertTrue(it.adsInitializer.consentState.adsReady.value) }
             assertEquals(1, adsShown())
             scenario.comeBack()
             assertEquals(1, adsShown())
