@@ -27,10 +27,10 @@ public final class RewardedAdLauncher implements Function0 {
     public final CoroutineScope $scope;
     public final MessageHost $messageHost;
     public final StoreViewModel $viewModel;
-    public final int $rewardAmount;
+    public final int $coins;
     public final SubscriptionModel $subscription;
 
-    public RewardedAdLauncher(Context context, State viewState, RewardedController rewardedController, MutableState loadingState, CoroutineScope scope, MessageHost messageHost, StoreViewModel storeViewModel, int i, SubscriptionModel subscriptionModel) {
+    public RewardedAdLauncher(Context context, State viewState, RewardedController rewardedController, MutableState loadingState, CoroutineScope scope, MessageHost messageHost, StoreViewModel storeViewModel, int coins, SubscriptionModel subscriptionModel) {
         this.$context = context;
         this.$viewState = viewState;
         this.$adManager = rewardedController;
@@ -38,7 +38,7 @@ public final class RewardedAdLauncher implements Function0 {
         this.$scope = scope;
         this.$messageHost = messageHost;
         this.$viewModel = storeViewModel;
-        this.$rewardAmount = i;
+        this.$coins = coins;
         this.$subscription = subscriptionModel;
     }
 
@@ -58,17 +58,14 @@ public final class RewardedAdLauncher implements Function0 {
             activity = null;
         }
         if (activity != null) {
-            Boolean value = Boolean.TRUE;
             MutableState loadingState = this.$loadingState;
             // Loading is set before showAd is called, and both callbacks receive this same loading
             // state object.
-            loadingState.setValue(value);
-            MessageHost messageHost;
-            PurchaseCallback purchaseCallback = new PurchaseCallback(this.$scope, messageHost = this.$messageHost, context, loadingState, this.$viewModel, this.$rewardAmount, this.$subscription);
-            MessageHost messages = messageHost;
+            loadingState.setValue(Boolean.TRUE);
+            PurchaseCallback purchaseCallback = new PurchaseCallback(this.$scope, this.$messageHost, context, loadingState, this.$viewModel, this.$coins, this.$subscription);
             Function0<Unit> onFailure = () -> {
                 loadingState.setValue(false);
-                messages.show(context.getString(R.string.unable_to_send_ota_files_shutting_down), 0L);
+                this.$messageHost.show(context.getString(R.string.unable_to_send_ota_files_shutting_down), 0L);
                 return Unit.INSTANCE;
             };
             this.$adManager.showAd(activity, onFailure, purchaseCallback);

@@ -15,59 +15,59 @@ import app.models.SettingsSectionContent
 import kotlin.jvm.internal.Ref
 
 /**
- * Emits the store's grid items in a fixed order on the given UiState; each call appends items, so
+ * Emits the store's grid items in a fixed order on the given list scope; each call appends items, so
  * the order of calls is the on-screen order.
  */
 class StoreListContent(
-    val layout: BillingInfo,
-    val resources: AnalyticsLogger,
-    val sectionState: MutableState<Boolean>,
-    val navigator: State<StoreViewState>,
-    val cartState: MutableState<Boolean>,
+    val billingInfo: BillingInfo,
+    val analytics: AnalyticsLogger,
+    val infoDialogVisible: MutableState<Boolean>,
+    val uiState: State<StoreViewState>,
+    val purchasesDialogVisible: MutableState<Boolean>,
     val context: Context,
-    val viewModelScope: (String) -> Unit,
+    val launchBillingFlow: (String) -> Unit,
     val viewModel: StoreViewModel,
-    val position: Int,
-    val price: Long,
-    val discountPrice: Long,
-    val selectedState: MutableState<Boolean>,
+    val adCount: Int,
+    val endTime: Long,
+    val startTime: Long,
+    val adsUsedUp: MutableState<Boolean>,
     val messageHost: MessageHost,
-    val subscribed: MutableState<Boolean>,
+    val confirmDialogVisible: MutableState<Boolean>,
     val hasSubscription: Boolean,
     val subscription: SubscriptionModel?,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(uiState: LazyListScope) {
-        uiState.item(content = SettingsSectionContent(resources, sectionState, navigator, cartState))
-        val oneTimeProducts = layout.oneTimeProducts
+    override fun invoke(listScope: LazyListScope) {
+        listScope.item(content = SettingsSectionContent(analytics, infoDialogVisible, uiState, purchasesDialogVisible))
+        val oneTimeProducts = billingInfo.oneTimeProducts
         if (oneTimeProducts != null) {
             // A null or empty list skips the header, items and the two items that follow;
             // subscriptions are still checked when the list is empty.
             if (!oneTimeProducts.isEmpty()) {
-                uiState.item(content = oneTimeProductsHeader)
+                listScope.item(content = oneTimeProductsHeader)
                 // The ad_block product is not listed; it is handed to the header item instead.
-                val secretProduct = Ref.ObjectRef<Product?>()
+                val adBlockProduct = Ref.ObjectRef<Product?>()
                 // If several items have the ad_block id the last one wins; if none has it, the
                 // header receives a Ref whose element stays null.
                 oneTimeProducts.forEach { item ->
                     if (item.productDetails.productId == "ad_block") {
-                        secretProduct.element = item
+                        adBlockProduct.element = item
                     } else {
                         // The product id serves as the item key, so ids must be unique within the
                         // grid.
-                        uiState.item(item.productDetails.productId, content = ProductItemContent(item, context, resources, viewModelScope))
+                        listScope.item(item.productDetails.productId, content = ProductItemContent(item, context, analytics, launchBillingFlow))
                     }
                 }
 
-                uiState.item(content = StoreItemContent(position, price, discountPrice, messageHost, viewModel, resources, context, selectedState, subscribed))
-                // Built after the loop, so secretProduct already holds the ad_block item or null.
-                uiState.item(content = StoreHeaderItem(hasSubscription, secretProduct, resources, viewModelScope))
+                listScope.item(content = StoreItemContent(adCount, endTime, startTime, messageHost, viewModel, analytics, context, adsUsedUp, confirmDialogVisible))
+                // Built after the loop, so adBlockProduct already holds the ad_block item or null.
+                listScope.item(content = StoreHeaderItem(hasSubscription, adBlockProduct, analytics, launchBillingFlow))
             }
             // Nested under the oneTimeProducts null check, so a null oneTimeProducts also hides
             // every subscription item.
-            val subscriptions = layout.subscriptions
+            val subscriptions = billingInfo.subscriptions
             if (subscriptions != null) {
                 if (!subscriptions.isEmpty()) {
-                    uiState.item(content = SubscriptionInfoItem(subscription, context, resources))
+                    listScope.item(content = SubscriptionInfoItem(subscription, context, analytics))
                     // The subscriptions header is always shown for a non-empty list; the
                     // individual plans appear only when no subscription is held.
                     if (subscription == null) {
@@ -100,7 +100,7 @@ class StoreListContent(
                                     value.element = context.getString(2131755433)
                                 }
                             }
-                            uiState.item(item.productDetails.productId, content = StoreSubscriptionItem(title, description, value, item, resources, viewModelScope))
+                            listScope.item(item.productDetails.productId, content = StoreSubscriptionItem(title, description, value, item, analytics, launchBillingFlow))
                         }
                     }
                 }

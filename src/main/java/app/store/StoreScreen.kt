@@ -37,17 +37,14 @@ import app.util.ClickableListItem
 import com.pelnelia.manualsapp.ui.navigation.Routes
 import kotlin.jvm.internal.Ref
 
-// Source form of StoreScreenKt.kt, StoreHeaderItem.kt, StoreItemContent.kt, StoreSubscriptionItem.kt
-// and the coins header (ContentLambda kind 15).
-
 /** Store screen with its product list, footer menu and dialogs. */
 @Composable
 fun StoreScreen(
     billingInfo: BillingInfo?,
     isPremium: Boolean,
     subscription: SubscriptionModel?,
-    diamonds: Int,
-    stars: Int,
+    coins: Int,
+    adCount: Int,
     startTime: Long,
     endTime: Long,
     launchBillingFlow: (String) -> Unit,
@@ -62,7 +59,7 @@ fun StoreScreen(
     val uiState = storeViewModel.uiState.collectAsState()
     // The confirm action launches into the same scope on each composition.
     val coroutineScope = rememberCoroutineScope()
-    val savedState = rememberSaveable { mutableStateOf(false) }
+    val adsUsedUp = rememberSaveable { mutableStateOf(false) }
     // All three dialog flags start hidden.
     val purchasesDialogVisible = remember { mutableStateOf(false) }
     val infoDialogVisible = remember { mutableStateOf(false) }
@@ -77,12 +74,12 @@ fun StoreScreen(
             // list.
             if (billingInfo != null && billingInfo.isBillingReady) {
                 val content = remember(
-                    analyticsLogger, uiState, billingInfo, context, launchBillingFlow, savedState, storeViewModel,
-                    stars, endTime, startTime, messageHost, isPremium, subscription
+                    analyticsLogger, uiState, billingInfo, context, launchBillingFlow, adsUsedUp, storeViewModel,
+                    adCount, endTime, startTime, messageHost, isPremium, subscription
                 ) {
                     StoreListContent(
                         billingInfo, analyticsLogger, infoDialogVisible, uiState, purchasesDialogVisible, context,
-                        launchBillingFlow, storeViewModel, stars, endTime, startTime, savedState,
+                        launchBillingFlow, storeViewModel, adCount, endTime, startTime, adsUsedUp,
                         messageHost, confirmDialogVisible, isPremium, subscription
                     )
                 }
@@ -97,10 +94,10 @@ fun StoreScreen(
 
         SubscriptionScreens.showInfoDialog(infoDialogVisible.value) { infoDialogVisible.value = false }
 
-        val onConfirm = remember(diamonds, uiState, context, isLoadingState, rewardedController, coroutineScope, storeViewModel, subscription, messageHost) {
+        val onConfirm = remember(coins, uiState, context, isLoadingState, rewardedController, coroutineScope, storeViewModel, subscription, messageHost) {
             RewardedAdLauncher(
                 context, uiState, rewardedController, isLoadingState, coroutineScope, messageHost,
-                storeViewModel, diamonds, subscription
+                storeViewModel, coins, subscription
             )
         }
         SubscriptionScreens.showViewAdDialog(
@@ -147,26 +144,26 @@ fun StoreHeaderItem(
     }
 }
 
-/** The free-coins row; once the day's ads are used up ([isSubscribed]) it says so and is disabled. */
+/** The free-coins row; once the day's ads are used up ([adsUsedUp]) it says so and is disabled. */
 fun StoreItemContent(
-    position: Int,
-    price: Long,
-    discountPrice: Long,
-    billingClient: MessageHost,
+    adCount: Int,
+    endTime: Long,
+    startTime: Long,
+    messageHost: MessageHost,
     viewModel: StoreViewModel,
     analytics: AnalyticsLogger,
     context: Context,
-    isSubscribed: MutableState<Boolean>,
-    hasDiscount: MutableState<Boolean>,
+    adsUsedUp: MutableState<Boolean>,
+    confirmDialogVisible: MutableState<Boolean>,
 ): @Composable LazyItemScope.() -> Unit = {
-    val onClick = remember(analytics, viewModel, position, price, discountPrice, isSubscribed, billingClient, context) {
-        FreeCoinsAdAction(position, price, discountPrice, billingClient, viewModel, analytics, context, hasDiscount, isSubscribed)
+    val onClick = remember(analytics, viewModel, adCount, endTime, startTime, adsUsedUp, messageHost, context) {
+        FreeCoinsAdAction(adCount, endTime, startTime, messageHost, viewModel, analytics, context, confirmDialogVisible, adsUsedUp)
     }
     ClickableListItem(
         text = stringResource(2131755095),
-        subTitle = stringResource(if (!isSubscribed.value) 2131755485 else 2131755486),
+        subTitle = stringResource(if (!adsUsedUp.value) 2131755485 else 2131755486),
         backgroundColor = StoreColors.highlightColor,
-        isEnabled = !isSubscribed.value,
+        isEnabled = !adsUsedUp.value,
         onClick = { onClick.invoke() },
     )
 }

@@ -8,16 +8,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * One class serves two store buttons, picked by $childCount. Both set the same visible flag to
+ * One class serves two store buttons, picked by $kind. Both set the same visible flag to
  * true, so only the logged event tells them apart.
  */
 public final class StoreSectionAction implements Function0<Unit> {
-    public final int $childCount;
+    public final int $kind;
     public final AnalyticsLogger $analytics;
     public final MutableState $visibleState;
 
-    public StoreSectionAction(AnalyticsLogger analyticsLogger, MutableState state, int i) {
-        this.$childCount = i;
+    public StoreSectionAction(AnalyticsLogger analyticsLogger, MutableState state, int kind) {
+        this.$kind = kind;
         this.$analytics = analyticsLogger;
         this.$visibleState = state;
     }
@@ -25,17 +25,15 @@ public final class StoreSectionAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         // 0 is store info, and any other value, including negative ones, is purchase history.
-        switch (this.$childCount) {
+        switch (this.$kind) {
             case 0: {
                 this.$analytics.logEvent("store_info", "", "store_screen");
-                Boolean value = Boolean.TRUE;
-                this.$visibleState.setValue(value);
+                this.$visibleState.setValue(Boolean.TRUE);
                 break;
             }
             default: {
                 this.$analytics.logEvent("purchases_history", "", "store_screen");
-                Boolean value = Boolean.TRUE;
-                this.$visibleState.setValue(value);
+                this.$visibleState.setValue(Boolean.TRUE);
                 break;
             }
         }
