@@ -8,14 +8,14 @@ import app.config.ConfigKeys
 import app.config.ConfigRepository
 import app.user.UserPurchase
 
-class ContactSupportAction(val context: Context, val supportInfo: ConfigRepository, val order: UserPurchase) : () -> Unit {
+class ContactSupportAction(val context: Context, val configRepository: ConfigRepository, val order: UserPurchase) : () -> Unit {
     /**
      * Does nothing unless context is an Activity.
      */
     override fun invoke() {
         val activity = context as? Activity
         if (activity != null) {
-            val addresses = arrayOf(supportInfo.remoteConfig.getString(ConfigKeys.SUPPORT_EMAIL))
+            val addresses = arrayOf(configRepository.remoteConfig.getString(ConfigKeys.SUPPORT_EMAIL))
             val subject = "Help with order: ${order.orderId}"
             val body = context.getString(2131755339)
             // ACTION_SENDTO with a bare mailto: URI limits handlers to email apps, and the chooser

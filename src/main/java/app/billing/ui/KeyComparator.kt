@@ -3,7 +3,7 @@ package app.billing.ui
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Model
 
 /**
- * Source form of KeyComparator.java's model orders: variants 5, 6, 7 and 9 all order models by
+ * The model orders: whatever the variant its callers pass, models are ordered by
  * name.
  */
 class KeyComparator(@JvmField val variant: Int) : Comparator<Model> {

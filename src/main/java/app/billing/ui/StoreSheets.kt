@@ -47,27 +47,24 @@ import java.time.format.FormatStyle
 import java.util.Date
 import java.util.Locale
 
-// Source form of SubscriptionScreens.kt, InfoSheetContent.kt, SupportMenu.kt, ScreenLambda.kt
-// kinds 0 and 2 and the store info blocks (ContentLambda kinds 3-8).
-
 object SubscriptionScreens {
     /** The view-ad sheet: the free-coins text and a "Watch an ad" action. */
     @Composable
-    fun showViewAdDialog(showDialog: Boolean, showInfo: Boolean, viewCount: Int, onViewAd: () -> Unit, onDismiss: () -> Unit) {
+    fun showViewAdDialog(showDialog: Boolean, hasSubscription: Boolean, remainingAds: Int, onViewAd: () -> Unit, onDismiss: () -> Unit) {
         val title = stringResource(2131755485)
         val onButtonClick = remember(onViewAd) { { onViewAd() } }
         BottomSheet(Modifier, showDialog, listOf(SheetAction(2131230863, title, true, onButtonClick)), onDismiss) {
-            InfoSheetContent(showInfo, viewCount)
+            InfoSheetContent(hasSubscription, remainingAds)
         }
     }
 
     /** The purchase history sheet. */
     @Composable
     fun showPurchasesDialog(showDialog: Boolean, purchases: List<Any?>, onDismiss: () -> Unit) {
-        val supportInfo = LocalRemoteSettings.current
+        val configRepository = LocalRemoteSettings.current
         val context = LocalContext.current
         BottomSheet(Modifier, showDialog, emptyList(), onDismiss) {
-            PurchasesSheetContent(purchases, context, supportInfo)
+            PurchasesSheetContent(purchases, context, configRepository)
         }
     }
 
@@ -82,15 +79,15 @@ object SubscriptionScreens {
 
 /** The view-ad sheet's body: 3 coins an ad with a subscription, else 1, and the ads left today. */
 @Composable
-fun ColumnScope.InfoSheetContent(isEnabled: Boolean, count: Int) {
+fun ColumnScope.InfoSheetContent(hasSubscription: Boolean, remainingAds: Int) {
     SheetTitle(stringResource(2131755095))
-    val quantity: Int = if (isEnabled) 3 else 1
-    BodyText(stringResource(2131755096, quantity, count))
+    val quantity: Int = if (hasSubscription) 3 else 1
+    BodyText(stringResource(2131755096, quantity, remainingAds))
 }
 
 /** The purchase history: the orders, each opening a support mail about it. */
 @Composable
-fun PurchasesSheetContent(purchases: List<*>, context: Context, supportInfo: ConfigRepository) {
+fun PurchasesSheetContent(purchases: List<*>, context: Context, configRepository: ConfigRepository) {
     SheetTitle(stringResource(2131755347))
     BodyText(stringResource(2131755349, purchases.size))
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -99,7 +96,7 @@ fun PurchasesSheetContent(purchases: List<*>, context: Context, supportInfo: Con
                 text = order.orderId,
                 subTitle = order.productId,
                 label = formatDate(order.purchaseTime),
-                onClick = remember(context, supportInfo, order) { ContactSupportAction(context, supportInfo, order) },
+                onClick = remember(context, configRepository, order) { ContactSupportAction(context, configRepository, order) },
             )
         }
     }
@@ -128,7 +125,7 @@ private fun InfoBlock(title: Int, text: Int) {
 }
 
 /** The subscriptions heading, its benefits and, with a subscription, its card (opens the Play subscriptions page). */
-fun SubscriptionInfoItem(purchase: SubscriptionModel?, context: Context, purchaseUseCase: AnalyticsLogger): @Composable LazyItemScope.() -> Unit = {
+fun SubscriptionInfoItem(subscription: SubscriptionModel?, context: Context, analytics: AnalyticsLogger): @Composable LazyItemScope.() -> Unit = {
     Column(Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
         SectionHeading(stringResource(2131755453), StoreColors.accent)
         BodyText(stringResource(2131755454))
@@ -138,23 +135,23 @@ fun SubscriptionInfoItem(purchase: SubscriptionModel?, context: Context, purchas
         BodyText(stringResource(2131755457))
         BodyText(stringResource(2131755458))
         BodyText(stringResource(2131755459))
-        if (purchase != null) {
+        if (subscription != null) {
             // An unlisted id leaves name and description empty; the card is still shown.
-            val (planName, planDescription) = when (purchase.subscriptionId) {
+            val (planName, planDescription) = when (subscription.subscriptionId) {
                 "2_suscripcion_3_meses" -> context.getString(2131755429) to context.getString(2131755427)
                 "4_suscripcion_1_year" -> context.getString(2131755435) to context.getString(2131755433)
                 "1_suscripcion" -> context.getString(2131755426) to context.getString(2131755424)
                 "3_suscripcion_6_meses" -> context.getString(2131755432) to context.getString(2131755430)
                 else -> "" to ""
             }
-            val dateLabel = stringResource(if (purchase.autoRenewing) 2131755450 else 2131755442)
-            val onCardClick = remember(purchaseUseCase, context) { SettingsLinkAction(purchaseUseCase, context, 3) }
+            val dateLabel = stringResource(if (subscription.autoRenewing) 2131755450 else 2131755442)
+            val onCardClick = remember(analytics, context) { SettingsLinkAction(analytics, context, 3) }
             SubscriptionCard(
                 Modifier.fillMaxWidth().padding(top = 8.dp),
                 stringResource(2131755055),
                 planName,
                 planDescription,
-                dateLabel + " " + formatDate(purchase.expiryTimeMillis),
+                dateLabel + " " + formatDate(subscription.expiryTimeMillis),
             ) { onCardClick.invoke() }
         }
     }
