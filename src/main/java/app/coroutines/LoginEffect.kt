@@ -13,28 +13,28 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Registers the login callbacks when the effect starts; the returned result unregisters them. */
 class LoginEffect(
-    val credentials: FacebookLoginHelper,
-    val launcher: CoroutineScope,
+    val facebookLoginHelper: FacebookLoginHelper,
+    val coroutineScope: CoroutineScope,
     val activity: Activity?,
-    val loginState: AuthRepository,
-    val snackbar: MessageHost,
+    val authRepository: AuthRepository,
+    val messageHost: MessageHost,
     val context: Context,
     val loadingState: MutableState<Boolean>,
-    val errorState: MutableState<Boolean>,
+    val signingInState: MutableState<Boolean>,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * Registers every time the effect starts. The returned result unregisters the same
      * helper, so each start is paired with exactly one dispose.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        credentials.registerLoginCallback(
-            onSuccess = RouteLambda(launcher, activity, loginState, snackbar, context, loadingState, errorState),
-            onCancel = { errorState.value = false },
+        facebookLoginHelper.registerLoginCallback(
+            onSuccess = FacebookCredentialLinker(coroutineScope, activity, authRepository, messageHost, context, loadingState, signingInState),
+            onCancel = { signingInState.value = false },
             onError = { error ->
-                errorState.value = false
+                signingInState.value = false
                 Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()
             },
         )
-        return scope.onDispose { credentials.unregisterLoginCallback() }
+        return scope.onDispose { facebookLoginHelper.unregisterLoginCallback() }
     }
 }

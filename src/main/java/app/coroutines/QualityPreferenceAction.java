@@ -17,14 +17,14 @@ import app.prefs.TextSizePreferences;
 public final class QualityPreferenceAction implements Function0<Unit> {
     public final AnalyticsLogger analytics;
     public final TextSizePreferences qualityPrefs;
-    public final MutableIntState player;
+    public final MutableIntState qualityState;
     public final int kind;
 
     public QualityPreferenceAction(AnalyticsLogger analyticsLogger, TextSizePreferences textSizePreferences, MutableIntState intState, int n) {
         this.kind = n;
         this.analytics = analyticsLogger;
         this.qualityPrefs = textSizePreferences;
-        this.player = intState;
+        this.qualityState = intState;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class QualityPreferenceAction implements Function0<Unit> {
             default: {
                 this.analytics.logEvent("quality_high", "", "settings_screen");
                 // The in-memory state changes before the value is saved.
-                this.player.setIntValue(2);
+                this.qualityState.setIntValue(2);
                 EncryptedPrefs prefs = this.qualityPrefs.getPrefs();
                 // The level is stored as text, for example "2", so readers must parse it back.
                 prefs.putString("quality", String.valueOf(2));
@@ -41,7 +41,7 @@ public final class QualityPreferenceAction implements Function0<Unit> {
             }
             case 1: {
                 this.analytics.logEvent("quality_medium", "", "settings_screen");
-                this.player.setIntValue(1);
+                this.qualityState.setIntValue(1);
                 EncryptedPrefs prefs = this.qualityPrefs.getPrefs();
                 prefs.putString("quality", String.valueOf(1));
                 return Unit.INSTANCE;
@@ -49,7 +49,7 @@ public final class QualityPreferenceAction implements Function0<Unit> {
             case 0: 
         }
         this.analytics.logEvent("quality_low", "", "settings_screen");
-        this.player.setIntValue(0);
+        this.qualityState.setIntValue(0);
         EncryptedPrefs prefs = this.qualityPrefs.getPrefs();
         prefs.putString("quality", String.valueOf(0));
         return Unit.INSTANCE;

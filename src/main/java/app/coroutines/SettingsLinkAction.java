@@ -39,10 +39,9 @@ public final class SettingsLinkAction implements Function0<Unit> {
                 Context context = this.context;
                 Activity activity = context instanceof Activity ? (Activity)context : null;
                 if (activity != null) {
-                    Context context2 = activity;
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions?package=" + activity.getPackageName()));
-                    context2.startActivity(intent);
+                    activity.startActivity(intent);
                 }
                 return Unit.INSTANCE;
             }
@@ -50,13 +49,12 @@ public final class SettingsLinkAction implements Function0<Unit> {
                 this.analytics.logEvent("delete_storage", "", "settings_screen");
                 Context context = this.context;
                 FilesKt.deleteRecursively(new File(context.getCacheDir(), "dataImg"));
-                Context context3 = context;
                 // A non-Activity context skips both the toast and the close, but the call on the
                 // dataImg folder has already run.
-                Activity activity = context3 instanceof Activity ? (Activity)context3 : null;
+                Activity activity = context instanceof Activity ? (Activity)context : null;
                 if (activity != null) {
                     // Toast duration 0 is LENGTH_SHORT.
-                    Toast.makeText((Context)activity, context3.getString(2131755159), 0).show();
+                    Toast.makeText(activity, context.getString(2131755159), 0).show();
                     // Closes this activity and every activity below it in the same task.
                     activity.finishAffinity();
                 }
@@ -67,10 +65,9 @@ public final class SettingsLinkAction implements Function0<Unit> {
                 Context context = this.context;
                 Activity activity = context instanceof Activity ? (Activity)context : null;
                 if (activity != null) {
-                    Context context2 = activity;
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://details?id=".concat("com.example.otherapp")));
-                    context2.startActivity(intent);
+                    activity.startActivity(intent);
                 }
                 return Unit.INSTANCE;
             }
@@ -81,10 +78,9 @@ public final class SettingsLinkAction implements Function0<Unit> {
         Context context = this.context;
         Activity activity = context instanceof Activity ? (Activity)context : null;
         if (activity != null) {
-            Context context2 = activity;
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("https://terms.example/"));
-            context2.startActivity(intent);
+            activity.startActivity(intent);
         }
         return Unit.INSTANCE;
     }

@@ -121,10 +121,10 @@ object SettingsScreens {
         val title = stringResource(2131755037)
         val subtitle = stringResource(2131755038)
         val loginPrompt = stringResource(2131755062)
-        val devicesText = stringResource(2131755094, coins)
+        val coinsText = stringResource(2131755094, coins)
         val subscriptionText = stringResource(2131755423, plan)
-        val adBlockText = stringResource(2131755052, status)
-        val versionsText = stringResource(2131755285, favoriteManuals, historyManuals, purchasedManuals)
+        val statusText = stringResource(2131755052, status)
+        val manualCountsText = stringResource(2131755285, favoriteManuals, historyManuals, purchasedManuals)
         // Missing parts fall back to 0. For example, [3, 1] shows "3.1.0" and an empty list shows
         // "0.0.0".
         val versionText = "Version de la app: " +
@@ -176,10 +176,10 @@ object SettingsScreens {
                 BodyText(stringResource(2131755482, name))
                 BodyText(stringResource(2131755169, email))
             }
-            BodyText(devicesText)
+            BodyText(coinsText)
             BodyText(subscriptionText)
-            BodyText(adBlockText)
-            BodyText(versionsText)
+            BodyText(statusText)
+            BodyText(manualCountsText)
             BodyText(versionText)
             Spacer(Modifier.size(8.dp))
             Row(

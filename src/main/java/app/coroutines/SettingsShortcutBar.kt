@@ -19,7 +19,7 @@ import app.widgets.IconLabelButton
  * other five are passed to [navigateTo].
  */
 @Composable
-fun SettingsScreen(onBack: () -> Unit, navigateTo: (Int) -> Unit) {
+fun SettingsShortcutBar(onBack: () -> Unit, navigateTo: (Int) -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth()
     ) {

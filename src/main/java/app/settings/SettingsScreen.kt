@@ -43,7 +43,7 @@ fun SettingsScreen(
         LazyColumn(modifier = Modifier.weight(1f)) {
             // A single item holds the whole account section.
             item {
-                SettingsContentLambda(
+                AccountSummary(
                     user = user,
                     context = context,
                     onCloseSession = onCloseSession,
@@ -63,7 +63,7 @@ fun SettingsScreen(
             item { SettingsScreens.QualitySection() }
         }
         // The bar hands over the label of the tapped shortcut.
-        app.coroutines.SettingsScreen(
+        app.coroutines.SettingsShortcutBar(
             onBack = onBack,
             navigateTo = { label ->
                 when (label) {

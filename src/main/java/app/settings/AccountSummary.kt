@@ -13,7 +13,7 @@ import app.billing2.SubscriptionState as SubscriptionStatus
 
 /** Account summary shown as an item of the settings list. */
 @Composable
-fun SettingsContentLambda(
+fun AccountSummary(
     user: AccountInfo?,
     context: Context,
     onCloseSession: () -> Unit,
