@@ -13,6 +13,7 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 
 import java.io.File;
+import com.pelnelia.manualsapp.R;
 
 /**
  * One settings link per kind. Each branch logs its event first, then acts only if the context is
@@ -54,7 +55,7 @@ public final class SettingsLinkAction implements Function0<Unit> {
                 Activity activity = context instanceof Activity ? (Activity)context : null;
                 if (activity != null) {
                     // Toast duration 0 is LENGTH_SHORT.
-                    Toast.makeText(activity, context.getString(2131755159), 0).show();
+                    Toast.makeText(activity, context.getString(R.string.cache_deleted), 0).show();
                     // Closes this activity and every activity below it in the same task.
                     activity.finishAffinity();
                 }

@@ -61,6 +61,7 @@ import app.flow.ContactMailAction
 import app.util.CacheUtils
 
 import kotlinx.coroutines.launch
+import com.pelnelia.manualsapp.R
 
 /**
  * Settings sections as stateless-looking composables; each reads its dependencies from composition
@@ -118,13 +119,13 @@ object SettingsScreens {
             effect = LoginEffect(facebookLoginHelper, scope, activity, authRepository, messageHost, context, loadingState, signingInState)
         )
 
-        val title = stringResource(2131755037)
-        val subtitle = stringResource(2131755038)
-        val loginPrompt = stringResource(2131755062)
-        val coinsText = stringResource(2131755094, coins)
-        val subscriptionText = stringResource(2131755423, plan)
-        val statusText = stringResource(2131755052, status)
-        val manualCountsText = stringResource(2131755285, favoriteManuals, historyManuals, purchasedManuals)
+        val title = stringResource(R.string.account)
+        val subtitle = stringResource(R.string.account_description)
+        val loginPrompt = stringResource(R.string.already_have_an_account)
+        val coinsText = stringResource(R.string.coins_format, coins)
+        val subscriptionText = stringResource(R.string.plan_format, plan)
+        val statusText = stringResource(R.string.plan_status_format, status)
+        val manualCountsText = stringResource(R.string.manual_counts_format, favoriteManuals, historyManuals, purchasedManuals)
         // Missing parts fall back to 0. For example, [3, 1] shows "3.1.0" and an empty list shows
         // "0.0.0".
         val versionText = "Version de la app: " +
@@ -173,8 +174,8 @@ object SettingsScreens {
                 }
                 Spacer(Modifier.size(8.dp))
             } else {
-                BodyText(stringResource(2131755482, name))
-                BodyText(stringResource(2131755169, email))
+                BodyText(stringResource(R.string.username_format, name))
+                BodyText(stringResource(R.string.email_format, email))
             }
             BodyText(coinsText)
             BodyText(subscriptionText)
@@ -188,13 +189,13 @@ object SettingsScreens {
             ) {
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755087),
+                    text = stringResource(R.string.close_session),
                     enabled = !isAnonymous,
                     onClick = { showCloseSessionDialog.value = true }
                 )
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755154),
+                    text = stringResource(R.string.delete_account),
                     onClick = { showDeleteAccountDialog.value = true }
                 )
             }
@@ -203,20 +204,20 @@ object SettingsScreens {
         ActionDialog(
             visible = showCloseSessionDialog.value,
             actions = listOf(
-                DialogAction(2131230903, stringResource(2131755087), false, { onCloseSession() }),
-                DialogAction(2131230877, stringResource(2131755085), true, { })
+                DialogAction(R.drawable.ic_confirm, stringResource(R.string.close_session), false, { onCloseSession() }),
+                DialogAction(R.drawable.ic_close, stringResource(R.string.cancel), true, { })
             ),
             onDismiss = { showCloseSessionDialog.value = false },
-            content = { BodyText(stringResource(2131755087)) }
+            content = { BodyText(stringResource(R.string.close_session)) }
         )
         ActionDialog(
             visible = showDeleteAccountDialog.value,
             actions = listOf(
-                DialogAction(2131230862, stringResource(2131755154), false, { onDeleteAccount() }),
-                DialogAction(2131230877, stringResource(2131755085), true, { })
+                DialogAction(R.drawable.ic_delete, stringResource(R.string.delete_account), false, { onDeleteAccount() }),
+                DialogAction(R.drawable.ic_close, stringResource(R.string.cancel), true, { })
             ),
             onDismiss = { showDeleteAccountDialog.value = false },
-            content = { BodyText(stringResource(2131755154)) }
+            content = { BodyText(stringResource(R.string.delete_account)) }
         )
     }
 
@@ -233,8 +234,8 @@ object SettingsScreens {
         val analyticsLogger = LocalAnalyticsLogger.current
         val context = LocalContext.current
         Column(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
-            TitleText(stringResource(2131755035), color = AppColors.Title, bold = true)
-            BodyText(stringResource(2131755036))
+            TitleText(stringResource(R.string.about), color = AppColors.Title, bold = true)
+            BodyText(stringResource(R.string.about_description))
             Spacer(Modifier.size(8.dp))
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -242,22 +243,22 @@ object SettingsScreens {
             ) {
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755144),
+                    text = stringResource(R.string.share),
                     onClick = { analyticsLogger.shareApp(context, shareText) }
                 )
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755464),
+                    text = stringResource(R.string.rate_app),
                     onClick = { analyticsLogger.rateApp(context) }
                 )
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(com.pelnelia.manualsapp.R.string.contact),
+                    text = stringResource(R.string.contact),
                     onClick = ContactMailAction(analyticsLogger, context, contactEmail)
                 )
             }
             Spacer(Modifier.size(8.dp))
-            TitleText(stringResource(2131755161), color = AppColors.Title, bold = true)
+            TitleText(stringResource(R.string.developer_apps), color = AppColors.Title, bold = true)
             Spacer(Modifier.size(8.dp))
             // clickable comes before clip and background, so the touch area and ripple cover the
             // full unclipped row. Moving it after clip would confine them to the rounded shape.
@@ -272,24 +273,24 @@ object SettingsScreens {
             ) {
                 Image(
                     painter = painterResource(
-                        if ("com.example.manualesmotos".contains("manualesmotos")) 2131230876 else 2131230889
+                        if ("com.example.manualesmotos".contains("manualesmotos")) R.drawable.ic_other_app else R.drawable.ic_other_app_alt
                     ),
                     contentDescription = null,
                     modifier = Modifier.size(40.dp).clip(RoundedCornerShape(8.dp))
                 )
                 Column {
-                    BodyText(stringResource(2131755321), bold = true)
-                    BodyText(stringResource(2131755320))
+                    BodyText(stringResource(R.string.other_app_name), bold = true)
+                    BodyText(stringResource(R.string.other_app_description))
                 }
             }
             Spacer(Modifier.size(8.dp))
-            TitleText(stringResource(2131755400), color = AppColors.Title, bold = true)
+            TitleText(stringResource(R.string.social_networks), color = AppColors.Title, bold = true)
             Spacer(Modifier.size(8.dp))
             // Each icon is 40dp with 8dp inner padding, so the drawable occupies 40 - 2 × 8 = 24dp
             // inside the circle.
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Image(
-                    painter = painterResource(2131230906),
+                    painter = painterResource(R.drawable.ic_social_1),
                     contentDescription = null,
                     modifier = Modifier
                         .clickable(onClick = OpenLinkAction(analyticsLogger, firstLinkUrl, context, messageHost, 0))
@@ -299,7 +300,7 @@ object SettingsScreens {
                         .padding(8.dp)
                 )
                 Image(
-                    painter = painterResource(2131230880),
+                    painter = painterResource(R.drawable.ic_social_2),
                     contentDescription = null,
                     modifier = Modifier
                         .clickable(onClick = OpenLinkAction(analyticsLogger, secondLinkUrl, context, messageHost, 1))
@@ -309,7 +310,7 @@ object SettingsScreens {
                         .padding(8.dp)
                 )
                 Image(
-                    painter = painterResource(2131230885),
+                    painter = painterResource(R.drawable.ic_social_3),
                     contentDescription = null,
                     modifier = Modifier
                         .clickable(onClick = OpenLinkAction(analyticsLogger, thirdLinkUrl, context, messageHost, 2))
@@ -319,7 +320,7 @@ object SettingsScreens {
                         .padding(8.dp)
                 )
                 Image(
-                    painter = painterResource(2131230913),
+                    painter = painterResource(R.drawable.ic_social_4),
                     contentDescription = null,
                     modifier = Modifier
                         .clickable(onClick = OpenLinkAction(analyticsLogger, fourthLinkUrl, context, messageHost, 3))
@@ -356,14 +357,14 @@ object SettingsScreens {
         }
 
         Column(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-            TitleText(stringResource(2131755162), color = AppColors.Title, bold = true)
-            BodyText(stringResource(2131755163))
+            TitleText(stringResource(R.string.storage), color = AppColors.Title, bold = true)
+            BodyText(stringResource(R.string.storage_description))
             Spacer(Modifier.size(8.dp))
-            BodyText(stringResource(2131755407, cacheSize.value))
+            BodyText(stringResource(R.string.storage_used_format, cacheSize.value))
             BodyText(
                 stringResource(
-                    2131755393,
-                    if (notificationsEnabled.value) stringResource(2131755302) else stringResource(2131755303)
+                    R.string.notifications_format,
+                    if (notificationsEnabled.value) stringResource(R.string.notifications_active) else stringResource(R.string.notifications_inactive)
                 )
             )
             Spacer(Modifier.size(8.dp))
@@ -373,14 +374,14 @@ object SettingsScreens {
             ) {
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755158),
+                    text = stringResource(R.string.delete_cache),
                     onClick = { showClearCacheDialog.value = true }
                 )
                 // Disabled once notifications are on, so the request is made only while they are
                 // off.
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755039),
+                    text = stringResource(R.string.enable_notifications),
                     enabled = !notificationsEnabled.value,
                     onClick = {
                         analyticsLogger.logNotificationRequest()
@@ -396,11 +397,11 @@ object SettingsScreens {
         ActionDialog(
             visible = showClearCacheDialog.value,
             actions = listOf(
-                DialogAction(2131230903, stringResource(2131755153), false, SettingsLinkAction(analyticsLogger, context, 2)),
-                DialogAction(2131230877, stringResource(2131755085), true, { })
+                DialogAction(R.drawable.ic_confirm, stringResource(R.string.delete_cache_confirm), false, SettingsLinkAction(analyticsLogger, context, 2)),
+                DialogAction(R.drawable.ic_close, stringResource(R.string.cancel), true, { })
             ),
             onDismiss = { showClearCacheDialog.value = false },
-            content = { BodyText(stringResource(2131755153)) }
+            content = { BodyText(stringResource(R.string.delete_cache_confirm)) }
         )
     }
 
@@ -418,10 +419,10 @@ object SettingsScreens {
         }
 
         Column(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-            TitleText(stringResource(2131755488), color = AppColors.Title, bold = true)
-            BodyText(stringResource(2131755487))
+            TitleText(stringResource(R.string.reading_settings), color = AppColors.Title, bold = true)
+            BodyText(stringResource(R.string.reading_settings_description))
             Spacer(Modifier.size(8.dp))
-            BodyText(stringResource(2131755281), bold = true)
+            BodyText(stringResource(R.string.image_quality), bold = true)
             // Quality values 0, 1 and 2 map to the three buttons in order. The button whose value
             // equals the current state is drawn in Primary.
             Row(
@@ -432,26 +433,26 @@ object SettingsScreens {
                 // recomposition whatever QualityPreferenceAction writes.
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755351),
+                    text = stringResource(R.string.quality_low),
                     color = if (quality.intValue == 0) AppColors.Primary else AppColors.Surface,
                     onClick = QualityPreferenceAction(analyticsLogger, settingsRepository, quality, 0)
                 )
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755352),
+                    text = stringResource(R.string.quality_medium),
                     color = if (quality.intValue == 1) AppColors.Primary else AppColors.Surface,
                     onClick = QualityPreferenceAction(analyticsLogger, settingsRepository, quality, 1)
                 )
                 AppButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131755350),
+                    text = stringResource(R.string.quality_high),
                     color = if (quality.intValue == 2) AppColors.Primary else AppColors.Surface,
                     onClick = QualityPreferenceAction(analyticsLogger, settingsRepository, quality, 2)
                 )
             }
-            BodyText(stringResource(2131755353))
+            BodyText(stringResource(R.string.quality_note))
             Spacer(Modifier.size(8.dp))
-            BodyText(stringResource(2131755471), bold = true)
+            BodyText(stringResource(R.string.text_size), bold = true)
             Spacer(Modifier.size(4.dp))
             // The range 12 to 44 with 15 steps gives 17 positions, 2 units apart: (44 - 12) / 16 =
             // 2.
@@ -480,21 +481,21 @@ object SettingsScreens {
             Row(modifier = Modifier.fillMaxWidth().padding(4.dp)) {
                 // Equal weights give each label a third of the row. Start, center and end
                 // alignment place them under the two ends and the middle of the track.
-                BodyText(stringResource(2131755475), modifier = Modifier.weight(1f), bold = true)
+                BodyText(stringResource(R.string.text_size_small), modifier = Modifier.weight(1f), bold = true)
                 BodyText(
-                    stringResource(2131755473),
+                    stringResource(R.string.text_size_medium),
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.Center,
                     bold = true
                 )
                 BodyText(
-                    stringResource(2131755472),
+                    stringResource(R.string.text_size_large),
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.End,
                     bold = true
                 )
             }
-            BodyText(stringResource(2131755474))
+            BodyText(stringResource(R.string.text_size_note))
         }
     }
 }

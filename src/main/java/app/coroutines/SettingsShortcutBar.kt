@@ -13,6 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.components.ScreenHeader
 import app.settings.SettingsHeaderContent
 import app.widgets.IconLabelButton
+import com.pelnelia.manualsapp.R
 
 /**
  * Header followed by a row of shortcut icons: the first one goes back, the
@@ -36,8 +37,8 @@ fun SettingsShortcutBar(onBack: () -> Unit, navigateTo: (Int) -> Unit) {
         ) {
             // Only this button calls onBack. The others go through navigateTo.
             IconLabelButton(
-                icon = 2131230868,
-                label = stringResource(2131755076),
+                icon = R.drawable.ic_back,
+                label = stringResource(R.string.back),
                 modifier = Modifier.weight(1f),
                 onClick = { onBack() }
             )
@@ -45,34 +46,34 @@ fun SettingsShortcutBar(onBack: () -> Unit, navigateTo: (Int) -> Unit) {
             // key, so changing a label's id also changes its destination. navigateTo must accept
             // these five ids.
             IconLabelButton(
-                icon = 2131230884,
-                label = stringResource(2131755205),
+                icon = R.drawable.ic_home,
+                label = stringResource(R.string.home),
                 modifier = Modifier.weight(1f),
-                onClick = { navigateTo(2131755205) }
+                onClick = { navigateTo(R.string.home) }
             )
             IconLabelButton(
-                icon = 2131230881,
-                label = stringResource(2131755180),
+                icon = R.drawable.ic_favorite,
+                label = stringResource(R.string.favorites),
                 modifier = Modifier.weight(1f),
-                onClick = { navigateTo(2131755180) }
+                onClick = { navigateTo(R.string.favorites) }
             )
             IconLabelButton(
-                icon = 2131230883,
-                label = stringResource(2131755204),
+                icon = R.drawable.ic_history,
+                label = stringResource(R.string.history),
                 modifier = Modifier.weight(1f),
-                onClick = { navigateTo(2131755204) }
+                onClick = { navigateTo(R.string.history) }
             )
             IconLabelButton(
-                icon = 2131230895,
-                label = stringResource(2131755345),
+                icon = R.drawable.ic_purchases,
+                label = stringResource(R.string.purchases),
                 modifier = Modifier.weight(1f),
-                onClick = { navigateTo(2131755345) }
+                onClick = { navigateTo(R.string.purchases) }
             )
             IconLabelButton(
-                icon = 2131230904,
-                label = stringResource(2131755408),
+                icon = R.drawable.ic_store,
+                label = stringResource(R.string.store),
                 modifier = Modifier.weight(1f),
-                onClick = { navigateTo(2131755408) }
+                onClick = { navigateTo(R.string.store) }
             )
         }
     }

@@ -13,6 +13,7 @@ import app.cache.MessageHost
 import app.models.ProductItemContent
 import app.models.SettingsSectionContent
 import kotlin.jvm.internal.Ref
+import com.pelnelia.manualsapp.R
 
 /**
  * Emits the store's grid items in a fixed order on the given list scope; each call appends items, so
@@ -80,24 +81,24 @@ class StoreListContent(
                             value.element = ""
                             when (item.productDetails.productId) {
                                 "1_suscripcion" -> {
-                                    title.element = context.getString(2131755426)
-                                    description.element = context.getString(2131755425)
-                                    value.element = context.getString(2131755424)
+                                    title.element = context.getString(R.string.subscription_1_month_title)
+                                    description.element = context.getString(R.string.subscription_1_month_description)
+                                    value.element = context.getString(R.string.subscription_1_month_billing)
                                 }
                                 "2_suscripcion_3_meses" -> {
-                                    title.element = context.getString(2131755429)
-                                    description.element = context.getString(2131755428)
-                                    value.element = context.getString(2131755427)
+                                    title.element = context.getString(R.string.subscription_3_months_title)
+                                    description.element = context.getString(R.string.subscription_3_months_description)
+                                    value.element = context.getString(R.string.subscription_3_months_billing)
                                 }
                                 "3_suscripcion_6_meses" -> {
-                                    title.element = context.getString(2131755432)
-                                    description.element = context.getString(2131755431)
-                                    value.element = context.getString(2131755430)
+                                    title.element = context.getString(R.string.subscription_6_months_title)
+                                    description.element = context.getString(R.string.subscription_6_months_description)
+                                    value.element = context.getString(R.string.subscription_6_months_billing)
                                 }
                                 "4_suscripcion_1_year" -> {
-                                    title.element = context.getString(2131755435)
-                                    description.element = context.getString(2131755434)
-                                    value.element = context.getString(2131755433)
+                                    title.element = context.getString(R.string.subscription_annual_title)
+                                    description.element = context.getString(R.string.subscription_annual_description)
+                                    value.element = context.getString(R.string.subscription_annual_billing)
                                 }
                             }
                             listScope.item(item.productDetails.productId, content = StoreSubscriptionItem(title, description, value, item, analytics, launchBillingFlow))

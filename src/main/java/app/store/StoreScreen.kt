@@ -36,6 +36,7 @@ import app.locals.LocalRewardedController
 import app.util.ClickableListItem
 import com.pelnelia.manualsapp.ui.navigation.Routes
 import kotlin.jvm.internal.Ref
+import com.pelnelia.manualsapp.R
 
 /** Store screen with its product list, footer menu and dialogs. */
 @Composable
@@ -68,7 +69,7 @@ fun StoreScreen(
 
     CompositionLocalProvider(LocalRemoteSettings provides storeViewModel.configRepository) {
         Column(Modifier.fillMaxSize()) {
-            ScreenTitle(stringResource(2131755408), Modifier.fillMaxWidth())
+            ScreenTitle(stringResource(R.string.store), Modifier.fillMaxWidth())
             Spacer(Modifier.height(8.dp))
             // A null billing info, or one that is not ready, shows a message instead of the product
             // list.
@@ -85,7 +86,7 @@ fun StoreScreen(
                 }
                 LazyColumn(Modifier.weight(1f), content = content)
             } else {
-                BodyText(stringResource(2131755409), Modifier.fillMaxWidth().padding(start = 8.dp), isBold = true)
+                BodyText(stringResource(R.string.store_not_ready), Modifier.fillMaxWidth().padding(start = 8.dp), isBold = true)
             }
             SupportMenu.showSupportMenu(onBack, navigateTo)
         }
@@ -111,8 +112,8 @@ fun StoreScreen(
 /** The coin packs' heading. */
 val oneTimeProductsHeader: @Composable LazyItemScope.() -> Unit = {
     Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-        SectionHeading(stringResource(2131755093), StoreColors.accent)
-        BodyText(stringResource(2131755097))
+        SectionHeading(stringResource(R.string.coins), StoreColors.accent)
+        BodyText(stringResource(R.string.coins_description))
     }
 }
 
@@ -124,22 +125,22 @@ fun StoreHeaderItem(
     launchBillingFlow: (String) -> Unit,
 ): @Composable LazyItemScope.() -> Unit = {
     Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-        SectionHeading(stringResource(2131755048), StoreColors.titleColor)
-        BodyText(stringResource(2131755051))
+        SectionHeading(stringResource(R.string.ad_block), StoreColors.titleColor)
+        BodyText(stringResource(R.string.ad_block_description))
         if (!hasSubscription) {
             val product = productRef.element
             if (product != null) {
                 val onClick = remember(analytics, launchBillingFlow, product) { ProductClickAction(analytics, launchBillingFlow, product) }
                 ClickableListItem(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
-                    text = stringResource(2131755050),
+                    text = stringResource(R.string.ad_block_product),
                     subTitle = product.price,
                     backgroundColor = StoreColors.highlightColor,
                     onClick = onClick,
                 )
             }
         } else {
-            BodyText(stringResource(2131755049), Modifier.padding(top = 8.dp), isBold = true)
+            BodyText(stringResource(R.string.ad_block_included), Modifier.padding(top = 8.dp), isBold = true)
         }
     }
 }
@@ -160,8 +161,8 @@ fun StoreItemContent(
         FreeCoinsAdAction(adCount, endTime, startTime, messageHost, viewModel, analytics, context, confirmDialogVisible, adsUsedUp)
     }
     ClickableListItem(
-        text = stringResource(2131755095),
-        subTitle = stringResource(if (!adsUsedUp.value) 2131755485 else 2131755486),
+        text = stringResource(R.string.free_coins),
+        subTitle = stringResource(if (!adsUsedUp.value) R.string.watch_ad else R.string.watch_ad_subscribed),
         backgroundColor = StoreColors.highlightColor,
         isEnabled = !adsUsedUp.value,
         onClick = { onClick.invoke() },

@@ -30,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import com.pelnelia.manualsapp.R
 
 /** The store's row colours. */
 object StoreColors {
@@ -130,7 +131,7 @@ fun LoadingDialog(visible: Boolean) {
     Dialog(onDismissRequest = {}) {
         Surface(shape = RoundedCornerShape(8.dp)) {
             Row(Modifier.padding(24.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(stringResource(2131755216))
+                Text(stringResource(R.string.loading))
             }
         }
     }

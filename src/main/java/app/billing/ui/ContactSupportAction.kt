@@ -7,6 +7,7 @@ import android.net.Uri
 import app.config.ConfigKeys
 import app.config.ConfigRepository
 import app.user.UserPurchase
+import com.pelnelia.manualsapp.R
 
 class ContactSupportAction(val context: Context, val configRepository: ConfigRepository, val order: UserPurchase) : () -> Unit {
     /**
@@ -17,7 +18,7 @@ class ContactSupportAction(val context: Context, val configRepository: ConfigRep
         if (activity != null) {
             val addresses = arrayOf(configRepository.remoteConfig.getString(ConfigKeys.SUPPORT_EMAIL))
             val subject = "Help with order: ${order.orderId}"
-            val body = context.getString(2131755339)
+            val body = context.getString(R.string.support_email_body)
             // ACTION_SENDTO with a bare mailto: URI limits handlers to email apps, and the chooser
             // lets the user pick one. The subject carries order.id.
             val intent = Intent(Intent.ACTION_SENDTO).apply {
@@ -29,7 +30,7 @@ class ContactSupportAction(val context: Context, val configRepository: ConfigRep
             activity.startActivity(
                 Intent.createChooser(
                     intent,
-                    activity.getString(2131755144)
+                    activity.getString(R.string.share)
                 )
             )
         }

@@ -46,14 +46,15 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Date
 import java.util.Locale
+import com.pelnelia.manualsapp.R
 
 object SubscriptionScreens {
     /** The view-ad sheet: the free-coins text and a "Watch an ad" action. */
     @Composable
     fun showViewAdDialog(showDialog: Boolean, hasSubscription: Boolean, remainingAds: Int, onViewAd: () -> Unit, onDismiss: () -> Unit) {
-        val title = stringResource(2131755485)
+        val title = stringResource(R.string.watch_ad)
         val onButtonClick = remember(onViewAd) { { onViewAd() } }
-        BottomSheet(Modifier, showDialog, listOf(SheetAction(2131230863, title, true, onButtonClick)), onDismiss) {
+        BottomSheet(Modifier, showDialog, listOf(SheetAction(R.drawable.ic_watch_ad, title, true, onButtonClick)), onDismiss) {
             InfoSheetContent(hasSubscription, remainingAds)
         }
     }
@@ -80,16 +81,16 @@ object SubscriptionScreens {
 /** The view-ad sheet's body: 3 coins an ad with a subscription, else 1, and the ads left today. */
 @Composable
 fun ColumnScope.InfoSheetContent(hasSubscription: Boolean, remainingAds: Int) {
-    SheetTitle(stringResource(2131755095))
+    SheetTitle(stringResource(R.string.free_coins))
     val quantity: Int = if (hasSubscription) 3 else 1
-    BodyText(stringResource(2131755096, quantity, remainingAds))
+    BodyText(stringResource(R.string.free_coins_info, quantity, remainingAds))
 }
 
 /** The purchase history: the orders, each opening a support mail about it. */
 @Composable
 fun PurchasesSheetContent(purchases: List<*>, context: Context, configRepository: ConfigRepository) {
-    SheetTitle(stringResource(2131755347))
-    BodyText(stringResource(2131755349, purchases.size))
+    SheetTitle(stringResource(R.string.purchase_history))
+    BodyText(stringResource(R.string.purchases_count, purchases.size))
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         items(purchases.filterIsInstance<UserPurchase>()) { order ->
             ClickableListItem(
@@ -105,13 +106,13 @@ fun PurchasesSheetContent(purchases: List<*>, context: Context, configRepository
 /** The store info sheet's title and its five blocks. */
 @Composable
 fun StoreInfoContent() {
-    SheetTitle(stringResource(2131755422))
+    SheetTitle(stringResource(R.string.store_info_title))
     LazyColumn(Modifier.fillMaxWidth(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        item { InfoBlock(2131755417, 2131755416) }
-        item { InfoBlock(2131755415, 2131755414) }
-        item { InfoBlock(2131755412, 2131755411) }
-        item { InfoBlock(2131755421, 2131755420) }
-        item { InfoBlock(2131755419, 2131755418) }
+        item { InfoBlock(R.string.store_info_coins_title, R.string.store_info_coins_text) }
+        item { InfoBlock(R.string.store_info_free_coins_title, R.string.store_info_free_coins_text) }
+        item { InfoBlock(R.string.store_info_subscription_title, R.string.store_info_subscription_text) }
+        item { InfoBlock(R.string.store_info_ad_block_title, R.string.store_info_ad_block_text) }
+        item { InfoBlock(R.string.store_info_purchases_title, R.string.store_info_purchases_text) }
     }
 }
 
@@ -127,28 +128,28 @@ private fun InfoBlock(title: Int, text: Int) {
 /** The subscriptions heading, its benefits and, with a subscription, its card (opens the Play subscriptions page). */
 fun SubscriptionInfoItem(subscription: SubscriptionModel?, context: Context, analytics: AnalyticsLogger): @Composable LazyItemScope.() -> Unit = {
     Column(Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
-        SectionHeading(stringResource(2131755453), StoreColors.accent)
-        BodyText(stringResource(2131755454))
+        SectionHeading(stringResource(R.string.subscriptions), StoreColors.accent)
+        BodyText(stringResource(R.string.subscriptions_description))
         Spacer(Modifier.height(8.dp))
-        BodyText(stringResource(2131755455))
-        BodyText(stringResource(2131755456))
-        BodyText(stringResource(2131755457))
-        BodyText(stringResource(2131755458))
-        BodyText(stringResource(2131755459))
+        BodyText(stringResource(R.string.subscription_benefit_1))
+        BodyText(stringResource(R.string.subscription_benefit_2))
+        BodyText(stringResource(R.string.subscription_benefit_3))
+        BodyText(stringResource(R.string.subscription_benefit_4))
+        BodyText(stringResource(R.string.subscription_benefit_5))
         if (subscription != null) {
             // An unlisted id leaves name and description empty; the card is still shown.
             val (planName, planDescription) = when (subscription.subscriptionId) {
-                "2_suscripcion_3_meses" -> context.getString(2131755429) to context.getString(2131755427)
-                "4_suscripcion_1_year" -> context.getString(2131755435) to context.getString(2131755433)
-                "1_suscripcion" -> context.getString(2131755426) to context.getString(2131755424)
-                "3_suscripcion_6_meses" -> context.getString(2131755432) to context.getString(2131755430)
+                "2_suscripcion_3_meses" -> context.getString(R.string.subscription_3_months_title) to context.getString(R.string.subscription_3_months_billing)
+                "4_suscripcion_1_year" -> context.getString(R.string.subscription_annual_title) to context.getString(R.string.subscription_annual_billing)
+                "1_suscripcion" -> context.getString(R.string.subscription_1_month_title) to context.getString(R.string.subscription_1_month_billing)
+                "3_suscripcion_6_meses" -> context.getString(R.string.subscription_6_months_title) to context.getString(R.string.subscription_6_months_billing)
                 else -> "" to ""
             }
-            val dateLabel = stringResource(if (subscription.autoRenewing) 2131755450 else 2131755442)
+            val dateLabel = stringResource(if (subscription.autoRenewing) R.string.subscription_renews_on else R.string.subscription_expires_on)
             val onCardClick = remember(analytics, context) { SettingsLinkAction(analytics, context, 3) }
             SubscriptionCard(
                 Modifier.fillMaxWidth().padding(top = 8.dp),
-                stringResource(2131755055),
+                stringResource(R.string.active_subscription),
                 planName,
                 planDescription,
                 dateLabel + " " + formatDate(subscription.expiryTimeMillis),
@@ -177,12 +178,12 @@ object SupportMenu {
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                MenuItem(2131230868, stringResource(2131755076), Modifier.weight(1f)) { onBack() }
-                MenuItem(2131230884, stringResource(2131755205), Modifier.weight(1f)) { navigateTo(Routes.Home) }
-                MenuItem(2131230881, stringResource(2131755180), Modifier.weight(1f)) { navigateTo(Routes.Favorites) }
-                MenuItem(2131230883, stringResource(2131755204), Modifier.weight(1f)) { navigateTo(Routes.History) }
-                MenuItem(2131230895, stringResource(2131755345), Modifier.weight(1f)) { navigateTo(Routes.Purchases) }
-                MenuItem(2131230901, stringResource(2131755388), Modifier.weight(1f)) { navigateTo(Routes.Settings) }
+                MenuItem(R.drawable.ic_back, stringResource(R.string.back), Modifier.weight(1f)) { onBack() }
+                MenuItem(R.drawable.ic_home, stringResource(R.string.home), Modifier.weight(1f)) { navigateTo(Routes.Home) }
+                MenuItem(R.drawable.ic_favorite, stringResource(R.string.favorites), Modifier.weight(1f)) { navigateTo(Routes.Favorites) }
+                MenuItem(R.drawable.ic_history, stringResource(R.string.history), Modifier.weight(1f)) { navigateTo(Routes.History) }
+                MenuItem(R.drawable.ic_purchases, stringResource(R.string.purchases), Modifier.weight(1f)) { navigateTo(Routes.Purchases) }
+                MenuItem(R.drawable.ic_settings, stringResource(R.string.settings), Modifier.weight(1f)) { navigateTo(Routes.Settings) }
             }
         }
     }
