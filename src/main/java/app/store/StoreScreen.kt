@@ -36,9 +36,7 @@ import app.locals.LocalRewardedController
 import app.util.ClickableListItem
 import com.pelnelia.manualsapp.ui.navigation.Routes
 import kotlin.jvm.internal.Ref
-
-// Source form of StoreScreenKt.kt, StoreHeaderItem.kt, StoreItemContent.kt, StoreSubscriptionItem.kt
-// and the coins header (ContentLambda kind 15).
+import com.pelnelia.manualsapp.R
 
 /** Store screen with its product list, footer menu and dialogs. */
 @Composable
@@ -46,8 +44,8 @@ fun StoreScreen(
     billingInfo: BillingInfo?,
     isPremium: Boolean,
     subscription: SubscriptionModel?,
-    diamonds: Int,
-    stars: Int,
+    coins: Int,
+    adCount: Int,
     startTime: Long,
     endTime: Long,
     launchBillingFlow: (String) -> Unit,
@@ -62,7 +60,7 @@ fun StoreScreen(
     val uiState = storeViewModel.uiState.collectAsState()
     // The confirm action launches into the same scope on each composition.
     val coroutineScope = rememberCoroutineScope()
-    val savedState = rememberSaveable { mutableStateOf(false) }
+    val adsUsedUp = rememberSaveable { mutableStateOf(false) }
     // All three dialog flags start hidden.
     val purchasesDialogVisible = remember { mutableStateOf(false) }
     val infoDialogVisible = remember { mutableStateOf(false) }
@@ -71,24 +69,24 @@ fun StoreScreen(
 
     CompositionLocalProvider(LocalRemoteSettings provides storeViewModel.configRepository) {
         Column(Modifier.fillMaxSize()) {
-            ScreenTitle(stringResource(2131755408), Modifier.fillMaxWidth())
+            ScreenTitle(stringResource(R.string.store), Modifier.fillMaxWidth())
             Spacer(Modifier.height(8.dp))
             // A null billing info, or one that is not ready, shows a message instead of the product
             // list.
             if (billingInfo != null && billingInfo.isBillingReady) {
                 val content = remember(
-                    analyticsLogger, uiState, billingInfo, context, launchBillingFlow, savedState, storeViewModel,
-                    stars, endTime, startTime, messageHost, isPremium, subscription
+                    analyticsLogger, uiState, billingInfo, context, launchBillingFlow, adsUsedUp, storeViewModel,
+                    adCount, endTime, startTime, messageHost, isPremium, subscription
                 ) {
                     StoreListContent(
                         billingInfo, analyticsLogger, infoDialogVisible, uiState, purchasesDialogVisible, context,
-                        launchBillingFlow, storeViewModel, stars, endTime, startTime, savedState,
+                        launchBillingFlow, storeViewModel, adCount, endTime, startTime, adsUsedUp,
                         messageHost, confirmDialogVisible, isPremium, subscription
                     )
                 }
                 LazyColumn(Modifier.weight(1f), content = content)
             } else {
-                BodyText(stringResource(2131755409), Modifier.fillMaxWidth().padding(start = 8.dp), isBold = true)
+                BodyText(stringResource(R.string.store_not_ready), Modifier.fillMaxWidth().padding(start = 8.dp), isBold = true)
             }
             SupportMenu.showSupportMenu(onBack, navigateTo)
         }
@@ -97,10 +95,10 @@ fun StoreScreen(
 
         SubscriptionScreens.showInfoDialog(infoDialogVisible.value) { infoDialogVisible.value = false }
 
-        val onConfirm = remember(diamonds, uiState, context, isLoadingState, rewardedController, coroutineScope, storeViewModel, subscription, messageHost) {
+        val onConfirm = remember(coins, uiState, context, isLoadingState, rewardedController, coroutineScope, storeViewModel, subscription, messageHost) {
             RewardedAdLauncher(
                 context, uiState, rewardedController, isLoadingState, coroutineScope, messageHost,
-                storeViewModel, diamonds, subscription
+                storeViewModel, coins, subscription
             )
         }
         SubscriptionScreens.showViewAdDialog(
@@ -114,8 +112,8 @@ fun StoreScreen(
 /** The coin packs' heading. */
 val oneTimeProductsHeader: @Composable LazyItemScope.() -> Unit = {
     Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-        SectionHeading(stringResource(2131755093), StoreColors.accent)
-        BodyText(stringResource(2131755097))
+        SectionHeading(stringResource(R.string.coins), StoreColors.accent)
+        BodyText(stringResource(R.string.coins_description))
     }
 }
 
@@ -127,46 +125,46 @@ fun StoreHeaderItem(
     launchBillingFlow: (String) -> Unit,
 ): @Composable LazyItemScope.() -> Unit = {
     Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-        SectionHeading(stringResource(2131755048), StoreColors.titleColor)
-        BodyText(stringResource(2131755051))
+        SectionHeading(stringResource(R.string.ad_block), StoreColors.titleColor)
+        BodyText(stringResource(R.string.ad_block_description))
         if (!hasSubscription) {
             val product = productRef.element
             if (product != null) {
                 val onClick = remember(analytics, launchBillingFlow, product) { ProductClickAction(analytics, launchBillingFlow, product) }
                 ClickableListItem(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
-                    text = stringResource(2131755050),
+                    text = stringResource(R.string.ad_block_product),
                     subTitle = product.price,
                     backgroundColor = StoreColors.highlightColor,
                     onClick = onClick,
                 )
             }
         } else {
-            BodyText(stringResource(2131755049), Modifier.padding(top = 8.dp), isBold = true)
+            BodyText(stringResource(R.string.ad_block_included), Modifier.padding(top = 8.dp), isBold = true)
         }
     }
 }
 
-/** The free-coins row; once the day's ads are used up ([isSubscribed]) it says so and is disabled. */
+/** The free-coins row; once the day's ads are used up ([adsUsedUp]) it says so and is disabled. */
 fun StoreItemContent(
-    position: Int,
-    price: Long,
-    discountPrice: Long,
-    billingClient: MessageHost,
+    adCount: Int,
+    endTime: Long,
+    startTime: Long,
+    messageHost: MessageHost,
     viewModel: StoreViewModel,
     analytics: AnalyticsLogger,
     context: Context,
-    isSubscribed: MutableState<Boolean>,
-    hasDiscount: MutableState<Boolean>,
+    adsUsedUp: MutableState<Boolean>,
+    confirmDialogVisible: MutableState<Boolean>,
 ): @Composable LazyItemScope.() -> Unit = {
-    val onClick = remember(analytics, viewModel, position, price, discountPrice, isSubscribed, billingClient, context) {
-        FreeCoinsAdAction(position, price, discountPrice, billingClient, viewModel, analytics, context, hasDiscount, isSubscribed)
+    val onClick = remember(analytics, viewModel, adCount, endTime, startTime, adsUsedUp, messageHost, context) {
+        FreeCoinsAdAction(adCount, endTime, startTime, messageHost, viewModel, analytics, context, confirmDialogVisible, adsUsedUp)
     }
     ClickableListItem(
-        text = stringResource(2131755095),
-        subTitle = stringResource(if (!isSubscribed.value) 2131755485 else 2131755486),
+        text = stringResource(R.string.free_coins),
+        subTitle = stringResource(if (!adsUsedUp.value) R.string.watch_ad else R.string.watch_ad_subscribed),
         backgroundColor = StoreColors.highlightColor,
-        isEnabled = !isSubscribed.value,
+        isEnabled = !adsUsedUp.value,
         onClick = { onClick.invoke() },
     )
 }

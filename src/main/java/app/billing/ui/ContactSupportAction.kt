@@ -7,17 +7,18 @@ import android.net.Uri
 import app.config.ConfigKeys
 import app.config.ConfigRepository
 import app.user.UserPurchase
+import com.pelnelia.manualsapp.R
 
-class ContactSupportAction(val context: Context, val supportInfo: ConfigRepository, val order: UserPurchase) : () -> Unit {
+class ContactSupportAction(val context: Context, val configRepository: ConfigRepository, val order: UserPurchase) : () -> Unit {
     /**
      * Does nothing unless context is an Activity.
      */
     override fun invoke() {
         val activity = context as? Activity
         if (activity != null) {
-            val addresses = arrayOf(supportInfo.remoteConfig.getString(ConfigKeys.SUPPORT_EMAIL))
+            val addresses = arrayOf(configRepository.remoteConfig.getString(ConfigKeys.SUPPORT_EMAIL))
             val subject = "Help with order: ${order.orderId}"
-            val body = context.getString(2131755339)
+            val body = context.getString(R.string.support_email_body)
             // ACTION_SENDTO with a bare mailto: URI limits handlers to email apps, and the chooser
             // lets the user pick one. The subject carries order.id.
             val intent = Intent(Intent.ACTION_SENDTO).apply {
@@ -29,7 +30,7 @@ class ContactSupportAction(val context: Context, val supportInfo: ConfigReposito
             activity.startActivity(
                 Intent.createChooser(
                     intent,
-                    activity.getString(2131755144)
+                    activity.getString(R.string.share)
                 )
             )
         }
