@@ -1,6 +1,5 @@
 package app.callbacks
 
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 /** The app-open ad is gone: the overlay hides and the next request may come. */
@@ -8,9 +7,6 @@ class AdDismissCallback(
     val adVisibleState: MutableState<Boolean>,
     val adMessageState: MutableState<String>,
     val adRequestedState: MutableState<Boolean>,
-    val adLoadingState: MutableState<Boolean>,
-    val scaffoldState: MutableIntState,
-    val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
         adVisibleState.value = false

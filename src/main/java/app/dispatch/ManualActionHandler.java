@@ -13,7 +13,7 @@ import android.content.Context;
 import app.cache.MessageHost;
 import app.manuals.ui2.ManualEntry;
 import app.flow.DownloadCallbacks;
-import app.flow.LambdaDispatcher;
+import app.flow.SharePdfAction;
 import app.manual.ui.ResetStatesAction;
 import app.manuals.ManualsViewModel;
 import app.manuals.MessageAction;
@@ -124,13 +124,13 @@ public final class ManualActionHandler implements Function0 {
                     AdCallback callback = new AdCallback(actionFn, activity0, state, 0);
                     rewarded.showAd(
                             activity0,
-                            new CaseRunner(0, activity0, state),
+                            new ManualsFailureAction(0, activity0, state),
                             callback);
                 }
                 return Unit.INSTANCE;
 
             case 1:
-                ManualsViewModel viewModel1 = (ManualsViewModel) screen;
+                ManualsViewModel viewModel = (ManualsViewModel) screen;
                 MessageHost host = (MessageHost) action;
                 // With no entry selected, the share does nothing.
                 ManualEntry shareTarget = (ManualEntry) state.getValue();
@@ -142,11 +142,11 @@ public final class ManualActionHandler implements Function0 {
                         // download.
                         String fullId = manual.getFullId();
                         analytics.logEvent("share_manual", fullId, "manuals_screen");
-                        MessageAction before = new MessageAction(host, context, 2);
-                        PdfManager pdfManager = viewModel1.getPdfManager();
-                        DownloadCallbacks after = new DownloadCallbacks(viewModel1, 16);
-                        LambdaDispatcher cancel = new LambdaDispatcher(13, activity1, viewModel1);
-                        CaseRunner onFail = new CaseRunner(8, viewModel1, before);
+                        MessageAction failureMessage = new MessageAction(host, context, 2);
+                        PdfManager pdfManager = viewModel.getPdfManager();
+                        DownloadCallbacks onProgress = new DownloadCallbacks(viewModel);
+                        SharePdfAction onDownloaded = new SharePdfAction(activity1);
+                        ManualsFailureAction onFail = new ManualsFailureAction(8, viewModel, failureMessage);
                         // Reset before the previous job is cancelled and the new task is created,
                         // so the new task starts with the flag false.
                         pdfManager.getCancelled().set(false);
@@ -160,7 +160,7 @@ public final class ManualActionHandler implements Function0 {
                                 pdfManager.getScope(),
                                 EmptyCoroutineContext.INSTANCE,
                                 CoroutineStart.DEFAULT,
-                                (Function2) new PdfDownloadTask(pdfManager, manual, onFail, cancel, after, null)));
+                                (Function2) new PdfDownloadTask(pdfManager, manual, onFail, onDownloaded, onProgress, null)));
                     }
                 }
                 return Unit.INSTANCE;

@@ -56,7 +56,7 @@ class AdFlagCollector(
         activity.startAppAd.show(
             activity,
             AdShowCallback(startAdCallback, callbackState, errorState, lastShownTime, timeState, 0),
-            AdDismissCallback(adVisibleState, adMessageState, adRequestedState, adLoadingState, scaffoldState, 4),
+            AdDismissCallback(adVisibleState, adMessageState, adRequestedState),
         )
         // The request flag is passed first, so the cooldown clears it and the overlay after 8 s if
         // the callbacks have not.

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.actions.LaunchAction
-import app.callbacks.ScopedAction
+import app.callbacks.DeleteAccountAction
 import app.components.PlaceholderEffect
 import app.dialogs.StartupDialogs
 import app.footer.ScreenFooter
@@ -78,7 +78,7 @@ class MainScaffoldContent(
                     StartupDialogs(context, details, purchased, notificationRepository, onLaunch, onPrompt, onDialogAction)
                     val purchaseHandler = remember(billingState, activity) { PurchaseAndReviewHandler(billingState, activity) }
                     val exitAction = remember(billingState, activity) { ExitOrReviewAction(billingState, activity) }
-                    val scopedAction = remember(coroutineScope, billingState, activity) { ScopedAction(coroutineScope, billingState, activity, 13) }
+                    val scopedAction = remember(coroutineScope, billingState, activity) { DeleteAccountAction(coroutineScope, billingState, activity) }
                     val hostAction = remember(activity) { ActivityAction(activity, 2) }
                     Host(
                         navController,

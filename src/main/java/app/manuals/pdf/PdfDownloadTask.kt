@@ -1,13 +1,13 @@
 package app.manuals.pdf
 
 import android.os.Environment
-import app.callbacks.CallbackAction
+import app.callbacks.DownloadStartedAction
 import app.functions.AuthorizedWithUrl
 import app.core.ProgressUpdate
 import app.functions.SignedUrlMissing
 import app.flow.DownloadCallbacks
-import app.flow.LambdaDispatcher
-import app.dispatch.CaseRunner
+import app.flow.SharePdfAction
+import app.dispatch.ManualsFailureAction
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
@@ -29,8 +29,8 @@ import timber.log.Timber
 class PdfDownloadTask(
     private val manager: PdfManager,
     private val manual: Manual,
-    private val callbacks: CaseRunner,
-    private val lambda: LambdaDispatcher,
+    private val callbacks: ManualsFailureAction,
+    private val lambda: SharePdfAction,
     private val downloadCallbacks: DownloadCallbacks,
     private val continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
@@ -90,7 +90,7 @@ class PdfDownloadTask(
             if (tmp.exists()) tmp.delete()
 
             try {
-                manager.runOnMain(CallbackAction(downloadCallbacks, 1))
+                manager.runOnMain(DownloadStartedAction(downloadCallbacks))
 
                 // Asking for identity encoding keeps the body uncompressed, so contentLength can
                 // match the bytes read and the percentage stays meaningful.

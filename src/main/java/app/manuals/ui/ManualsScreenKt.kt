@@ -1,6 +1,6 @@
 package app.manuals.ui
 
-import app.dispatch.CaseRunner
+import app.dispatch.ManualsFailureAction
 import app.coroutines.ContentLambda
 
 import E.s_2
@@ -156,7 +156,7 @@ fun ManualsScreen(
             val changedCallback = impl.h(analyticsLogger) or impl.h(viewModel)
             var callback = impl.K()
             if (changedCallback || callback == empty) {
-                callback = CaseRunner(6, analyticsLogger, viewModel)
+                callback = ManualsFailureAction(6, analyticsLogger, viewModel)
                 impl.g0(callback)
             }
             y8.a_2.b(message, callback as Function0<Unit>, impl, 0)

@@ -3,12 +3,11 @@ package app.flow
 import android.app.Activity
 import android.content.Intent
 import androidx.core.content.FileProvider
-import app.manuals.ManualsViewModel
 import com.pelnelia.manualsapp.R
 import java.io.File
 
 /** A downloaded PDF is offered to the apps that take a PDF, through the app's FileProvider. */
-class LambdaDispatcher(private val kind: Int, private val activity: Activity, private val viewModel: ManualsViewModel) : (File) -> Unit {
+class SharePdfAction(private val activity: Activity) : (File) -> Unit {
     override fun invoke(file: File) {
         val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
         val intent = Intent(Intent.ACTION_SEND).apply {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * ([first] the Activity, [second] the loading flag), 8 the PDF download failed ([first] the view
  * model, [second] the message to the user).
  */
-class CaseRunner(private val kind: Int, private val first: Any?, private val second: Any?) : () -> Unit {
+class ManualsFailureAction(private val kind: Int, private val first: Any?, private val second: Any?) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {

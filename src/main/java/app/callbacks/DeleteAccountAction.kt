@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
 /** Deletes the account: the user's node, then the sign-in account; the start screen comes back. */
-class ScopedAction(val scope: CoroutineScope, val viewModel: MainViewModel, val activity: MainActivity, val kind: Int) : () -> Unit {
+class DeleteAccountAction(val scope: CoroutineScope, val viewModel: MainViewModel, val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         scope.launch {
             viewModel.userCloudStore.deleteAccount()
