@@ -17,7 +17,7 @@ import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
 
 /** Content of the manual details bottom sheet. */
 class ManualDetailSheet(
-    val loading: Boolean,
+    val isLandscape: Boolean,
     val manualState: ManualEntry?,
     val discounted: Boolean
 ) : (E.v_2, c0.p_2, Int) -> Unit {
@@ -29,7 +29,7 @@ class ManualDetailSheet(
         val composerImpl = composer as c0.u_2
         if (composerImpl.N(changed and 1, shouldCompose)) {
             ResourceText.title(ResourceText.string(composerImpl, 2131755319), null, 0, 0L, null, composerImpl, 0, 30)
-            if (!loading) {
+            if (!isLandscape) {
                 composerImpl.V(444969431)
                 val entry = this.manualState
                 val manual: Manual?

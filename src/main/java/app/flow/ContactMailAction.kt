@@ -8,7 +8,7 @@ import app.analytics.AnalyticsLogger
 import com.pelnelia.manualsapp.R
 
 /**
- * Source form of TaskRunner kind 2: logs "contact", then offers the e-mail apps a message to
+ * Logs "contact", then offers the e-mail apps a message to
  * [email]. Any Context that is not an Activity only logs the event and opens nothing.
  */
 class ContactMailAction(val analytics: AnalyticsLogger, val context: Context, val email: String) : () -> Unit {

@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.pelnelia.manualsapp.R
 import common.LabelText
 import theme.AppColors
 import java.text.SimpleDateFormat
@@ -48,8 +49,8 @@ fun getVersionParts(context: Context): List<Int> {
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        Timber.Forest.tag("Utils")
-        Timber.Forest.e(e)
+        Timber.tag("Utils")
+        Timber.e(e)
         defaultResult
     }
 }
@@ -135,9 +136,9 @@ fun formatDate(dateEpoch: Long): String {
     // From API 26 the formatter of DateFormats is used in the system zone. Older levels always use
     // dd/MM/yyyy, so the output can differ by API level.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        val instance = Instant.ofEpochMilli(dateEpoch)
+        val instant = Instant.ofEpochMilli(dateEpoch)
 
-        val localDate = LocalDateTime.ofInstant(instance, ZoneId.systemDefault())
+        val localDate = LocalDateTime.ofInstant(instant, ZoneId.systemDefault())
 
         val dateTimeFormatter: DateTimeFormatter =
             DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withLocale(Locale.getDefault())
@@ -150,16 +151,16 @@ fun formatDate(dateEpoch: Long): String {
 }
 
 /** Maps a language code to the string resource of its display name. */
-fun getLanguageNameRes(lanCode: String): Int =
-    when (lanCode) {
-        "de" -> 2131755197
-        "en" -> 2131755173
-        "es" -> 2131755401
-        "fr" -> 2131755191
-        "it" -> 2131755214
-        "pt" -> 2131755330
-        "ru" -> 2131755361
-        "multi" -> 2131755289
-        "und" -> 2131755476
-        else -> 2131755476
+fun getLanguageNameRes(languageCode: String): Int =
+    when (languageCode) {
+        "de" -> R.string.german
+        "en" -> R.string.english
+        "es" -> R.string.spanish
+        "fr" -> R.string.french
+        "it" -> R.string.italian
+        "pt" -> R.string.portuguese
+        "ru" -> R.string.russian
+        "multi" -> R.string.multilanguage
+        "und" -> R.string.unknown_language
+        else -> R.string.unknown_language
     }

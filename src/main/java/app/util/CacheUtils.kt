@@ -6,9 +6,8 @@ import java.io.File
 
 object CacheUtils {
     /**
-     * Source form of BranchingCoroutine kind 0: the size of the cached page images, formatted for
-     * the current locale. A missing directory counts as 0, and only the files at the top level of
-     * cacheDir/dataImg are summed.
+     * The size of the cached page images, formatted for the current locale. A missing directory
+     * counts as 0, and only the files at the top level of cacheDir/dataImg are summed.
      */
     fun formatCacheSize(context: Context): String {
         val dir = File(context.cacheDir, "dataImg")
