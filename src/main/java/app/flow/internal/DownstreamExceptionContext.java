@@ -8,11 +8,11 @@ import p9.Function2;
  * Context that forwards every operation to delegate. The stored cause is never consulted by these
  * methods.
  */
-public final class ContextWrapper2 implements CoroutineContext {
+public final class DownstreamExceptionContext implements CoroutineContext {
     public final CoroutineContext delegate;
     public final Throwable cause;
 
-    public ContextWrapper2(CoroutineContext coroutineContext, Throwable th) {
+    public DownstreamExceptionContext(CoroutineContext coroutineContext, Throwable th) {
         this.delegate = coroutineContext;
         this.cause = th;
     }

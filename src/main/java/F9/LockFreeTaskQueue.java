@@ -6,8 +6,8 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * Queue over a chain of n_2 segments held in _cur; when the current segment is done, operations
  * move to the next one and retry.
  */
-public class l {
-    public static final AtomicReferenceFieldUpdater a = AtomicReferenceFieldUpdater.newUpdater(l.class, Object.class, "_cur$volatile");
+public class LockFreeTaskQueue {
+    public static final AtomicReferenceFieldUpdater a = AtomicReferenceFieldUpdater.newUpdater(LockFreeTaskQueue.class, Object.class, "_cur$volatile");
     private volatile Object _cur$volatile = new n_2(8, false);
 
     public final boolean a(Runnable runnable) {

@@ -14,16 +14,16 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * Runs at most e queued tasks on d at once. Delays go to d when it implements N_2, otherwise to
  * K_2.a.
  */
-public final class h_2 extends B_2 implements N_2 {
-    public static final AtomicIntegerFieldUpdater x = AtomicIntegerFieldUpdater.newUpdater(h_2.class, "runningWorkers$volatile");
+public final class LimitedDispatcher extends B_2 implements N_2 {
+    public static final AtomicIntegerFieldUpdater x = AtomicIntegerFieldUpdater.newUpdater(LimitedDispatcher.class, "runningWorkers$volatile");
     private volatile int runningWorkers$volatile;
     public final N_2 c;
     public final B_2 d;
     public final int e;
-    public final l f;
+    public final LockFreeTaskQueue f;
     public final Object w;
 
-    public h_2(B_2 dispatcher, int parallelism) {
+    public LimitedDispatcher(B_2 dispatcher, int parallelism) {
         N_2 delay = null;
         if (dispatcher instanceof N_2) {
             delay = (N_2) dispatcher;
@@ -31,7 +31,7 @@ public final class h_2 extends B_2 implements N_2 {
         this.c = delay == null ? K_2.a : delay;
         this.d = dispatcher;
         this.e = parallelism;
-        this.f = new l();
+        this.f = new LockFreeTaskQueue();
         this.w = new Object();
     }
 
