@@ -25,7 +25,7 @@ public final class ComponentFactory implements ComponentCreator {
       new HashMap<>();
       new HashMap<>();
 
-      // Registrace nelze přetypovat, každá vyvolá ClassCastException
+      // No registration can be cast; each one throws ClassCastException
       Iterator iterator = set.iterator();
       if (iterator.hasNext()) {
          iterator.next().getClass();

@@ -16,7 +16,7 @@ import resource.LoadableModel;
 import task.VisionTask;
 
 /**
- * Base class pro modely
+ * Base class for the models
  */
 public abstract class LorlaToModelBase implements Closeable, LifecycleObserver {
 
@@ -35,7 +35,7 @@ public abstract class LorlaToModelBase implements Closeable, LifecycleObserver {
       this.cancellationSource = new CancellationTokenSource();
       this.executor = executor;
 
-      // Incrementuje počet referencí před asynchronním úkolem
+      // Takes the reference before the asynchronous task
       ((AtomicInteger) model.refCount).incrementAndGet();
 
       // Preload task

@@ -6,7 +6,7 @@ import com.google.android.gms.common.internal.GmsLogger;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Failure listener pro preloading task.
+ * Failure listener for the preload task.
  */
 public final class PreloadFailureListener implements OnFailureListener {
 

@@ -21,9 +21,9 @@ import kotlin.jvm.functions.Function2;
 public final class ManualItemLambda implements Function2 {
 
     /**
-     * Passed as the card's Modifier argument, whatever its name suggests.
+     * Passed as the card's Modifier argument.
      */
-    public final Modifier theme;
+    public final Modifier modifier;
     public final boolean isLoading;
     public final boolean isEnabled;
     public final float width;
@@ -38,7 +38,7 @@ public final class ManualItemLambda implements Function2 {
 
     // The trailing `flags` argument is not stored.
     public ManualItemLambda(
-            Modifier theme,
+            Modifier modifier,
             boolean isLoading,
             boolean isEnabled,
             float width,
@@ -51,7 +51,7 @@ public final class ManualItemLambda implements Function2 {
             boolean showDivider,
             Function0 onClick,
             int flags) {
-        this.theme = theme;
+        this.modifier = modifier;
         this.isLoading = isLoading;
         this.isEnabled = isEnabled;
         this.width = width;
@@ -76,7 +76,7 @@ public final class ManualItemLambda implements Function2 {
         // set, which forces the card to recompose.
         int mask = RecomposeScopeImplKt.updateChangedFlags(1);
         AppHelpersKt.ManualCard(
-                theme,
+                modifier,
                 isLoading,
                 this.isEnabled,
                 this.width,

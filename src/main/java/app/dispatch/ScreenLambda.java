@@ -18,43 +18,43 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ScreenLambda implements Function2 {
 
-    public final boolean flag;
+    public final boolean isActionPending;
     /**
      * A plain ManualEntry value, not a Compose state holder.
      */
-    public final ManualEntry state;
+    public final ManualEntry data;
     public final boolean enabled;
-    public final Function0 onA;
-    public final Function0 onB;
-    public final Function0 onC;
-    public final Function0 onD;
-    public final Function0 onE;
-    public final Function0 onF;
-    public final Function0 onG;
+    public final Function0 onOpen;
+    public final Function0 onGoStore;
+    public final Function0 onShareManual;
+    public final Function0 onPurchaseManual;
+    public final Function0 onFavorite;
+    public final Function0 onReport;
+    public final Function0 onDismiss;
     public final int index;
 
     public ScreenLambda(
-            boolean flag,
-            ManualEntry state,
+            boolean isActionPending,
+            ManualEntry data,
             boolean enabled,
-            Function0 onA,
-            Function0 onB,
-            Function0 onC,
-            Function0 onD,
-            Function0 onE,
-            Function0 onF,
-            Function0 onG,
+            Function0 onOpen,
+            Function0 onGoStore,
+            Function0 onShareManual,
+            Function0 onPurchaseManual,
+            Function0 onFavorite,
+            Function0 onReport,
+            Function0 onDismiss,
             int index) {
-        this.flag = flag;
-        this.state = state;
+        this.isActionPending = isActionPending;
+        this.data = data;
         this.enabled = enabled;
-        this.onA = onA;
-        this.onB = onB;
-        this.onC = onC;
-        this.onD = onD;
-        this.onE = onE;
-        this.onF = onF;
-        this.onG = onG;
+        this.onOpen = onOpen;
+        this.onGoStore = onGoStore;
+        this.onShareManual = onShareManual;
+        this.onPurchaseManual = onPurchaseManual;
+        this.onFavorite = onFavorite;
+        this.onReport = onReport;
+        this.onDismiss = onDismiss;
         this.index = index;
     }
 
@@ -65,16 +65,16 @@ public final class ScreenLambda implements Function2 {
         // The captured index serves as the change flags, with bit 0 set to force recomposition.
         int mask = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
         AppUtils.showActionSheet(
-                this.flag,
-                this.state,
+                this.isActionPending,
+                this.data,
                 this.enabled,
-                this.onA,
-                this.onB,
-                this.onC,
-                this.onD,
-                this.onE,
-                this.onF,
-                this.onG,
+                this.onOpen,
+                this.onGoStore,
+                this.onShareManual,
+                this.onPurchaseManual,
+                this.onFavorite,
+                this.onReport,
+                this.onDismiss,
                 c,
                 mask);
         return Unit.INSTANCE;

@@ -32,12 +32,12 @@ class SwitchLambda(@JvmField val captured: Any?, @JvmField val selector: Int) :
         // Selectors 0 to 17 pick a body. Any other value runs the multi-delimiter search in else.
         when (selector) {
             0 -> {
-                val r = captured as kotlin.jvm.internal.Ref.FloatRef
+                val latest = captured as kotlin.jvm.internal.Ref.FloatRef
                 val target = p1 as H0.u_2
-                val f = p2 as Float
+                val value = p2 as Float
                 // target.a() runs before the captured float is overwritten.
                 target.a()
-                r.element = f
+                latest.element = value
                 return Unit
             }
             1 -> {
@@ -143,14 +143,14 @@ class SwitchLambda(@JvmField val captured: Any?, @JvmField val selector: Int) :
                 return Unit
             }
             7 -> {
-                val b = captured as ModelsViewModel
+                val viewModel = captured as ModelsViewModel
                 val first = p1 as N8.n_2
                 val second = p2 as N8.n_2
                 // Fields a, g and h are compared with ==, which is null-safe. Field f is compared
                 // only through ModelsViewModel.sameModelIds.
                 return first.a == second.a &&
                     first.g == second.g && first.h == second.h &&
-                    ModelsViewModel.sameModelIds(b, first.f, second.f)
+                    ModelsViewModel.sameModelIds(viewModel, first.f, second.f)
             }
             8 -> {
                 val granularity = captured as V5.e_2
@@ -166,12 +166,12 @@ class SwitchLambda(@JvmField val captured: Any?, @JvmField val selector: Int) :
                         // exclusive on c/d. If a equals 0 and c equals 10, a first value of 10 is
                         // outside.
                         val packed: Long = firstRect.a()
-                        val fIntBitsToFloat: Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
-                        val fIntBitsToFloat1: Float =
+                        val x: Float = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
+                        val y: Float =
                             java.lang.Float.intBitsToFloat((packed and 0xffffffffL).toInt())
-                        (fIntBitsToFloat >= secondRect.a) and
-                            (fIntBitsToFloat < secondRect.c) and (fIntBitsToFloat1 >= secondRect.b) and
-                            (fIntBitsToFloat1 < secondRect.d)
+                        (x >= secondRect.a) and
+                            (x < secondRect.c) and (y >= secondRect.b) and
+                            (y < secondRect.d)
                     }
                 }
             }

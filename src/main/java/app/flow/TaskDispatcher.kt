@@ -126,22 +126,22 @@ class TaskDispatcher(
                 val authManager = target as app.auth.AuthManager
                 val list = java.util.ArrayList<e5.a_2>()
                 // string resource holding the server client id
-                val string = authManager.context.getString(2131755152)
+                val serverClientId = authManager.context.getString(2131755152)
                 // An empty id fails here, before any hashing or list building happens.
-                if (!(string.isNotEmpty())) {
+                if (!(serverClientId.isNotEmpty())) {
                     throw java.lang.IllegalArgumentException("serverClientId should not be empty")
                 }
                 // A fresh random UUID is hashed with SHA-256 and hex-encoded. The 32-byte digest
                 // gives 64 lowercase hex characters, and "%02x" keeps leading zeros.
-                var string2 = java.util.UUID.randomUUID().toString()
+                var nonce = java.util.UUID.randomUUID().toString()
                 val mdInstance = java.security.MessageDigest.getInstance("SHA-256")
-                val bytes = string2.toByteArray(Charsets.UTF_8)
+                val bytes = nonce.toByteArray(Charsets.UTF_8)
                 val digest = mdInstance.digest(bytes)
-                string2 =
+                nonce =
                     digest.joinToString("") { "%02x".format(it) }
-                list.add(e5.a_2(string, string2))
-                val list2 = c9.n_2.z0(list)
-                H1.l(list2)
+                list.add(e5.a_2(serverClientId, nonce))
+                val options = c9.n_2.z0(list)
+                H1.l(options)
             }
             17 -> {
                 val systemService =
@@ -216,7 +216,7 @@ class TaskDispatcher(
                 val systemService =
                     (target as app.imagecache.MemoryCache).context.getSystemService(android.app.ActivityManager::class.java)
                 val memoryClass = systemService?.memoryClass ?: 256
-                val lowRamDevice =
+                val divisor =
                     if (systemService != null && systemService.isLowRamDevice) {
                         16
                     } else {
@@ -224,7 +224,7 @@ class TaskDispatcher(
                     }
                 // Low-RAM devices get a sixteenth and others an eighth, never below 4096. For
                 // example, 256 gives 256*1024/8 = 32768, and 64 on low RAM gives 4096.
-                kotlin.math.max(4096, memoryClass * 1024 / lowRamDevice)
+                kotlin.math.max(4096, memoryClass * 1024 / divisor)
             }
         }
     }
@@ -234,9 +234,9 @@ class TaskDispatcher(
         val classLoader = classPathSource.c
         val fileSystem = classPathSource.d
         var resources = classLoader.getResources("")
-        val list = java.util.Collections.list(resources)
-        val list2 = java.util.ArrayList<kotlin.Pair<Any?, Any?>>()
-        val iterator = list.iterator()
+        val directoryUrls = java.util.Collections.list(resources)
+        val directoryRoots = java.util.ArrayList<kotlin.Pair<Any?, Any?>>()
+        val iterator = directoryUrls.iterator()
         while (iterator.hasNext()) {
             val url = iterator.next() as java.net.URL
             // Only file: URLs become directory roots. Any other protocol is skipped.
@@ -250,24 +250,24 @@ class TaskDispatcher(
                 kotlin.Pair(fileSystem, path)
             }
             if (pair != null) {
-                list2.add(pair)
+                directoryRoots.add(pair)
             }
         }
         resources = classLoader.getResources("META-INF/MANIFEST.MF")
-        val list3 = java.util.Collections.list(resources)
-        val list4 = java.util.ArrayList<kotlin.Pair<Any?, Any?>>()
-        val iterator2 = list3.iterator()
-        while (iterator2.hasNext()) {
-            val url = iterator2.next() as java.net.URL
-            val s = url.toString()
-            val pair2: kotlin.Pair<Any?, Any?>? = if (
-                s.startsWith("jar:file:")
+        val manifestUrls = java.util.Collections.list(resources)
+        val jarRoots = java.util.ArrayList<kotlin.Pair<Any?, Any?>>()
+        val manifestIterator = manifestUrls.iterator()
+        while (manifestIterator.hasNext()) {
+            val url = manifestIterator.next() as java.net.URL
+            val urlText = url.toString()
+            val jarRoot: kotlin.Pair<Any?, Any?>? = if (
+                urlText.startsWith("jar:file:")
             ) {
-                val bangIndex = x9.n_2.d0(6, s, "!")
+                val bangIndex = x9.n_2.d0(6, urlText, "!")
                 if (bangIndex != -1) {
                     // substring(4, bangIndex) drops the "jar:" prefix and everything from "!". For
                     // example, "jar:file:/x/a.jar!/META-INF/MANIFEST.MF" becomes "file:/x/a.jar".
-                    val zipPath = Z4.A_2.m(java.io.File(java.net.URI.create(s.substring(4, bangIndex))))
+                    val zipPath = Z4.A_2.m(java.io.File(java.net.URI.create(urlText.substring(4, bangIndex))))
                     val fileHandle = fileSystem.C(zipPath)
                     val zipFileSystem =
                         try {
@@ -413,10 +413,10 @@ class TaskDispatcher(
             } else {
                 null
             }
-            if (pair2 != null) {
-                list4.add(pair2)
+            if (jarRoot != null) {
+                jarRoots.add(jarRoot)
             }
         }
-        return c9.n_2.o0(list2, list4)
+        return c9.n_2.o0(directoryRoots, jarRoots)
     }
 }

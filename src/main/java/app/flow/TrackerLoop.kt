@@ -20,9 +20,8 @@ suspend fun runTrackerLoop(
     lastRef: Ref.ObjectRef<PointerChange?>,
 ) {
     var done = false
-    val itr = scope
     while (!done) {
-        val event = itr.awaitEvent(EventPass.Main)
+        val event = scope.awaitEvent(EventPass.Main)
         val changes = event.changes
         var i = 0
         // This sets done only when every change is released, including when the list of changes is
@@ -35,16 +34,16 @@ suspend fun runTrackerLoop(
             if (!isReleased(changes[i])) break
             i++
         }
-        val changed0 = done || changes.any { it.isConsumed() || isOutOfBounds(it, itr.node.size, itr.touchPadding()) }
+        val endedByChange = done || changes.any { it.isConsumed() || isOutOfBounds(it, scope.node.size, scope.touchPadding()) }
         // An event of type 2 flags the change to the caller and ends the loop.
         if (event.type == 2) {
             changed.element = true
             done = true
         }
         // The Final pass is awaited after Main on every iteration, even when done is already set.
-        val final = itr.awaitEvent(EventPass.Final)
+        val final = scope.awaitEvent(EventPass.Final)
         val anyConsumed = final.changes.any { it.isConsumed() }
-        done = done || changed0 || anyConsumed
+        done = done || endedByChange || anyConsumed
         // selectedRef must be non-null on entry, or this throws.
         val current = selectedRef.element!!
         if (isPointerUp(event, current.id)) {

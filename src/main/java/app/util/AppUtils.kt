@@ -115,7 +115,7 @@ fun isPlainChar(ch: Char): Boolean {
 /**
  * Looks ahead from [offset] and returns the index of the cheapest cost column.
  */
-fun getLineBreakType(text: CharSequence, offset: Int, previousMatchIndex: Int): Int {
+fun lookAheadCheapestColumn(text: CharSequence, offset: Int, previousMatchIndex: Int): Int {
     if (offset >= text.length) {
         return previousMatchIndex
     }
@@ -564,17 +564,17 @@ fun StyledText(
 }
 
 /** Builds a rectangle from a packed offset and a packed size. */
-fun box(leftPos: Long, box: Long): Rect2 {
+fun rectOf(offset: Long, size: Long): Rect2 {
     // The high 32 bits carry the float bits of x or width, and the low 32 bits carry y or height.
     // The size is added to the offset to get right and bottom. For example, offset (10, 20) and
     // size (30, 40) give (10, 20, 40, 60).
-    val left = Float.fromBits((leftPos shr 32).toInt())
-    val top = Float.fromBits((leftPos and 0xffffffffL).toInt())
+    val left = Float.fromBits((offset shr 32).toInt())
+    val top = Float.fromBits((offset and 0xffffffffL).toInt())
     return Rect2(
         left,
         top,
-        Float.fromBits((box shr 32).toInt()) + left,
-        Float.fromBits((box and 0xffffffffL).toInt()) + top,
+        Float.fromBits((size shr 32).toInt()) + left,
+        Float.fromBits((size and 0xffffffffL).toInt()) + top,
     )
 }
 
