@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.actions.LaunchAction
-import app.callbacks.ScopedAction
+import app.callbacks.DeleteAccountAction
 import app.components.UpdateRequiredScreen
 import app.dialogs.StartupDialogs
 import app.footer.ScreenFooter
@@ -77,7 +77,7 @@ class MainScaffoldContent(
                     StartupDialogs(context, details, purchased, activity.notificationPermissionLauncher, onLaunch, onPrompt, onDialogAction)
                     val purchaseHandler = remember(viewModel, activity) { PurchaseAndReviewHandler(viewModel, activity) }
                     val exitAction = remember(viewModel, activity) { ExitOrReviewAction(viewModel, activity) }
-                    val scopedAction = remember(coroutineScope, viewModel, activity) { ScopedAction(coroutineScope, viewModel, activity, 13) }
+                    val deleteAccountAction = remember(coroutineScope, viewModel, activity) { DeleteAccountAction(coroutineScope, viewModel, activity) }
                     val hostAction = remember(activity) { ActivityAction(activity, 2) }
                     Host(
                         navController,
@@ -85,7 +85,7 @@ class MainScaffoldContent(
                         mainUiState.billing,
                         purchaseHandler,
                         exitAction,
-                        scopedAction,
+                        deleteAccountAction,
                         hostAction,
                     )
                     ScreenFooter(null)

@@ -1,13 +1,13 @@
 package app.manuals.pdf
 
 import android.os.Environment
-import app.callbacks.CallbackAction
+import app.callbacks.DownloadStartedAction
 import app.functions.AuthorizedWithUrl
 import app.core.ProgressUpdate
 import app.functions.SignedUrlMissing
 import app.flow.DownloadCallbacks
-import app.flow.LambdaDispatcher
-import app.dispatch.CaseRunner
+import app.flow.SharePdfAction
+import app.dispatch.ManualsFailureAction
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.pelnelia.manualsapp.R
 import com.pelnelia.manualsapp.data.remote.database.catalog.models.Manual
@@ -29,8 +29,8 @@ import timber.log.Timber
 class PdfDownloadTask(
     private val manager: PdfManager,
     private val manual: Manual,
-    private val onError: CaseRunner,
-    private val onFileReady: LambdaDispatcher,
+    private val onError: ManualsFailureAction,
+    private val onFileReady: SharePdfAction,
     private val onProgress: DownloadCallbacks,
     private val continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
@@ -90,7 +90,7 @@ class PdfDownloadTask(
             if (tmp.exists()) tmp.delete()
 
             try {
-                manager.runOnMain(CallbackAction(onProgress, 1))
+                manager.runOnMain(DownloadStartedAction(onProgress))
 
                 // Asking for identity encoding keeps the body uncompressed, so contentLength can
                 // match the bytes read and the percentage stays meaningful.
